@@ -1,0 +1,66 @@
+package app.core;
+
+import java.util.List;
+
+public abstract class DispatcherHelpers {
+    /**
+     * Never returns normally. It rethrows th unchanged if given; otherwise the missing Main
+     * dispatcher error is thrown.
+     */
+    private static final UnitValue throwOrMissingMain(Throwable th, String str) {
+        try {
+            if (th != null) {
+                throw th;
+            }
+            missingMainDispatcher();
+            throw new UnreachableException();
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * Bit 1 of i drops th and bit 2 drops str before delegating, so a caller can leave either out.
+     * Always throws, so the null return is never reached.
+     */
+    public static UnitValue throwOrMissingMainDefaults(Throwable th, String str, int i, Object obj) {
+        if ((i & 1) != 0) {
+            th = null;
+        }
+        if ((i & 2) != 0) {
+            str = null;
+        }
+        throwOrMissingMain(th, str);
+        return null;
+    }
+
+    /**
+     * Calls getImmediate only for its effect and always returns false.
+     */
+    public static final boolean checkAndReturnFalse(ComponentResult result) {
+        result.getImmediate();
+        return false;
+    }
+
+    public static final Void missingMainDispatcher() {
+        throw new IllegalStateException("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
+    }
+
+    /**
+     * Any throwable from createInstance is rethrown as is; the null return is never reached.
+     */
+    public static final ComponentResult tryCreate(Plugin plugin, List<? extends Plugin> list) {
+        try {
+            return plugin.createInstance(list);
+        } catch (Throwable e) {
+            throwOrMissingMain(e, plugin.getName());
+            return null;
+        }
+    }
+
+    // Throws any throwable, checked or not, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,205 @@
+package app.core;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+/**
+ * Adapter over a mutable list of YoutubeVideoResult items. Every change to items must be followed
+ * by the matching notify call, or RecyclerView's view of positions drifts from the list.
+ */
+public final class EpisodeListAdapter extends RecyclerView.Adapter {
+    public final List items;
+    public final Callback2 itemClickListener;
+    public final SuspendFunction2 playClickListener;
+    public final int nextFocusLimit;
+    public final Callback nextFocusIdProvider;
+
+    public EpisodeListAdapter(Callback2 itemClickListener, SuspendFunction2 playClickListener, int nextFocusLimit, Callback nextFocusIdProvider) {
+        super();
+        this.itemClickListener = itemClickListener;
+        this.playClickListener = playClickListener;
+        this.nextFocusLimit = nextFocusLimit;
+        this.nextFocusIdProvider = nextFocusIdProvider;
+        this.items = new ArrayList();
+    }
+
+    public static final List getItems(EpisodeListAdapter episodeListAdapter) {
+        return episodeListAdapter.items;
+    }
+
+    public static final SuspendFunction2 getPlayClickListener(EpisodeListAdapter episodeListAdapter) {
+        return episodeListAdapter.playClickListener;
+    }
+
+    public static final Callback2 getItemClickListener(EpisodeListAdapter episodeListAdapter) {
+        return episodeListAdapter.itemClickListener;
+    }
+
+    /**
+     * An empty list returns early, so no zero-length insert is reported. The old size is read
+     * before addAll because it is the first new position: 10 items plus 5 gives
+     * notifyItemRangeInserted(10, 5).
+     */
+    public final void appendItems(List list) {
+        if (list.isEmpty()) {
+            return;
+        }
+        int size = this.items.size();
+        this.items.addAll(list);
+        this.notifyItemRangeInserted(size, list.size());
+    }
+
+    /**
+     * Only the first nextFocusLimit positions send D-pad focus up to the provider's id, which is
+     * re-read on every bind. Other rows get -1 (View.NO_ID), which clears an id left on a recycled
+     * holder. The row and its detail view always get the same target.
+     */
+    public void bindItem(ViewHolder episodeListAdapterViewHolder, int position) {
+        int nextFocusUpId;
+        episodeListAdapterViewHolder.bind((YoutubeVideoResult)this.items.get(position));
+        if (position < this.nextFocusLimit) {
+            nextFocusUpId = ((Number)this.nextFocusIdProvider.invoke()).intValue();
+        }
+        else {
+            nextFocusUpId = -1;
+        }
+        episodeListAdapterViewHolder.itemView.setNextFocusUpId(nextFocusUpId);
+        episodeListAdapterViewHolder.getDetailView().setNextFocusUpId(nextFocusUpId);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // attachToRoot is false because RecyclerView adds the view itself; the parent is passed
+        // only so layout params resolve.
+        return new ViewHolder(Objects.requireNonNull(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.episode_item, viewGroup, false)));
+    }
+
+    /**
+     * The whole list is swapped, so every visible row is rebound rather than animated.
+     */
+    public final void replaceItems(List list) {
+        this.items.clear();
+        this.items.addAll(list);
+        this.notifyDataSetChanged();
+    }
+
+    public final List snapshotItems() {
+        return CollectionUtils.toList(this.items);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        this.bindItem(((ViewHolder)holder), position);
+    }
+
+    public final class ViewHolder extends RecyclerView.ViewHolder {
+        public final ImageView thumbnail;
+        public final TextView durationView;
+        public final TextView liveBadge;
+        public final TextView titleView;
+        public final TextView detailView;
+
+        public ViewHolder(View view) {
+            super(view);
+            // Each getClass() call throws NullPointerException here if the layout lacks the id, so
+            // a broken layout fails at creation, not at bind.
+            View viewById = view.findViewById(ResourceIds2.thumbnail);
+            viewById.getClass();
+            thumbnail = (ImageView)viewById;
+            View viewById2 = view.findViewById(ResourceIds2.duration);
+            viewById2.getClass();
+            durationView = (TextView)viewById2;
+            View viewById3 = view.findViewById(ResourceIds2.live_badge);
+            viewById3.getClass();
+            liveBadge = (TextView)viewById3;
+            View viewById4 = view.findViewById(ResourceIds2.title);
+            viewById4.getClass();
+            titleView = (TextView)viewById4;
+            View viewById5 = view.findViewById(ResourceIds2.detail);
+            viewById5.getClass();
+            detailView = (TextView)viewById5;
+            view.setOnClickListener(clicked -> onItemClicked(this, EpisodeListAdapter.this, clicked));
+            detailView.setOnClickListener(clicked -> onDetailClicked(this, EpisodeListAdapter.this, clicked));
+        }
+
+        public static void onItemClicked(ViewHolder episodeListAdapterViewHolder, EpisodeListAdapter episodeListAdapter, View view) {
+            int l = episodeListAdapterViewHolder.l();
+            // A result of -1 ignores the click, so a stale holder never indexes into items.
+            if (l != -1) {
+                EpisodeListAdapter.getItemClickListener(episodeListAdapter).invoke(EpisodeListAdapter.getItems(episodeListAdapter).get(l));
+            }
+        }
+
+        public static void onDetailClicked(ViewHolder episodeListAdapterViewHolder, EpisodeListAdapter episodeListAdapter, View view) {
+            int l = episodeListAdapterViewHolder.l();
+            if (l != -1) {
+                YoutubeVideoResult youtubeVideoResult = (YoutubeVideoResult)EpisodeListAdapter.getItems(episodeListAdapter).get(l);
+                // The listener fires only for a non-blank uploader URL, the same test bind uses to
+                // make the view clickable.
+                if (!StringTrim.isBlank(youtubeVideoResult.getUploaderUrl())) {
+                    EpisodeListAdapter.getPlayClickListener(episodeListAdapter).invoke(youtubeVideoResult.getUploader(), youtubeVideoResult.getUploaderUrl());
+                }
+            }
+        }
+
+        public final void bind(YoutubeVideoResult youtubeVideoResult) {
+            titleView.setText((CharSequence)youtubeVideoResult.getTitle());
+            detailView.setText((CharSequence)youtubeVideoResult.getUploader());
+            detailView.setClickable(!StringTrim.isBlank(youtubeVideoResult.getUploaderUrl()));
+            // The detail view never takes focus, so D-pad focus stays on the row; the detail click
+            // is reached by touch only.
+            detailView.setFocusable(false);
+            // Without an uploader URL the detail text is dimmed to 0.75 alpha.
+            detailView.setAlpha(!StringTrim.isBlank(youtubeVideoResult.getUploaderUrl()) ? 1.0f : 0.75f);
+            ((ImageRequest) com.bumptech.glide.Glide.with((View)this.thumbnail).w(youtubeVideoResult.getThumbnailUrl()).c()).into((ImageView)this.thumbnail);
+            ((TextView)this.durationView).setText((CharSequence)this.formatDuration(youtubeVideoResult.getDurationSeconds()));
+            ((View)this.durationView).setVisibility((youtubeVideoResult.getDurationSeconds() <= 0L || youtubeVideoResult.isLive()) ? 8 : 0);
+            ((View)this.liveBadge).setVisibility(youtubeVideoResult.isLive() ? 0 : 8);
+        }
+
+        /**
+         * Splits whole seconds into h:mm:ss, or m:ss under an hour: 3725 gives "1:02:05", 125
+         * gives "2:05". Locale.ROOT keeps ASCII digits whatever the device locale. A value of 0 or
+         * less is still formatted, but bind hides the view.
+         */
+        public final String formatDuration(long n) {
+            long n2 = n / 3600L;
+            long n3 = n % 3600L;
+            long n4 = n3 / 60L;
+            long n5 = n % 60L;
+            if (n2 > 0L) {
+                final FormatHelper instance = FormatHelper.INSTANCE;
+                final Locale root = Locale.ROOT;
+                final Long value = n2;
+                final Long value2 = n4;
+                final Long value3 = n5;
+                return String.format(root, "%d:%02d:%02d", Arrays.copyOf(new Object[] { value, value2, value3 }, 3));
+            }
+            final FormatHelper instance2 = FormatHelper.INSTANCE;
+            final Locale locale = Locale.ROOT;
+            final Long value4 = n4;
+            final Long value5 = n5;
+            return String.format(locale, "%d:%02d", Arrays.copyOf(new Object[] { value4, value5 }, 2));
+        }
+
+        public final TextView getDetailView() {
+            return this.detailView;
+        }
+    }
+}

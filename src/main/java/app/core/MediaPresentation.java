@@ -1,0 +1,139 @@
+package app.core;
+
+import android.net.Uri;
+
+public class MediaPresentation implements StreamFilterable {
+
+    public final long startTimeUs;
+    public final long durationUs;
+    public final long timeShiftUs;
+    public final boolean isLive;
+    public final long minBufferUs;
+    public final long maxBufferUs;
+    public final long liveOffsetUs;
+    public final long liveEdgeUs;
+    public final DrmInitData drmInitData;
+    public final ManifestInfo manifestInfo;
+    public final Uri location;
+    public final UtcTiming utcTiming;
+    public final java.util.List periods;
+
+    public MediaPresentation(long startTimeUs, long durationUs, long timeShiftUs, boolean isLive, long minBufferUs, long maxBufferUs, long liveOffsetUs, long liveEdgeUs, DrmInitData drmInitData, ManifestInfo manifestInfo, UtcTiming utcTiming, Uri location, java.util.List periods) {
+        this.startTimeUs = startTimeUs;
+        this.durationUs = durationUs;
+        this.timeShiftUs = timeShiftUs;
+        this.isLive = isLive;
+        this.minBufferUs = minBufferUs;
+        this.maxBufferUs = maxBufferUs;
+        this.liveOffsetUs = liveOffsetUs;
+        this.liveEdgeUs = liveEdgeUs;
+        this.drmInitData = drmInitData;
+        this.manifestInfo = manifestInfo;
+        this.location = location;
+        this.utcTiming = utcTiming;
+        // Null becomes an empty list, so the period count is zero and a copy has no periods.
+        this.periods = periods == null ? java.util.Collections.emptyList() : periods;
+    }
+
+    @Override
+    public MediaPresentation copyWithStreams(java.util.List streamKeys) {
+        // mergeGroups reads runs of keys with equal period and group, so such keys must end up
+        // adjacent after this sort.
+        java.util.LinkedList queue = new java.util.LinkedList(streamKeys);
+        java.util.Collections.sort(queue);
+        // Sentinel key that never matches a real period, group or stream
+        queue.add(new StreamKey(-1, -1, -1));
+        java.util.ArrayList newPeriods = new java.util.ArrayList();
+        long removedDurationUs = 0L;
+        // A period with no key is dropped, and its length moves later starts back. Example: starts
+        // at 0, 10 s and 25 s, total 40 s, keys only in period 1. That period then starts at 0 and
+        // the copy lasts 15 s.
+        for (int i = 0; i < getPeriodCount(); i++) {
+            if (((StreamKey) queue.peek()).periodIndex != i) {
+                // An unknown length can only come from the last period, which no kept period
+                // follows.
+                long currentPeriodDurationUs = getPeriodDurationUs(i);
+                // -9223372036854775807L marks an unknown duration
+                if (currentPeriodDurationUs != -9223372036854775807L) {
+                    removedDurationUs += currentPeriodDurationUs;
+                }
+            } else {
+                MediaPeriod mediaPeriod = getPeriod(i);
+                java.util.List adaptationSets = mediaPeriod.adaptationSets;
+                java.util.ArrayList updatedAdaptationSets = mergeGroups(adaptationSets, queue);
+                newPeriods.add(new MediaPeriod(mediaPeriod.id, mediaPeriod.startUs - removedDurationUs, updatedAdaptationSets, mediaPeriod.events));
+            }
+        }
+        long newDurationUs = durationUs;
+        // An unknown total stays unknown instead of being reduced.
+        if (newDurationUs != -9223372036854775807L) {
+            newDurationUs -= removedDurationUs;
+        }
+        return new MediaPresentation(startTimeUs, newDurationUs, timeShiftUs, isLive, minBufferUs, maxBufferUs, liveOffsetUs, liveEdgeUs, drmInitData, manifestInfo, utcTiming, location, newPeriods);
+    }
+
+    public final MediaPeriod getPeriod(int periodIndex) {
+        return (MediaPeriod) periods.get(periodIndex);
+    }
+
+    public final int getPeriodCount() {
+        return periods.size();
+    }
+
+    /**
+     * A period runs to the next period's start, and the last one runs to durationUs. Example:
+     * starts 0 and 10 s with durationUs 25 s give lengths of 10 s and 15 s.
+     */
+    public final long getPeriodDurationUs(int periodIndex) {
+        long periodEndUs;
+        if (periodIndex == periods.size() - 1) {
+            long totalDurationUs = durationUs;
+            if (totalDurationUs == -9223372036854775807L) {
+                return -9223372036854775807L;
+            }
+            periodEndUs = totalDurationUs;
+        } else {
+            periodEndUs = ((MediaPeriod) periods.get(periodIndex + 1)).startUs;
+        }
+        return periodEndUs - ((MediaPeriod) periods.get(periodIndex)).startUs;
+    }
+
+    public final long getPeriodDurationMs(int periodIndex) {
+        return InflaterUtils.usToMs(getPeriodDurationUs(periodIndex));
+    }
+
+    // Takes the sorted keys of one period off the queue and keeps only the representations they name;
+    // the first key of the next period is put back.
+    public static java.util.ArrayList mergeGroups(java.util.List adaptationSets, java.util.LinkedList streamKeys) {
+        // The caller peeked this key for the current period, so it is never the sentinel.
+        StreamKey currentKey = (StreamKey) streamKeys.poll();
+        int periodIndex = currentKey.periodIndex;
+        java.util.ArrayList resultGroups = new java.util.ArrayList();
+
+        do {
+            int groupIndex = currentKey.groupIndex;
+            AdaptationSet adaptationSet = (AdaptationSet) adaptationSets.get(groupIndex);
+            java.util.List representations = adaptationSet.representations;
+            java.util.ArrayList resultRepresentations = new java.util.ArrayList();
+
+            do {
+                int streamIndex = currentKey.streamIndex;
+                Representation representation = (Representation) representations.get(streamIndex);
+                // A repeated key adds the same representation again. An index out of range throws
+                // from get.
+                resultRepresentations.add(representation);
+                currentKey = (StreamKey) streamKeys.poll();
+            } while (currentKey.periodIndex == periodIndex && currentKey.groupIndex == groupIndex);
+
+            // Id, type, descriptors and properties are kept; only the representation list is
+            // narrowed.
+            AdaptationSet newAdaptationSet = new AdaptationSet(adaptationSet.id, adaptationSet.type, resultRepresentations, adaptationSet.descriptors, adaptationSet.essentialProperties, adaptationSet.supplementalProperties);
+            resultGroups.add(newAdaptationSet);
+        } while (currentKey.periodIndex == periodIndex);
+
+        // Putting the stopping key back also restores the sentinel, so later peeks never find the
+        // queue empty.
+        streamKeys.addFirst(currentKey);
+        return resultGroups;
+    }
+}

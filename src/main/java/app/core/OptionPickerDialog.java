@@ -1,0 +1,391 @@
+package app.core;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
+/**
+ * Lists options in a RecyclerView, reports the chosen index through onItemSelected, then dismisses
+ * itself. A title and options set before the view exists are applied in onCreateView.
+ */
+public final class OptionPickerDialog extends BaseDialogFragment {
+   public static final OptionPickerDialog.Factory Factory = new OptionPickerDialog.Factory();
+   public boolean persistent;
+   public Float heightFraction;
+   public Function0<Unit> dismissCallback;
+   public int selectedIndex;
+   public Function1<? super Integer, Unit> onItemSelected;
+   public String title = "";
+   public String[] options = new String[0];
+   public int offsetX = 48;
+   public final List<Function0<Unit>> dismissListeners = new ArrayList<>();
+
+   @Override
+   public void onStart() {
+      super.onStart();
+      // A persistent dialog ignores touches outside it and gets extra window flags. Otherwise an
+      // outside touch cancels it.
+      if (this.persistent) {
+         Dialog var10000 = this.getDialog();
+         if (var10000 != null) {
+            var10000.setCanceledOnTouchOutside(false);
+         }
+      } else {
+         Dialog var2 = this.getDialog();
+         if (var2 != null) {
+            var2.setCanceledOnTouchOutside(true);
+         }
+      }
+
+      Dialog var3 = this.getDialog();
+      if (var3 != null) {
+         Window win = var3.getWindow();
+         if (win != null) {
+            if (this.persistent) {
+               win.addFlags(32);
+               win.addFlags(8);
+            }
+
+            DisplayMetrics metrics = this.getResources().getDisplayMetrics();
+            int width = metrics.widthPixels;
+            int height = metrics.heightPixels;
+            // Landscape uses one third of the width, placed by offsetX and a fixed y of 200;
+            // 1920×1080 gives a 640 px window. Portrait uses 85% of the width with offsets reset;
+            // 1080 px gives 918 px.
+            if (width > height) {
+               win.setLayout(width / 3, -2);
+               win.setGravity(8388693);
+               WindowManager.LayoutParams var7 = win.getAttributes();
+               var7.x = this.offsetX;
+               var7.y = 200;
+               win.setAttributes(var7);
+            } else {
+               win.setLayout((int)((double)width * 0.85), -2);
+               win.setGravity(17);
+               WindowManager.LayoutParams var8 = win.getAttributes();
+               var8.x = 0;
+               var8.y = 0;
+               win.setAttributes(var8);
+            }
+
+            win.setBackgroundDrawableResource(17170445);
+         }
+      }
+
+   }
+
+   @Override
+   public int getTheme() {
+      return ThemeRes.DIALOG;
+   }
+
+   public final void addDismissListener(Function0<Unit> listener) {
+      this.dismissListeners.add(listener);
+   }
+
+   // Ranges whose end is before their start wrap around midnight.
+   public final boolean checkTimeWindow(String start, String end) {
+      // Times are "H:mm" strings, and an empty one means no window.
+      if (start.length() == 0 || end.length() == 0) {
+         return false;
+      }
+
+      try {
+         Calendar calendar = Calendar.getInstance();
+         int currentMinutes = calendar.get(11) * 60 + calendar.get(12);
+         List<String> startParts = StringsKt.split(start, new String[]{":"}, false, 0);
+         List<String> endParts = StringsKt.split(end, new String[]{":"}, false, 0);
+         if (startParts.size() >= 2 && endParts.size() >= 2) {
+            // Only the first two fields count, so "08:30:15" reads as 8:30. Values are not
+            // range-checked, and a non-numeric field makes the result false.
+            int startMinutes = Integer.parseInt(startParts.get(0)) * 60 + Integer.parseInt(startParts.get(1));
+            int endMinutes = Integer.parseInt(endParts.get(0)) * 60 + Integer.parseInt(endParts.get(1));
+            // Example: "22:00"-"02:00" gives start 1320 and end 120, so 23:15 and 01:00 match but
+            // 02:00 does not. The start is inclusive and the end exclusive, so equal times never
+            // match.
+            if (endMinutes < startMinutes) {
+               return currentMinutes >= startMinutes || currentMinutes < endMinutes;
+            }
+
+            if (currentMinutes >= startMinutes && currentMinutes < endMinutes) {
+               return true;
+            }
+         }
+      } catch (Exception e) {
+      }
+
+      return false;
+   }
+
+   public final void setDismissCallback(Function0<Unit> callback) {
+      this.dismissCallback = callback;
+   }
+
+   public final void setItems(String title, String[] options) {
+      this.title = title;
+      this.options = options;
+      // Before the view exists only the fields change, and onCreateView reads them later.
+      View view = this.getView();
+      if (view != null) {
+         TextView titleView = (TextView)view.findViewById(ResourceIds2.TITLE);
+         if (titleView != null) {
+            titleView.setText(title);
+         }
+      }
+
+      View root = this.getView();
+      RecyclerView choiceList;
+      if (root != null) {
+         choiceList = (RecyclerView)root.findViewById(ResourceIds2.OPTION_LIST);
+      } else {
+         choiceList = null;
+      }
+
+      if (choiceList != null) {
+         // The new adapter keeps the current selectedIndex.
+         choiceList.setAdapter(new OptionPickerDialog.OptionAdapter(options, this.selectedIndex, index -> {
+            Function1<? super Integer, Unit> callback = OptionPickerDialog.this.onItemSelected;
+            if (callback != null) {
+               callback.invoke(index);
+            }
+
+            OptionPickerDialog.this.dismiss();
+            return Unit.INSTANCE;
+         }));
+      }
+   }
+
+   @Override
+   public void onDismiss(DialogInterface dialog) {
+      super.onDismiss(dialog);
+      // dismissCallback runs before the listeners, which run in the order they were added.
+      // Listeners are never removed, so one added twice runs twice.
+      Function0<Unit> cb = this.dismissCallback;
+      if (cb != null) {
+         cb.invoke();
+      }
+
+      for(Function0<Unit> it : this.dismissListeners) {
+         it.invoke();
+      }
+
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setStyle(1, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View view = inflater.inflate(LayoutIds.DIALOG_OPTION_PICKER, container, false);
+      ViewGroup var5 = view instanceof ViewGroup ? (ViewGroup)view : null;
+      if (var5 != null) {
+         var5.setClipChildren(true);
+         var5.setClipToPadding(true);
+      }
+
+      ((TextView)view.findViewById(ResourceIds2.TITLE)).setText(this.title);
+      RecyclerView choiceList = (RecyclerView)view.findViewById(ResourceIds2.OPTION_LIST);
+      choiceList.setLayoutManager(new LinearLayoutManager(this.requireContext()));
+      choiceList.setClipChildren(true);
+      choiceList.setClipToPadding(true);
+      choiceList.setAdapter(new OptionPickerDialog.OptionAdapter(this.options, this.selectedIndex, it -> {
+         Function1<? super Integer, Unit> var2 = OptionPickerDialog.this.onItemSelected;
+         if (var2 != null) {
+            var2.invoke(it);
+         }
+
+         OptionPickerDialog.this.dismiss();
+         return Unit.INSTANCE;
+      }));
+      // Height is limited only when a fraction is set, taking the smaller of 72 dp per option and
+      // that share of the screen height. Example: 10 options at density 2.0 want 1440 px, but a
+      // 1080 px screen with 0.5 gives the list 540 px.
+      Float hf = this.heightFraction;
+      if (hf != null) {
+         float fraction = hf;
+         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
+         byte itemHeightDp = 72;
+         int estimatedHeight = itemHeightDp * this.options.length;
+         int maxHeightPx = (int)((float)estimatedHeight * metrics.density);
+         int screenCapPx = (int)((float)metrics.heightPixels * fraction);
+         ViewGroup.LayoutParams var10 = choiceList.getLayoutParams();
+         var10.height = Math.min(maxHeightPx, screenCapPx);
+         choiceList.setLayoutParams(var10);
+      }
+
+      return view;
+   }
+
+   public static final class Factory {
+      public Factory() {
+      }
+
+      public static OptionPickerDialog create$default(Factory factory, String title, String[] options, int selectedIndex, int defaultOffset, boolean persistent, Float maxHeightFraction, Function1<? super Integer, Unit> onItemSelected, int mask, Object marker) {
+         // Each set bit in mask swaps in that parameter's default: 8 gives offset 48, 16 gives not
+         // persistent, and 32 gives no height limit.
+         if ((mask & 8) != 0) {
+            defaultOffset = 48;
+         }
+
+         if ((mask & 16) != 0) {
+            persistent = false;
+         }
+
+         if ((mask & 32) != 0) {
+            maxHeightFraction = null;
+         }
+
+         return factory.create(title, options, selectedIndex, defaultOffset, persistent, maxHeightFraction, onItemSelected);
+      }
+
+      public final OptionPickerDialog create(String title, String[] options, int selectedIndex, int defaultOffset, boolean persistent, Float maxHeightFraction, Function1<? super Integer, Unit> onItemSelected) {
+         OptionPickerDialog dlg = new OptionPickerDialog();
+         dlg.title = title;
+         dlg.options = options;
+         dlg.selectedIndex = selectedIndex;
+         dlg.offsetX = defaultOffset;
+         dlg.persistent = persistent;
+         Float clamped;
+         // The fraction is clamped to 0.25–0.8, so 0.9 becomes 0.8. Null leaves the list height to
+         // the layout.
+         if (maxHeightFraction != null) {
+            clamped = Float.valueOf(RangesKt.coerceIn(maxHeightFraction.floatValue(), 0.25F, 0.8F));
+         } else {
+            clamped = null;
+         }
+         dlg.heightFraction = clamped;
+         dlg.onItemSelected = onItemSelected;
+         return dlg;
+      }
+   }
+
+   public final class OptionAdapter extends RecyclerView.Adapter<OptionPickerDialog.OptionAdapter.OptionViewHolder> {
+      public final String[] choices;
+      public final int selectedIndex;
+      public final Function1<? super Integer, Unit> onSelect;
+
+      public OptionAdapter(String[] choices, int selectedIndex, Function1<? super Integer, Unit> onSelect) {
+         super();
+         this.choices = choices;
+         this.selectedIndex = selectedIndex;
+         this.onSelect = onSelect;
+      }
+
+      @Override
+      public void onBindViewHolder(OptionPickerDialog.OptionAdapter.OptionViewHolder holder, int position) {
+         String fullItem = this.choices[position];
+         Ref.BooleanRef isActive = new Ref.BooleanRef();
+         // Items of the form "[HH:mm-HH:mm] label" are shown as "HH:mm label" and highlighted while the range is current.
+         if (StringsKt.startsWith(fullItem, "[", false) && StringsKt.contains(fullItem, "]", false)) {
+            try {
+               int end = StringsKt.indexOf(fullItem, "]", 0, false);
+               String range = fullItem.substring(1, end);
+               String rest = StringsKt.trim(fullItem.substring(end + 1)).toString();
+               List<String> parts = StringsKt.split(range, new String[]{"-"}, false, 0);
+               // A range without '-' leaves the text unchanged and unhighlighted. "[22:00-23:30]
+               // News" displays "22:00 News".
+               if (parts.size() >= 2) {
+                  String start = StringsKt.trim(parts.get(0)).toString();
+                  String endTime = StringsKt.trim(parts.get(1)).toString();
+                  isActive.element = OptionPickerDialog.this.checkTimeWindow(start, endTime);
+                  fullItem = start + " " + rest;
+               }
+            } catch (Exception var40) {
+            }
+         }
+
+         holder.getTitleView().setText(fullItem);
+         holder.getRadioButton().setChecked(position == this.selectedIndex);
+         holder.getRadioButton().setVisibility(this.selectedIndex == -1 ? 8 : 0);
+         // Both branches set the background because a recycled holder would otherwise keep the
+         // previous row's highlight.
+         if (isActive.element) {
+            holder.getContainer().setBackgroundResource(ColorRes.HIGHLIGHT);
+         } else {
+            holder.getContainer().setBackgroundResource(17170445);
+         }
+
+         // The click reports the position captured at bind time.
+         holder.getContainer().setOnClickListener(it -> this.onSelect.invoke(position));
+         // isActive is captured so that losing focus restores this row's own highlight rather than
+         // a plain background.
+         holder.getContainer().setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
+               if (isActive.element) {
+                  v.setBackgroundResource(ColorRes.FOCUSED_HIGHLIGHT);
+                  return;
+               }
+               v.setBackgroundColor(872415231);
+               return;
+            }
+            if (isActive.element) {
+               v.setBackgroundResource(ColorRes.HIGHLIGHT);
+               return;
+            }
+            v.setBackgroundResource(17170445);
+         });
+      }
+
+      @Override
+      public OptionPickerDialog.OptionAdapter.OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+         View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.ITEM_OPTION, parent, false);
+         return this.new OptionViewHolder(Objects.requireNonNull(v));
+      }
+
+      @Override
+      public int getItemCount() {
+         return this.choices.length;
+      }
+
+      public final class OptionViewHolder extends RecyclerView.ViewHolder {
+         public final TextView titleView;
+         public final RadioButton radioButton;
+         public final View container;
+
+         public OptionViewHolder(View view) {
+            super(view);
+            this.titleView = (TextView)view.findViewById(ResourceIds2.OPTION_TEXT);
+            this.radioButton = (RadioButton)view.findViewById(ResourceIds2.OPTION_RADIO);
+            this.container = view.findViewById(ResourceIds2.ITEM_CONTAINER);
+         }
+
+         public final View getContainer() {
+            return this.container;
+         }
+
+         public final RadioButton getRadioButton() {
+            return this.radioButton;
+         }
+
+         public final TextView getTitleView() {
+            return this.titleView;
+         }
+      }
+   }
+}

@@ -1,0 +1,462 @@
+package app.core;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Base64;
+
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.MergingMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Owns one lazily built ExoPlayer; playUrl and playDrm do nothing until getOrCreatePlayer has run.
+ */
+public final class PlayerManager {
+    public static final Companion Companion = new Companion(null);
+    public final Context context;
+    public ExoPlayer player;
+    public DefaultMediaSourceFactory mediaSourceFactory;
+
+    /**
+     * Formats one byte as two lowercase hex digits, e.g. 10 gives "0a" and -1 gives "ff".
+     */
+    public static CharSequence byteToHex(byte value) {
+        return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(value)}, 1));
+    }
+
+    /**
+     * Base64 flag 8 is Base64.URL_SAFE; "AAEC" decodes to bytes 0, 1, 2 and returns "000102".
+     * Undecodable input returns an empty string instead of throwing.
+     */
+    public final String base64ToHex(String base64Data) {
+        String joined;
+        try {
+            byte[] raw = Base64.decode(base64Data, 8);
+            joined = ArraysKt.joinToString$default(raw, "", null, null, 0, null, value -> byteToHex((Byte) value), 30, null);
+            return joined;
+        } catch (Exception e) {
+            joined = "";
+            return joined;
+        }
+    }
+
+    /**
+     * The User-Agent is matched case-insensitively and the first match wins; a missing or blank
+     * value falls back to the fixed desktop string.
+     */
+    public final DefaultHttpDataSource.Factory createHttpFactory(Map<String, String> headers) {
+        String userAgent = null;
+        if (headers != null) {
+            Set<Map.Entry<String, String>> entrySet = headers.entrySet();
+            if (entrySet != null) {
+                Map.Entry<String, String> userAgentEntry = null;
+                Iterator<Map.Entry<String, String>> entryIterator = entrySet.iterator();
+                while (entryIterator.hasNext()) {
+                    Map.Entry<String, String> entry = entryIterator.next();
+                    if (StringsJvmKt.equals(entry.getKey(), "User-Agent", true)) {
+                        userAgentEntry = entry;
+                        break;
+                    }
+                }
+                if (userAgentEntry != null) {
+                    userAgent = userAgentEntry.getValue();
+                }
+            }
+        }
+        if (userAgent == null || StringsKt.isBlank(userAgent)) {
+            userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64)";
+        }
+        // The manifest_type pseudo-header and every casing of User-Agent are dropped so neither is
+        // sent as a request header; the agent is set separately below. Null headers give an empty
+        // map.
+        Map<String, String> filteredHeaders = null;
+        if (headers != null) {
+            Map<String, String> linkedHashMap = new LinkedHashMap<>();
+            filteredHeaders = linkedHashMap;
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                String key = entry.getKey();
+                if (!(StringsJvmKt.equals(key, "#KODIPROP:manifest_type", true) || StringsJvmKt.equals(key, "User-Agent", true))) {
+                    linkedHashMap.put(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        return new DefaultHttpDataSource.Factory().c(true).d(30000).f(60000).setUserAgent(userAgent)
+                .setDefaultRequestProperties(filteredHeaders != null ? filteredHeaders : MapsKt.emptyMap());
+    }
+
+    /**
+     * Bit 1 of the mask means headers were omitted.
+     */
+    public static DefaultHttpDataSource.Factory createHttpFactory$default(PlayerManager playerManager, Map map, int i, Object obj) {
+        if ((i & 1) != 0) {
+            map = null;
+        }
+        return playerManager.createHttpFactory(map);
+    }
+
+    /**
+     * The cached player is always built with the header-less HTTP factory; per-stream headers only
+     * reach the sources built in replaceMedia.
+     */
+    public final ExoPlayer getOrCreatePlayer() {
+        ExoPlayer exoPlayer = this.player;
+        if (exoPlayer == null) {
+            DefaultHttpDataSource.Factory httpFactory = createHttpFactory$default(this, null, 1, null);
+            DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this.context, httpFactory);
+            DefaultMediaSourceFactory mediaFactory = new DefaultMediaSourceFactory(this.context).setDataSourceFactory(dataSourceFactory);
+            // Kept for playYouTube, which refuses to play while this is null.
+            this.mediaSourceFactory = mediaFactory;
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this.context).m(1).l(true);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(this.context);
+            trackSelector.m(trackSelector.G().i0(false).C());
+            AudioAttributes attributes = new AudioAttributes.Builder().c(1).b(3).build();
+            DefaultLoadControl loadControl;
+            if (PreferencesHelper.getPreferences(this.context, "SenTvSettings").getBoolean("pref_switch_buffer", false)) {
+                // Min 10 s and max 30 s buffered, playback starts after 1 s or 2 s after a
+                // rebuffer; 12582912 bytes is 12 * 1024 * 1024, a 12 MiB cap.
+                loadControl = new DefaultLoadControl.Builder().setBufferDurationsMs(10000, 30000, 1000, 2000).setTargetBufferBytes(12582912).build();
+            } else {
+                loadControl = new DefaultLoadControl.Builder().build();
+            }
+            // The true argument lets the player handle audio focus.
+            exoPlayer = new ExoPlayer.Builder(this.context, renderersFactory).setMediaSourceFactory(mediaFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).setAudioAttributes(attributes, true).build();
+            this.player = exoPlayer;
+        }
+        return exoPlayer;
+    }
+
+    /**
+     * No-op while no player exists. A new factory is built per call so one stream's headers and
+     * DRM never carry over to the next.
+     */
+    public final void replaceMedia(MediaItem mediaItem, Map<String, String> headers, DrmSessionManager drmSessionManager, Map clearKeys, boolean isHls) {
+        MediaSource source;
+        ExoPlayer exoPlayer2 = this.player;
+        if (exoPlayer2 != null) {
+            exoPlayer2.stop();
+            exoPlayer2.k();
+            DefaultHttpDataSource.Factory httpFactory = createHttpFactory(headers);
+            DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this.context, httpFactory);
+            DefaultMediaSourceFactory mediaFactory = new DefaultMediaSourceFactory(this.context).setDataSourceFactory(dataSourceFactory);
+            if (drmSessionManager != null) {
+                // The provider ignores the requested item and always hands back the same session
+                // manager.
+                mediaFactory.setDrmSessionManagerProvider(request -> passThrough(drmSessionManager, request));
+            }
+            MediaSource it = mediaFactory.createMediaSource(mediaItem);
+            // Only a non-null key map wraps the source in ClearKeyMediaSource.
+            if (clearKeys != null) {
+                source = new ClearKeyMediaSource(it, clearKeys, isHls);
+            } else {
+                source = it;
+            }
+            exoPlayer2.A(source);
+            exoPlayer2.b();
+            exoPlayer2.v(true);
+        }
+    }
+
+    /**
+     * Mask bits: 2 headers, 4 DRM manager, 8 clear keys, 16 isHls. playUrl passes 28 = 4 + 8 + 16,
+     * so only its headers are kept.
+     */
+    public static void replaceMedia$default(PlayerManager playerManager, MediaItem mediaItem, Map map, DrmSessionManager drmSessionManager, Map map2, boolean z, int i, Object obj) {
+        if ((i & 2) != 0) {
+            map = null;
+        }
+        Map map3 = map;
+        if ((i & 4) != 0) {
+            drmSessionManager = null;
+        }
+        DrmSessionManager drmSessionManager2 = drmSessionManager;
+        if ((i & 8) != 0) {
+            map2 = null;
+        }
+        playerManager.replaceMedia(mediaItem, map3, drmSessionManager2, map2, (i & 16) != 0 ? false : z);
+    }
+
+    public final void playUrl(String url, Map<String, String> headers) {
+        MediaItem.Builder builder = new MediaItem.Builder().setUri(Uri.parse(url));
+        // Lowercased so ".M3U8" and ".MPD" also match.
+        String urlLower = url.toLowerCase(Locale.ROOT);
+        String manifestTypeLower = null;
+        if (headers != null) {
+            // Exact-case key lookup, unlike the case-insensitive filter in createHttpFactory.
+            String manifestType = headers.get("#KODIPROP:manifest_type");
+            if (manifestType != null) {
+                manifestTypeLower = manifestType.toLowerCase(Locale.ROOT);
+            }
+        }
+        // HLS is tested first, so a ".m3u8" URL is HLS even when the header says "mpd". With no
+        // match the MIME type stays unset.
+        if (Intrinsics.areEqual(manifestTypeLower, "hls") || StringsKt.contains$default(urlLower, ".m3u8", false, 2, null)) {
+            builder.setMimeType("application/x-mpegURL");
+        } else if (Intrinsics.areEqual(manifestTypeLower, "mpd") || Intrinsics.areEqual(manifestTypeLower, "dash") || StringsKt.contains$default(urlLower, ".mpd", false, 2, null)) {
+            builder.setMimeType("application/dash+xml");
+        }
+        MediaItem build = builder.build();
+        replaceMedia$default(this, build, headers, null, null, false, 28, null);
+    }
+
+    public final void playDrm(String url, String licenseUrl, String drmScheme, Map<String, String> headers) {
+        String manifestType = null;
+        if (headers != null) {
+            String manifestTypeValue = headers.get("#KODIPROP:manifest_type");
+            if (manifestTypeValue != null) {
+                manifestType = manifestTypeValue.toLowerCase(Locale.ROOT);
+            }
+        }
+        Map<String, String> cleanedHeaders;
+        // Removed here so the license request headers carry neither the manifest type nor the
+        // agent; the agent is re-added only for the HTTP factory below.
+        if (headers != null) {
+            cleanedHeaders = MapsKt.toMutableMap(headers);
+            cleanedHeaders.remove("#KODIPROP:manifest_type");
+            cleanedHeaders.remove("User-Agent");
+            cleanedHeaders.remove("user-agent");
+        } else {
+            cleanedHeaders = null;
+        }
+        String userAgent = headers != null ? headers.get("User-Agent") : null;
+        if (userAgent == null) {
+            userAgent = headers != null ? headers.get("user-agent") : null;
+        }
+        String finalUrl = url;
+        String finalLicense = StringsKt.trim(licenseUrl).toString();
+        // Token query parameters are only decoded for clearkey schemes; a null decode keeps the
+        // original string.
+        if (StringsKt.contains(drmScheme, "clearkey", true)) {
+            if (StringsKt.contains$default(url, "token=", false, 2, null)) {
+                String token = Uri.parse(url).getQueryParameter("token");
+                if (!(token == null || token.length() == 0)) {
+                    String decoded = TokenDecoder.INSTANCE.decode(token);
+                    if (decoded != null) {
+                        finalUrl = decoded;
+                    }
+                }
+            }
+            if (StringsKt.contains$default(finalLicense, "token=", false, 2, null)) {
+                String licToken = Uri.parse(finalLicense).getQueryParameter("token");
+                if (!(licToken == null || licToken.length() == 0)) {
+                    String decoded = TokenDecoder.INSTANCE.decode(licToken);
+                    if (decoded != null) {
+                        finalLicense = decoded;
+                    }
+                }
+            }
+        }
+        // Key data given inline instead of a license server URL
+        boolean isClearKeyData = !StringsJvmKt.startsWith(finalLicense, "http", true) && StringsKt.contains$default(finalLicense, ":", false, 2, null) && finalLicense.length() > 20;
+        UUID drmUuid = (StringsKt.contains(drmScheme, "clearkey", true) || isClearKeyData) ? C.CLEARKEY_UUID : C.WIDEVINE_UUID;
+        Map keyMap = null;
+        if (StringsKt.contains(drmScheme, "clearkey", true) || isClearKeyData) {
+            Map keyMap2 = new LinkedHashMap();
+            // Keys come as JSON, as "kid:key" or as a single 32-character key
+            if (StringsJvmKt.startsWith$default(finalLicense, "{", false, 2, null)) {
+                try {
+                    JSONObject jsonJson = new JSONObject(finalLicense);
+                    JSONArray keysArray = jsonJson.optJSONArray("keys");
+                    if (keysArray != null && keysArray.length() > 0) {
+                        int length = keysArray.length();
+                        for (int i = 0; i < length; i++) {
+                            JSONObject keyObj = keysArray.getJSONObject(i);
+                            String k = keyObj.optString("k", "");
+                            String kid = keyObj.optString("kid", "");
+                            if (k.length() > 0 && kid.length() > 0) {
+                                // Array entries are base64url, stored as hex with a lowercase key
+                                // id; an entry with only "k" becomes the "default" key.
+                                String targetHex = base64ToHex(kid).toLowerCase(Locale.ROOT);
+                                keyMap2.put(targetHex, base64ToHex(k));
+                            } else if (k.length() > 0) {
+                                keyMap2.put("default", base64ToHex(k));
+                            }
+                        }
+                    } else {
+                        // A flat object maps key ids to keys; ids are lowercased and values kept
+                        // unconverted.
+                        Iterator<String> iterator = jsonJson.keys();
+                        while (iterator.hasNext()) {
+                            String kidKey = iterator.next();
+                            String value = jsonJson.optString(kidKey, "");
+                            if (value.length() > 0) {
+                                String kidKeyLower = kidKey.toLowerCase(Locale.ROOT);
+                                keyMap2.put(kidKeyLower, value);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    // Malformed key data is skipped; the exception text would contain the keys
+                }
+            } else if (StringsKt.contains$default(finalLicense, ":", false, 2, null)) {
+                // Only the first two parts are used: "ABCD:1234" gives {"abcd" -> "1234"}; the key
+                // keeps its case.
+                List finalParts = StringsKt.split$default(finalLicense, new String[]{":"}, false, 0, 6, null);
+                if (finalParts.size() >= 2) {
+                    String key = StringsKt.trim((String) finalParts.get(0)).toString().toLowerCase(Locale.ROOT);
+                    keyMap2.put(key, StringsKt.trim((String) finalParts.get(1)).toString());
+                }
+            } else if (finalLicense.length() == 32) {
+                keyMap2.put("default", finalLicense);
+            }
+            // An empty map becomes null so replaceMedia skips the ClearKey wrapper.
+            keyMap = keyMap2.isEmpty() ? null : keyMap2;
+        }
+        DrmSessionManager drmSessionManager;
+        Uri licenseUri;
+        if (Intrinsics.areEqual(drmUuid, C.CLEARKEY_UUID)) {
+            Pair keyStreamPair = ClearKeyHelper.instance.parseKeyResponse(finalLicense);
+            drmSessionManager = (DrmSessionManager) keyStreamPair.c();
+            licenseUri = (Uri) keyStreamPair.d();
+        } else {
+            licenseUri = Uri.parse(finalLicense);
+            Map<String, String> modifiedHeaders;
+            // With no headers at all the factory falls back to its default agent.
+            if (cleanedHeaders != null) {
+                modifiedHeaders = MapsKt.toMutableMap(cleanedHeaders);
+                if (userAgent != null && !StringsKt.isBlank(userAgent)) {
+                    modifiedHeaders.put("User-Agent", userAgent);
+                }
+            } else {
+                modifiedHeaders = null;
+            }
+            DefaultHttpDataSource.Factory httpFactory = createHttpFactory(modifiedHeaders);
+            HttpMediaDrmCallback drmCallback = new HttpMediaDrmCallback(licenseUri.toString(), httpFactory);
+            drmSessionManager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, FrameworkMediaDrm.DEFAULT_PROVIDER).build(drmCallback);
+        }
+        String urlLower = finalUrl.toLowerCase(Locale.ROOT);
+        boolean isHls = Intrinsics.areEqual(manifestType, "hls") || StringsKt.contains$default(urlLower, ".m3u8", false, 2, null);
+        MediaItem.Builder builder = new MediaItem.Builder().setUri(Uri.parse(finalUrl));
+        MediaItem.DrmConfiguration.Builder drmConfig = new MediaItem.DrmConfiguration.Builder(drmUuid).j(false).n(true);
+        // Uri.EMPTY means no license server, so none is set.
+        if (!Intrinsics.areEqual(licenseUri, Uri.EMPTY)) {
+            drmConfig.setLicenseUri(licenseUri);
+        }
+        if (!(cleanedHeaders == null || cleanedHeaders.isEmpty())) {
+            drmConfig.setLicenseRequestHeaders(cleanedHeaders);
+        }
+        builder.setDrmConfiguration(drmConfig.build());
+        // Every non-HLS stream is typed as DASH here, unlike playUrl, which leaves unknown types
+        // unset.
+        if (isHls) {
+            builder.setMimeType("application/x-mpegURL");
+        } else if (!Intrinsics.areEqual(manifestType, "mpd") && !Intrinsics.areEqual(manifestType, "dash") && !StringsKt.contains$default(urlLower, ".mpd", false, 2, null)) {
+            builder.setMimeType("application/dash+xml");
+        } else {
+            builder.setMimeType("application/dash+xml");
+        }
+        MediaItem mediaItem = builder.build();
+        // The unfiltered headers go on; createHttpFactory drops the manifest type and agent
+        // itself.
+        replaceMedia(mediaItem, headers, drmSessionManager, keyMap, isHls);
+    }
+
+    /**
+     * Needs mediaSourceFactory from getOrCreatePlayer; otherwise the error is reported and nothing
+     * plays. Stream keys apply to the video item only.
+     */
+    public final void playYouTube(String videoUrl, String videoMime, boolean supportsDash, String audioUrl, String audioMime, List streamKeys, long startPosition, boolean autoPlay) {
+        DefaultMediaSourceFactory factory = this.mediaSourceFactory;
+        if (factory != null) {
+            MediaItem.Builder builder = new MediaItem.Builder().setUri(Uri.parse(videoUrl));
+            String it = mapMimeType(videoMime);
+            if (it != null) {
+                builder.setMimeType(it);
+            }
+            MediaItem mediaItem = builder.f(streamKeys).build();
+            MediaSource mediaItemV = factory.createMediaSource(mediaItem);
+            // Separate audio stream without stream keys, merged with the video
+            if (supportsDash && audioUrl != null && !StringsKt.isBlank(audioUrl)) {
+                MediaItem.Builder audioBuilder = new MediaItem.Builder().setUri(Uri.parse(audioUrl));
+                // An unrecognised audio MIME type leaves the type unset.
+                if (audioMime != null) {
+                    String audioMimeType = mapMimeType(audioMime);
+                    if (audioMimeType != null) {
+                        audioBuilder.setMimeType(audioMimeType);
+                    }
+                }
+                MediaItem audioItem = audioBuilder.build();
+                mediaItemV = new MergingMediaSource(new MediaSource[]{mediaItemV, factory.createMediaSource(audioItem)});
+            }
+            ExoPlayer exoPlayer = getOrCreatePlayer();
+            exoPlayer.A(mediaItemV);
+            exoPlayer.b();
+            // A start position of zero or less keeps the default start.
+            if (startPosition > 0L) {
+                exoPlayer.r(startPosition);
+            }
+            exoPlayer.v(autoPlay);
+            return;
+        }
+        ErrorReporter.report("Player must be initialized before YouTube playback.");
+    }
+
+    public static DrmSessionManager passThrough(DrmSessionManager source, MediaItem request) {
+        return source;
+    }
+
+    /**
+     * Case-insensitive substring match tested in order, so "video/mp4; codecs=..." gives
+     * "video/mp4". Unknown types return null and callers leave the MIME type unset.
+     */
+    public final String mapMimeType(String mimeType) {
+        if (StringsKt.contains(mimeType, "video/mp4", true)) {
+            return "video/mp4";
+        }
+        if (StringsKt.contains(mimeType, "audio/mp4", true)) {
+            return "audio/mp4";
+        }
+        if (StringsKt.contains(mimeType, "video/webm", true)) {
+            return "video/webm";
+        }
+        if (StringsKt.contains(mimeType, "audio/webm", true)) {
+            return "audio/webm";
+        }
+        if (StringsKt.contains(mimeType, "mpegurl", true)) {
+            return "application/x-mpegURL";
+        }
+        if (StringsKt.contains(mimeType, "dash+xml", true)) {
+            return "application/dash+xml";
+        }
+        return null;
+    }
+
+    /**
+     * Safe to call twice; the next getOrCreatePlayer builds a fresh player, while
+     * mediaSourceFactory keeps the old one.
+     */
+    public final void release() {
+        ExoPlayer exoPlayer = this.player;
+        if (exoPlayer != null) {
+            exoPlayer.a();
+        }
+        this.player = null;
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public Companion() {
+        }
+    }
+
+    public PlayerManager(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.List;
+
+public interface Plugin {
+   String getName();
+
+   int getOrder();
+
+   /**
+    * Receives the plugin list and declares reflection's checked exceptions, which callers must
+    * handle.
+    */
+   PluginInstance createInstance(List<? extends Plugin> plugins) throws IllegalAccessException, InstantiationException,
+         NoSuchMethodException, InvocationTargetException;
+}

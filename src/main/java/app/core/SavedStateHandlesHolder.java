@@ -1,0 +1,91 @@
+package app.core;
+
+import android.os.Bundle;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Merges restored bundles with the live handles' state and hands the combined bundle out from a().
+ */
+public final class SavedStateHandlesHolder implements androidx.savedstate.a.c {
+    public final LazyValue handlesLazy;
+    public final androidx.savedstate.a registry;
+    public boolean restored;
+    public Bundle restoredState;
+
+    public SavedStateHandlesHolder(androidx.savedstate.a registry, StoreOwner owner) {
+        this.registry = registry;
+        this.handlesLazy = FlowConversionKt.asSharedFlow(new HandlesInitializer(owner));
+    }
+
+    public final HeaderMap getHandles() {
+        return (HeaderMap) this.handlesLazy.getValue();
+    }
+
+    /**
+     * Runs once, then returns at once until a() clears restored.
+     */
+    public final void performRestore() {
+        if (this.restored) {
+            return;
+        }
+        Bundle fromRegistry = this.registry.b("androidx.lifecycle.internal.SavedStateHandlesProvider");
+        Bundle bundle = new Bundle();
+        Bundle bundle2 = this.restoredState;
+        if (bundle2 != null) {
+            bundle.putAll(bundle2);
+        }
+        // Registry data is added last, so it wins over earlier restored entries with the same key.
+        if (fromRegistry != null) {
+            bundle.putAll(fromRegistry);
+        }
+        this.restoredState = bundle;
+        this.restored = true;
+        // The handles are created only after restoredState has been filled.
+        getHandles();
+    }
+
+    /**
+     * Each key's bundle is handed out at most once. When the last key is taken, the whole bundle
+     * is dropped. Absent keys give null.
+     */
+    public final Bundle consumeRestoredState(String key) {
+        performRestore();
+        Bundle bundle = this.restoredState;
+        if (bundle != null) {
+            Bundle bundle2 = bundle != null ? bundle.getBundle(key) : null;
+            Bundle bundle3 = this.restoredState;
+            if (bundle3 != null) {
+                bundle3.remove(key);
+            }
+            Bundle bundle4 = this.restoredState;
+            if (bundle4 != null && bundle4.isEmpty()) {
+                this.restoredState = null;
+            }
+            return bundle2;
+        }
+        return null;
+    }
+
+    @Override // androidx.savedstate.a.c
+    public Bundle a() {
+        Bundle bundle = new Bundle();
+        Bundle bundle2 = this.restoredState;
+        if (bundle2 != null) {
+            bundle.putAll(bundle2);
+        }
+        // Handle state replaces restored state under the same key. A result equal to Bundle.EMPTY
+        // is skipped, so any restored entry for that key stays.
+        for (Map.Entry entry : (Set<Map.Entry>) getHandles().handles().entrySet()) {
+            String key = (String) entry.getKey();
+            Bundle saved = ((androidx.lifecycle.n) entry.getValue()).c().a();
+            if (!Intrinsics.areEqual(saved, Bundle.EMPTY)) {
+                bundle.putBundle(key, saved);
+            }
+        }
+        // Clearing the flag lets the next performRestore merge again.
+        this.restored = false;
+        return bundle;
+    }
+}

@@ -1,0 +1,59 @@
+package app.core;
+
+import java.util.concurrent.CancellationException;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Helpers for building, cancelling and running work inside a CoroutineScope.
+ */
+public abstract class ScopeKt {
+
+    /**
+     * A scope always gets a Job. If the context has none, a fresh one is added so cancelScope can
+     * later find it.
+     */
+    public static final CoroutineScope createScope(CoroutineContext context) {
+        return new ContextScope(context.get(Job.KEY) != null ? context : context.plus(Dispatchers.createJob$default(null, 1, null)));
+    }
+
+    /**
+     * Cancels the scope's Job with the given cause; a null cause means a plain cancellation.
+     */
+    public static final void cancelScope(CoroutineScope scope, CancellationException error) {
+        Job job = (Job) scope.getCoroutineContext().get(Job.KEY);
+        if (job != null) {
+            job.cancel(error);
+        } else {
+            // A scope without a Job has nothing to cancel, so this fails loudly rather than doing
+            // nothing.
+            IllegalStates.fail("Scope cannot be cancelled because it does not have a job: ", scope);
+        }
+    }
+
+    /**
+     * Default-argument bridge: bit 0 of mask set means the caller left out error, so null is used.
+     * marker is ignored.
+     */
+    public static void cancelScope$default(CoroutineScope scope, CancellationException error, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            error = null;
+        }
+        cancelScope(scope, error);
+    }
+
+    /**
+     * Runs callback at once in a child coroutine that shares the caller's context. It returns
+     * either the finished result or the suspended marker.
+     */
+    public static final <R> Object runScopedSuspend(SuspendFunction2 callback, Continuation<? super R> completion) {
+        ChildCoroutine<Object> childSlave = new ChildCoroutine<Object>(completion.getContext(), completion);
+        Object result = CoroutineStarter.startUndispatched(childSlave, childSlave, callback);
+        // The probe is told only when the callback actually suspended.
+        if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+            CoroutineProbe.probeSuspended(completion);
+        }
+        return result;
+    }
+
+}

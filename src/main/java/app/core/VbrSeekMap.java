@@ -1,0 +1,161 @@
+package app.core;
+
+/** Seeks in variable bitrate (VBR) containers. */
+public final class VbrSeekMap implements PositionSeeker {
+
+  /**
+   * Equals Long.MIN_VALUE + 1. create compares durations against it to detect an unknown duration.
+   */
+  private static final long TIME_UNSET = -9223372036854775807L;
+
+  public final long durationUs;
+  public final long dataStart;
+  public final int headerSize;
+  public final int frameCount;
+  public final long dataSize;
+  public final long dataEnd;
+
+
+  /** The seek table, or null if not known. */
+  public final long[] seekTable;
+
+  /**
+   * @param durationUs Duration of the media in microseconds, or {@link #TIME_UNSET} if not known.
+   * @param dataStart The offset of the first byte of media data.
+   * @param headerSize The media data header size.
+   * @param frameCount The number of frames.
+   * @param dataSize The size of the media data. -1 if not known.
+   * @param seekTable The seek table, or null if not known. The table contains 100 entries. For i =
+   *     0, 1, ... 99, seekTable[i] corresponds to the position given by i/100 of the data size (in
+   *     bytes). The values are byte positions relative to the first byte of the data.
+   */
+  public VbrSeekMap(
+          long dataStart,
+          int headerSize,
+          long durationUs,
+          int frameCount,
+          long dataSize,
+          long[] seekTable) {
+    this.dataStart = dataStart;
+    this.headerSize = headerSize;
+    this.durationUs = durationUs;
+    this.frameCount = frameCount;
+    this.dataSize = dataSize;
+    this.seekTable = seekTable;
+    // dataEnd is -1 whenever the data size is unknown.
+    this.dataEnd = dataSize != -1 ? dataStart + dataSize : -1;
+  }
+
+  /**
+   * @param durationUs Duration of the media in microseconds, or {@link #TIME_UNSET} if not known.
+   * @param dataStart The offset of the first byte of media data.
+   * @param headerSize The media data header size.
+   * @param frameCount The number of frames.
+   */
+  public VbrSeekMap(long dataStart, int headerSize, long durationUs, int frameCount) {
+    this(dataStart, headerSize, durationUs, frameCount, -1, /* seekTable= */ null);
+  }
+
+  /**
+   * Creates a VbrSeekMap from the information derived from the frames.
+   *
+   * @param synchronizationInfo information derived from the frames.
+   * @param dataStart The offset of the first byte of media data.
+   * @return a new VbrSeekMap, or null if the duration is not known.
+   */
+  public static VbrSeekMap create(VbrFrameInfo synchronizationInfo, long dataStart) {
+    long durationUs = synchronizationInfo.durationUs();
+    if (durationUs == TIME_UNSET) {
+      return null;
+    }
+    long dataSize = synchronizationInfo.dataSize;
+    MpegAudioInfo.Header header = synchronizationInfo.header;
+    // Without both a data size and a table the map is not seekable.
+    return (dataSize == -1 || synchronizationInfo.seekTable == null)
+        ? new VbrSeekMap(dataStart, header.frameSize, durationUs, header.bitrate)
+        : new VbrSeekMap(dataStart, header.frameSize, durationUs, header.bitrate, dataSize, synchronizationInfo.seekTable);
+  }
+
+  @Override
+  public boolean isSeekable() {
+    return seekTable != null;
+  }
+
+  @Override
+  public SeekableMap.Points getSeekPoints(long timeUs) {
+    if (!isSeekable()) {
+      // When not seekable, every seek goes to time 0 at the first byte after the header.
+      return new SeekableMap.Points(new SeekTarget(0, dataStart + headerSize));
+    }
+    // Table entries are treated as 256ths of dataSize. Example: 25.5% with seekTable[25] = 64 and
+    // seekTable[26] = 66 gives 65, so the position is about 65/256 of dataSize.
+    timeUs = ArrayMath.constrainValue(timeUs, 0, durationUs);
+    double percent = (timeUs * 100.0) / durationUs;
+    double offsetPercent;
+    if (percent <= 0.0) {
+      offsetPercent = 0;
+    } else if (percent >= 100.0) {
+      offsetPercent = 256;
+    } else {
+      int prevIndex = (int) percent;
+      long[] seekTable = Checks.checkNotNull(this.seekTable);
+      double prevPercent = seekTable[prevIndex];
+      // Past the last entry, the end of the data counts as 256.
+      double nextPercent = prevIndex == 99 ? 256 : seekTable[prevIndex + 1];
+      // Linearly interpolate between the two closest entries.
+      offsetPercent = prevPercent + (percent - prevIndex) * (nextPercent - prevPercent);
+    }
+
+    long position = Math.round((offsetPercent / 256) * dataSize);
+    // Ensure the returned seek position is within the media data.
+    position = ArrayMath.constrainValue(position, headerSize, dataSize - 1);
+    return new SeekableMap.Points(new SeekTarget(timeUs, dataStart + position));
+  }
+
+  @Override
+  public long getDurationUs() {
+    return durationUs;
+  }
+
+  @Override
+  public int getFrameCount() {
+    return frameCount;
+  }
+
+  @Override
+  public long getTimeForPosition(long position) {
+    long offsetInData = position - dataStart; // Offset relative to the start of the media data
+    if (!isSeekable()
+            || offsetInData <= headerSize) {
+      return 0L;
+    }
+    long[] seekTable = Checks.checkNotNull(this.seekTable);
+    // This is the inverse of getSeekPoints: the byte offset becomes 256ths, then the last table
+    // entry at or below it is found.
+    double offsetPercent = offsetInData * 256.0 / dataSize;
+    int prevTableIndex = ArrayMath.binarySearchFloor(seekTable, (long) offsetPercent, true, true);
+    long prevTimeUs = getTimeForIndex(prevTableIndex);
+    long prevOffsetPercent = seekTable[prevTableIndex];
+    int nextTableIndex = prevTableIndex + 1;
+    long nextTimeUs = getTimeForIndex(nextTableIndex);
+    long nextOffsetPercent = prevTableIndex == 99 ? 256 : seekTable[nextTableIndex];
+    // Equal neighbouring entries give fraction 0, which avoids dividing by zero.
+    double fraction =
+            prevOffsetPercent == nextOffsetPercent
+                    ? 0
+                    : ((offsetPercent - (double) prevOffsetPercent)
+                    / (nextOffsetPercent - prevOffsetPercent));
+    return prevTimeUs + Math.round(fraction * (nextTimeUs - prevTimeUs));
+  }
+
+  @Override
+  public long getDataEndPosition() {
+    return dataEnd;
+  }
+
+  public long getTimeForIndex(int index) {
+    // Index 100 yields durationUs, which covers the neighbour of entry 99. Multiplying before
+    // dividing keeps precision.
+    return durationUs * index / 100;
+  }
+}

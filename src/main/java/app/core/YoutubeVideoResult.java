@@ -1,0 +1,101 @@
+package app.core;
+
+/**
+ * Immutable result read from JSON. Each field maps to the snake_case key in its annotation.
+ */
+public final class YoutubeVideoResult {
+    @JsonField("duration_seconds")
+    private final long durationSeconds;
+    @JsonField("is_live")
+    private final boolean isLive;
+    @JsonField("thumbnail_url")
+    private final String thumbnailUrl;
+    @JsonField("title")
+    private final String title;
+    @JsonField("uploader")
+    private final String uploader;
+    @JsonField("uploader_url")
+    private final String uploaderUrl;
+    @JsonField("url")
+    private final String url;
+
+    /**
+     * The constructor order differs from the JSON key order. durationSeconds is fifth, after
+     * uploader, and isLive comes last.
+     */
+    public YoutubeVideoResult(String title, String url, String thumbnailUrl, String uploader, long durationSeconds, String uploaderUrl, boolean isLive) {
+        this.title = title;
+        this.url = url;
+        this.thumbnailUrl = thumbnailUrl;
+        this.uploader = uploader;
+        this.durationSeconds = durationSeconds;
+        this.uploaderUrl = uploaderUrl;
+        this.isLive = isLive;
+    }
+
+    public final long getDurationSeconds() {
+        return this.durationSeconds;
+    }
+
+    public final String getThumbnailUrl() {
+        return this.thumbnailUrl;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final String getUploader() {
+        return this.uploader;
+    }
+
+    public final String getUploaderUrl() {
+        return this.uploaderUrl;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof YoutubeVideoResult)) {
+            return false;
+        }
+        YoutubeVideoResult youtubeVideoResult = (YoutubeVideoResult) other;
+        // All seven fields must match. The strings use null-aware equality, and duration and
+        // isLive are compared as primitives.
+        if (Intrinsics.areEqual(this.title, youtubeVideoResult.title) && Intrinsics.areEqual(this.url, youtubeVideoResult.url) && Intrinsics.areEqual(this.thumbnailUrl, youtubeVideoResult.thumbnailUrl) && Intrinsics.areEqual(this.uploader, youtubeVideoResult.uploader) && this.durationSeconds == youtubeVideoResult.durationSeconds && Intrinsics.areEqual(this.uploaderUrl, youtubeVideoResult.uploaderUrl) && this.isLive == youtubeVideoResult.isLive) {
+            return true;
+        }
+        return false;
+    }
+
+    public final String getUrl() {
+        return this.url;
+    }
+
+    public final boolean isLive() {
+        return this.isLive;
+    }
+
+    @Override
+    public int hashCode() {
+        // Folds the same seven fields as equals with multiplier 31, so equal objects hash alike.
+        // Two fields hashing to a and b give a*31+b, and each further field repeats that step.
+        return (((((((((((this.title.hashCode() * 31) + this.url.hashCode()) * 31) + this.thumbnailUrl.hashCode()) * 31) + this.uploader.hashCode()) * 31) + Long.hashCode(this.durationSeconds)) * 31) + this.uploaderUrl.hashCode()) * 31) + Boolean.hashCode(this.isLive);
+    }
+
+    @Override
+    public String toString() {
+        String title = this.title;
+        String url = this.url;
+        String thumbnailUrl = this.thumbnailUrl;
+        String uploader = this.uploader;
+        long durationSeconds = this.durationSeconds;
+        String uploaderUrl = this.uploaderUrl;
+        boolean isLive = this.isLive;
+        // Fields appear in constructor order, for example YoutubeVideoResult(title=..., url=...,
+        // ..., isLive=false).
+        return "YoutubeVideoResult(title=" + title + ", url=" + url + ", thumbnailUrl=" + thumbnailUrl + ", uploader=" + uploader + ", durationSeconds=" + durationSeconds + ", uploaderUrl=" + uploaderUrl + ", isLive=" + isLive + ")";
+    }
+}

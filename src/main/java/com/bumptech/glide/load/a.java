@@ -1,0 +1,255 @@
+package com.bumptech.glide.load;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import app.core.BufferPool;
+import app.core.BufferUtils;
+import app.core.PooledBufferedInputStream;
+
+/**
+ * Utility methods to run a series of {@link ImageHeaderParser}s to obtain information about
+ * images.
+ */
+public abstract class a {
+  /** Callback to get and parse the orientation from an ImageHeaderParser. */
+  public interface g {
+    /**
+     * Returns -1 when this parser finds no orientation, which makes the loop in d() try the next
+     * parser.
+     */
+    int a(ImageHeaderParser imageHeaderParser) throws IOException;
+  }
+
+  /** Callback to get and parse the image type from an ImageHeaderParser. */
+  public interface h {
+    /**
+     * Returning UNKNOWN makes the loop in h() move on to the next parser.
+     */
+    ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
+  }
+
+  /**
+   * Returns the first orientation the parsers find in the file of the given rewinder, or -1 if
+   * none is found.
+   */
+  public static int a(
+      final List<ImageHeaderParser> parsers,
+      final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder,
+      final BufferPool byteArrayPool) throws IOException {
+
+    return d(parsers,
+        new g() {
+          @Override public int a(
+              ImageHeaderParser imageHeaderParser) throws IOException {
+            // Declared outside the try so the finally block can release it even when the parser
+            // throws. It stays null if opening the stream fails.
+            PooledBufferedInputStream is = null;
+            try {
+              is = new PooledBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+              return imageHeaderParser.getOrientation(is, byteArrayPool);
+            } finally {
+              if (is != null) {
+                is.release();
+              }
+              // Rewinds again after every attempt, including one that throws. This leaves the
+              // descriptor at the start for the next parser or the caller.
+              parcelFileDescriptorRewinder.rewindAndGet();
+            }
+          }
+        });
+  }
+
+  /**
+   * Returns the first orientation the parsers find in the given stream, or -1 if the stream is
+   * null or none is found.
+   */
+  public static int b(
+      final List<ImageHeaderParser> parsers, InputStream is,
+      final BufferPool byteArrayPool) throws IOException {
+    if (is == null) {
+      return -1;
+    }
+    // wrap original stream
+    if (!is.markSupported()) {
+      is = new PooledBufferedInputStream(is, byteArrayPool);
+    }
+
+    // Final copy of the stream, taken after any wrapping, for the anonymous callback. The stream
+    // passed to each parser is the same one mark() and reset() act on.
+    final InputStream markedStream = is;
+    // Mark limit; each parser's reads are undone by reset().
+    final int MARK_POSITION = 5 * 1024 * 1024;
+    // Marked once, before any parser runs, so every reset() returns here. The limit is 5 * 1024 *
+    // 1024 = 5,242,880 bytes. A parser reading past it can make reset() throw IOException.
+    markedStream.mark(MARK_POSITION);
+
+    return d(parsers,
+        new g() {
+          @Override
+          public int a(ImageHeaderParser imageHeaderParser)
+              throws IOException {
+            try {
+              return imageHeaderParser.getOrientation(markedStream, byteArrayPool);
+            } finally {
+              // Reset so the next parser reads from the start.
+              markedStream.reset();
+            }
+          }
+        });
+  }
+
+  /**
+   * Returns the first orientation the parsers find in the given buffer, or -1 if the buffer is
+   * null or none is found.
+   */
+  public static int c(
+      final List<ImageHeaderParser> parsers,
+      final ByteBuffer buffer,
+      final BufferPool byteArrayPool) throws IOException {
+    // A null buffer returns -1 without calling any parser.
+    if (buffer == null) {
+      return -1;
+    }
+
+    return d(parsers,
+        new g() {
+          @Override
+          public int a(ImageHeaderParser imageHeaderParser)
+              throws IOException {
+            try {
+              return imageHeaderParser.getOrientation(buffer, byteArrayPool);
+            } finally {
+              // Rewind so the next parser reads from the start.
+              BufferUtils.rewind(buffer);
+            }
+          }
+        });
+  }
+
+  /** Runs the given callback through each ImageHeaderParser until the orientation is found. */
+  public static int d(List<ImageHeaderParser> parsers,
+      g orientationParser) throws IOException {
+    // Parsers are tried in list order, so an earlier parser wins. An empty list gives -1. An
+    // IOException from one parser stops the loop, and later parsers are not tried.
+    for (int i = 0, size = parsers.size(); i < size; i++) {
+      ImageHeaderParser parser = parsers.get(i);
+      int orientation = orientationParser.a(parser);
+      // Only -1 means not found. Any other value, including 0, is returned at once.
+      if (orientation != -1) {
+        return orientation;
+      }
+    }
+
+    return -1;
+  }
+
+  /**
+   * Returns the type of the image in the file of the given rewinder, or {@link
+   * ImageHeaderParser.ImageType#UNKNOWN} if no parser recognizes it.
+   */
+  public static ImageHeaderParser.ImageType e(final List<ImageHeaderParser> parsers,
+      final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder,
+      final BufferPool byteArrayPool) throws IOException {
+    return h(parsers,
+        new h() {
+          @Override public ImageHeaderParser.ImageType a(
+              ImageHeaderParser imageHeaderParser) throws IOException {
+            // Same pattern as the orientation version: a fresh stream per parser, released and
+            // rewound in finally.
+            PooledBufferedInputStream is = null;
+            try {
+              is = new PooledBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+              return imageHeaderParser.getType(is);
+            } finally {
+              if (is != null) {
+                is.release();
+              }
+              parcelFileDescriptorRewinder.rewindAndGet();
+            }
+          }
+        });
+  }
+
+  /**
+   * Returns the type of the image data provided by the {@link
+   * InputStream}, or {@link ImageHeaderParser.ImageType#UNKNOWN} if the stream is null or no
+   * parser recognizes it.
+   */
+  public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers,
+      InputStream is, final BufferPool byteArrayPool) throws IOException {
+    // A null stream gives UNKNOWN without calling any parser.
+    if (is == null) {
+      return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+    // wrap original stream
+    if (!is.markSupported()) {
+      is = new PooledBufferedInputStream(is, byteArrayPool);
+    }
+
+    final InputStream markedStream = is;
+    // Mark limit; each parser's reads are undone by reset().
+    final int MARK_POSITION = 5 * 1024 * 1024;
+    // Same mark as in b(). Reads beyond 5,242,880 bytes can make the reset after a parser fail.
+    markedStream.mark(MARK_POSITION);
+
+    return h(parsers, new h() {
+      @Override
+      public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser)
+          throws IOException {
+        try {
+          return imageHeaderParser.getType(markedStream);
+        } finally {
+          // Reset so the next parser reads from the start.
+          markedStream.reset();
+        }
+      }
+    });
+  }
+
+  /**
+   * Returns the type of the image data provided by the {@link
+   * ByteBuffer}, or {@link ImageHeaderParser.ImageType#UNKNOWN} if the buffer is null or no
+   * parser recognizes it.
+   */
+  public static ImageHeaderParser.ImageType g(
+      List<ImageHeaderParser> parsers,
+      final ByteBuffer buffer) throws IOException {
+    if (buffer == null) {
+      return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    return h(parsers, new h() {
+      @Override
+      public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser)
+          throws IOException {
+        try {
+          return imageHeaderParser.getType(buffer);
+        } finally {
+          // Rewind so the next parser reads from the start.
+          BufferUtils.rewind(buffer);
+        }
+      }
+    });
+  }
+
+  /** Runs the given callback through each ImageHeaderParser until the type is found. */
+  public static ImageHeaderParser.ImageType h(List<ImageHeaderParser> parsers,
+      h typeParser) throws IOException {
+    // Tried in list order; the first result other than UNKNOWN wins. An empty list gives UNKNOWN.
+    for (int i = 0, size = parsers.size(); i < size; i++) {
+      ImageHeaderParser parser = parsers.get(i);
+      ImageHeaderParser.ImageType type = typeParser.a(parser);
+      if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+        return type;
+      }
+    }
+
+    return ImageHeaderParser.ImageType.UNKNOWN;
+  }
+}

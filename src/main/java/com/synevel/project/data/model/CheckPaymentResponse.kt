@@ -1,0 +1,11 @@
+package com.synevel.project.data.model
+
+import app.core.kv1
+
+/**
+ * status is non-null with no default; it is a plain String, not an enum.
+ */
+data class CheckPaymentResponse(
+    @kv1("status")
+    val status: String
+)

@@ -1,0 +1,11 @@
+package com.synevel.project.data.model
+
+import app.core.kv1
+
+/**
+ * type defaults to "temporary", a Clear Key session type; keys has no default.
+ */
+data class ClearKeyResponse(
+    @kv1("keys") val keys: List<ClearKeyItem>,
+    @kv1("type") val type: String = "temporary"
+)

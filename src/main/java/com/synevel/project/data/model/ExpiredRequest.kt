@@ -1,0 +1,10 @@
+package com.synevel.project.data.model
+
+import app.core.kv1
+
+/**
+ * Username is the only field, non-null and without a default.
+ */
+data class ExpiredRequest(
+    @kv1("username") val username: String
+)

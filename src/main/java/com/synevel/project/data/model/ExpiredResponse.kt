@@ -1,0 +1,11 @@
+package com.synevel.project.data.model
+
+import app.core.kv1
+
+/**
+ * Status has no default and must be supplied; message may stay null.
+ */
+data class ExpiredResponse(
+    @kv1("status") val status: String,
+    @kv1("message") val message: String? = null
+)

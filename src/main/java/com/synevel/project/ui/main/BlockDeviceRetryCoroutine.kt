@@ -1,0 +1,12 @@
+package com.synevel.project.ui.main
+
+import com.synevel.project.network.ApiClient
+import app.core.ao
+
+class BlockDeviceRetryCoroutine(private val deviceId: String, private val deviceType: String, private val deviceInfo: String) : suspend (ao) -> Unit {
+    override suspend fun invoke(scope: ao) {
+        try {
+            ApiClient.instance.blockDevice(deviceId, deviceType, deviceInfo)
+        } catch (e: Exception) { e.printStackTrace() }
+    }
+}

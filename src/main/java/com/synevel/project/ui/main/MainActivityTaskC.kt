@@ -1,0 +1,5 @@
+package com.synevel.project.ui.main
+
+import app.core.oc2
+
+class MainActivityTaskC : oc2()
