@@ -1,12 +1,16 @@
 package app.core;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+
 public abstract class FlowConversionKt {
 
     /**
      * The callback is the only varying argument; the other arguments are the same on every call.
      */
-    public static LazyValue asSharedFlow(final Callback callback) {
-        return new FlowWrapper(callback, null, 2, null);
+    public static <T> Lazy<T> asSharedFlow(final Function0<? extends T> callback) {
+        return LazyKt.lazy(callback);
     }
 
 }

@@ -10,7 +10,7 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 
 import app.core.PreferencesHelper;
-import app.core.ku;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class App extends Application {
 
@@ -60,7 +60,7 @@ public final class App extends Application {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(ku marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -3,8 +3,8 @@ package com.synevel.project.network;
 import android.os.Build;
 
 import com.synevel.project.App;
-import com.synevel.project.utils.PayloadCipher;
-import com.synevel.project.utils.TokenGenerator;
+import com.synevel.project.utils.CryptoUtils;
+import com.synevel.project.utils.JwtGenerator;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ import okio.Buffer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.StringTrim;
+import kotlin.text.StringsKt;
 
 public final class CryptoInterceptor implements Interceptor {
 
@@ -39,10 +39,10 @@ public final class CryptoInterceptor implements Interceptor {
             Request request = chain.request();
             // Requests on this path get their body rewritten and encrypted. Every other request
             // skips this block and only gains headers.
-            if (StringTrim.matches(request.url().encodedPath(), "api/core.php", false, 2, null)) {
+            if (StringsKt.endsWith(request.url().encodedPath(), "api/core.php", false)) {
                 // A new token is generated per request and always goes into the body, even when a
                 // server device token is stored.
-                String string = TokenGenerator.INSTANCE.generate(5, "santv_app");
+                String string = JwtGenerator.instance.generateToken(5, "santv_app");
                 String string2 = Build.MODEL + "|" + Build.BOARD + "|" + Build.FINGERPRINT;
                 RequestBody body = request.body();
                 if (body != null) {
@@ -65,7 +65,7 @@ public final class CryptoInterceptor implements Interceptor {
                 }
                 json.put("device_fingerprint", string2);
                 String jsonString = json.toString();
-                String encrypted = PayloadCipher.INSTANCE.encrypt(jsonString, 3600L);
+                String encrypted = CryptoUtils.instance.encryptToken(jsonString, 3600L);
                 RequestBody body2 = RequestBody.Companion.create(encrypted, MediaType.Companion.parse("text/plain"));
                 Request.Builder newBuilder = request.newBuilder();
                 // Always sent as POST, whatever the original method, because the encrypted text
@@ -82,7 +82,7 @@ public final class CryptoInterceptor implements Interceptor {
                 ResponseBody body3 = response.body();
                 // The response is replaced only when it succeeded, has a body and decrypts to
                 // non-null. Otherwise it is returned as received.
-                if (!(body3 == null || !response.isSuccessful() || (str2 = body3.string()) == null || (str = PayloadCipher.INSTANCE.decrypt(str2)) == null)) {
+                if (!(body3 == null || !response.isSuccessful() || (str2 = body3.string()) == null || (str = CryptoUtils.instance.decryptToken(str2)) == null)) {
                     ResponseBody create = ResponseBody.Companion.create(str, MediaType.Companion.parse("application/json"));
                     Response.Builder newBuilder2 = response.newBuilder();
 
@@ -91,7 +91,7 @@ public final class CryptoInterceptor implements Interceptor {
                 return response;
             }
             // A stored server device token takes priority over the generated one.
-            String string3 = TokenGenerator.INSTANCE.generate(5, "santv_app");
+            String string3 = JwtGenerator.instance.generateToken(5, "santv_app");
             App.Companion companion = App.companion;
             String charSequence2 = companion.getServerDeviceToken();
             if (charSequence2.length() > 0) {

@@ -17,9 +17,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
-import core.ByteArrays;
-import core.Encodings;
-import app.core.StringPredicatesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Encrypts and signs short-lived tokens with the native crypto secret.
@@ -42,7 +42,7 @@ public final class CryptoUtils {
     @SuppressLint("GetInstance")
     public String encryptToken(@NonNull String data, long ttlSeconds) {
         try {
-            byte[] keyBytes = getSecretKey().getBytes(Encodings.charset);
+            byte[] keyBytes = getSecretKey().getBytes(Charsets.UTF_8);
 
             SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
 
@@ -61,12 +61,12 @@ public final class CryptoUtils {
             payload.put("exp", expTime);
             payload.put("data", data);
 
-            byte[] clearData = payload.toString().getBytes(Encodings.charset);
+            byte[] clearData = payload.toString().getBytes(Charsets.UTF_8);
             byte[] encryptedData = cipher.doFinal(clearData);
 
             // Base64 encode without line wraps
             String encryptedBase64 = Base64.encodeToString(encryptedData, Base64.NO_WRAP);
-            byte[] encryptedBase64Bytes = encryptedBase64.getBytes(Encodings.charset);
+            byte[] encryptedBase64Bytes = encryptedBase64.getBytes(Charsets.UTF_8);
 
             // HMAC Signature over IV + Base64Encrypted
             Mac hmac = Mac.getInstance("HmacSHA256");
@@ -74,16 +74,16 @@ public final class CryptoUtils {
             hmac.init(new SecretKeySpec(keyBytes, "HmacSHA256"));
             // The MAC covers the Base64 text, not the raw ciphertext, so decryptToken must check
             // it over those same bytes.
-            byte[] sigInput = ByteArrays.concat(iv, encryptedBase64Bytes);
+            byte[] sigInput = ArraysKt.plus(iv, encryptedBase64Bytes);
             byte[] sigBytes = hmac.doFinal(sigInput);
 
             // Combine: Signature(32) + IV(16) + Base64Encrypted
-            byte[] combined = ByteArrays.concat(ByteArrays.concat(sigBytes, iv), encryptedBase64Bytes);
+            byte[] combined = ArraysKt.plus(ArraysKt.plus(sigBytes, iv), encryptedBase64Bytes);
 
             String b64 = Base64.encodeToString(combined, Base64.NO_WRAP);
 
             // Base64URL encode
-            return StringPredicatesKt.replace(StringPredicatesKt.replace(StringPredicatesKt.replace(b64, "+", "-", false, 4, null), "/", "_", false, 4, null), "=", "", false, 4, null);
+            return StringsKt.replace(StringsKt.replace(StringsKt.replace(b64, "+", "-", false), "/", "_", false), "=", "", false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,7 +97,7 @@ public final class CryptoUtils {
     @Nullable
     public String decryptToken(@NonNull String token) {
         try {
-            String b64 = StringPredicatesKt.replace(StringPredicatesKt.replace(token, "-", "+", false, 4, null), "_", "/", false, 4, null);
+            String b64 = StringsKt.replace(StringsKt.replace(token, "-", "+", false), "_", "/", false);
             // Restores the padding stripped by encryptToken. For example, a length of 70 leaves 2,
             // so "==" is appended.
             int padding = b64.length() % 4;
@@ -110,16 +110,16 @@ public final class CryptoUtils {
                 return null;
             }
 
-            byte[] sigBytes = ByteArrays.copyRange(combined, 0, 32);
-            byte[] iv = ByteArrays.copyRange(combined, 32, 48);
-            byte[] encryptedBytes = ByteArrays.copyRange(combined, 48, combined.length);
+            byte[] sigBytes = ArraysKt.copyOfRange(combined, 0, 32);
+            byte[] iv = ArraysKt.copyOfRange(combined, 32, 48);
+            byte[] encryptedBytes = ArraysKt.copyOfRange(combined, 48, combined.length);
 
-            byte[] keyBytes = getSecretKey().getBytes(Encodings.charset);
+            byte[] keyBytes = getSecretKey().getBytes(Charsets.UTF_8);
 
             // HMAC Verification
             Mac hmac = Mac.getInstance("HmacSHA256");
             hmac.init(new SecretKeySpec(keyBytes, "HmacSHA256"));
-            byte[] expectedSig = hmac.doFinal(ByteArrays.concat(iv, encryptedBytes));
+            byte[] expectedSig = hmac.doFinal(ArraysKt.plus(iv, encryptedBytes));
 
             if (!Arrays.equals(sigBytes, expectedSig)) {
                 android.util.Log.e("CryptoUtils", "Signature verification failed");
@@ -136,7 +136,7 @@ public final class CryptoUtils {
             cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
             byte[] cleartext = cipher.doFinal(encryptedInnerBase64Bytes);
             
-            String result = new String(Objects.requireNonNull(cleartext), Encodings.charset);
+            String result = new String(Objects.requireNonNull(cleartext), Charsets.UTF_8);
             
             // Verify expiration and unwrap
             JSONObject payload = new JSONObject(result);

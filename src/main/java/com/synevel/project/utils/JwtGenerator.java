@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
-import core.Encodings;
+import kotlin.text.Charsets;
 
 /**
  * Builds HS256-signed JWTs with the native HMAC secret.
@@ -38,7 +38,7 @@ public final class JwtGenerator {
             JSONObject headerJson = new JSONObject();
             headerJson.put("alg", "HS256");
             headerJson.put("typ", "JWT");
-            String headerEncoded = Base64.encodeToString(headerJson.toString().getBytes(Encodings.charset), flags);
+            String headerEncoded = Base64.encodeToString(headerJson.toString().getBytes(Charsets.UTF_8), flags);
 
             // Payload with timestamp expiry
             long expTime = (System.currentTimeMillis() / 1000) + (expMinutes * 60);
@@ -47,16 +47,16 @@ public final class JwtGenerator {
             JSONObject payloadJson = new JSONObject();
             payloadJson.put("exp", expTime);
             payloadJson.put("data", data);
-            String payloadEncoded = Base64.encodeToString(payloadJson.toString().getBytes(Encodings.charset), flags);
+            String payloadEncoded = Base64.encodeToString(payloadJson.toString().getBytes(Charsets.UTF_8), flags);
 
             // Signature
             String unsignedToken = headerEncoded + "." + payloadEncoded;
             Mac sha256Hmac = Mac.getInstance("HmacSHA256");
-            SecretKeySpec secretKey = new SecretKeySpec(Objects.requireNonNull(secret.getBytes(Encodings.charset)), "HmacSHA256");
+            SecretKeySpec secretKey = new SecretKeySpec(Objects.requireNonNull(secret.getBytes(Charsets.UTF_8)), "HmacSHA256");
             sha256Hmac.init(secretKey);
             // The signature covers the encoded header and payload joined by '.', exactly as they
             // appear in the returned token.
-            byte[] signatureBytes = sha256Hmac.doFinal(unsignedToken.getBytes(Encodings.charset));
+            byte[] signatureBytes = sha256Hmac.doFinal(unsignedToken.getBytes(Charsets.UTF_8));
             String signatureEncoded = Base64.encodeToString(signatureBytes, flags);
 
             return headerEncoded + "." + payloadEncoded + "." + signatureEncoded;

@@ -1,12 +1,12 @@
 package com.synevel.project.utils;
 
-import app.core.DefaultConstructorMarker;
-import core.KotlinMetadata;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Exposes the base URL and secrets provided by the native library.
  */
-@KotlinMetadata
+@Metadata
 public final class NativeHelper {
     public static final Companion Companion = new Companion(null);
 

@@ -1,6 +1,6 @@
 package com.synevel.project.data.model
 
-import app.core.kv1
+import com.google.gson.annotations.SerializedName as kv1
 
 /**
  * Every field is nullable but has no default, so each argument must be passed, even as null.

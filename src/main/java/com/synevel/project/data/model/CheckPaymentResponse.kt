@@ -1,6 +1,6 @@
 package com.synevel.project.data.model
 
-import app.core.kv1
+import com.google.gson.annotations.SerializedName as kv1
 
 /**
  * status is non-null with no default; it is a plain String, not an enum.

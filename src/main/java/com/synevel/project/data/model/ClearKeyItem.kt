@@ -1,6 +1,6 @@
 package com.synevel.project.data.model
 
-import app.core.kv1
+import com.google.gson.annotations.SerializedName as kv1
 
 /**
  * Fields follow the W3C Clear Key JSON Web Key layout: kty, base64url k and kid.

@@ -1,6 +1,6 @@
 package com.synevel.project.data.model
 
-import app.core.kv1
+import com.google.gson.annotations.SerializedName as kv1
 
 /**
  * No defaults: both deviceId and duration must be supplied at construction.

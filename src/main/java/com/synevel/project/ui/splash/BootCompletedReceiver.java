@@ -9,7 +9,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.core.PreferencesHelper;
 
 /**

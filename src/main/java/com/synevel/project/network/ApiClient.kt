@@ -1,0 +1,26 @@
+package com.synevel.project.network
+
+import app.core.FlowConversionKt
+import app.core.HttpClientHolder
+import com.synevel.project.utils.NativeHelper
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object ApiClient {
+
+    /**
+     * getInstance() casts this delegate's value to ApiService.
+     */
+    val instance: ApiService by FlowConversionKt.asSharedFlow(::createApiService)
+
+    /**
+     * Each call builds a new Retrofit and service. Retrofit.Builder.baseUrl throws
+     * IllegalArgumentException unless the URL's path ends in '/'.
+     */
+    @JvmStatic
+    fun createApiService(): ApiService {
+        val build: OkHttpClient = HttpClientHolder.INSTANCE.getClient()
+        return Retrofit.Builder().baseUrl(NativeHelper.getBaseUrl()).addConverterFactory(GsonConverterFactory.create()).client(build).build().create(ApiService::class.java)
+    }
+}
