@@ -2,6 +2,8 @@ package app.core;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 public abstract class Comparables
 {
     /**
@@ -21,6 +23,6 @@ public abstract class Comparables
     }
     
     public static Comparator comparator() {
-        return NaturalOrderComparator.INSTANCE;
+        return ComparisonsKt.naturalOrder();
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.synevel.project.data.model.ChannelItem;
 
-import j$.net.URLDecoder;
+import java.net.URLDecoder;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -7,7 +7,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.leanback.widget.q
+import androidx.leanback.widget.ItemBridgeAdapter as q
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.synevel.project.utils.AssetUrlBuilder
@@ -53,7 +53,7 @@ class SidebarController(
      */
     private fun requestFocusAt(position: Int) {
         val layoutManager = playlistList.layoutManager ?: return
-        layoutManager.D(position)?.requestFocus()
+        layoutManager.findViewByPosition(position)?.requestFocus()
     }
 
     private fun onViewClick(v: View) = onClickAction()
@@ -64,10 +64,10 @@ class SidebarController(
         // Option loading is skipped entirely when the layout has no spinner.
         if (playlistSpinner == null) return
         val context = root.context
-        val prefsHelper = PreferencesHelper.prefs(context, "SenTvPrefs")
+        val prefsHelper = PreferencesHelper.getPreferences(context, "SenTvPrefs")
 
         val isLoggedIn = prefsHelper.getBoolean("is_logged_in", false)
-        val settingsPrefs = PreferencesHelper.prefs(context, "SenTvSettings")
+        val settingsPrefs = PreferencesHelper.getPreferences(context, "SenTvSettings")
         val playlistType = settingsPrefs.getString("playlist_type", "premium") ?: "premium"
 
         // Logged out: no request is made, and setSpinnerLabel leaves a disabled single-item
@@ -129,7 +129,7 @@ class SidebarController(
             playlistSpinner.onItemSelectedListener = null
             playlistSpinner.adapter = adapter
 
-            val activePrefs = PreferencesHelper.prefs(root.context, "SenTvPrefs")
+            val activePrefs = PreferencesHelper.getPreferences(root.context, "SenTvPrefs")
             val savedPlaylist = activePrefs.getString("active_playlist_file", "") ?: ""
 
             val defaultPlaylist = if (!savedPlaylist.isEmpty()) {
@@ -207,20 +207,20 @@ class SidebarController(
         val resultList = ArrayList<Playlist>()
         try {
             val context = root.context
-            val deviceId = PreferencesHelper.deviceId(context)
+            val deviceId = PreferencesHelper.getDeviceId(context)
 
-            val prefs = PreferencesHelper.prefs(context, "SenTvPrefs")
+            val prefs = PreferencesHelper.getPreferences(context, "SenTvPrefs")
             // Defaults to 1 when unset, unlike the 0 default read in loadOptions.
             val savedVipStatus = prefs.getInt("saved_vip", 1)
 
-            val apiUrl = AssetUrlBuilder.url("/api/android/api_get_playlists.php")
+            val apiUrl = AssetUrlBuilder.instance.buildUrl("/api/android/api_get_playlists.php")
             val request = Request.Builder()
                 .url(apiUrl)
                 .addHeader("Device-ID", deviceId)
                 .addHeader("Vip-Status", savedVipStatus.toString())
                 .build()
 
-            HttpClientHolder.get().newCall(request).execute().use { response ->
+            HttpClientHolder.INSTANCE.getClient().newCall(request).execute().use { response ->
                 if (!response.isSuccessful) {
                     Log.w("Sidebar", "Playlist request failed with HTTP ${response.code}")
                     return resultList
@@ -234,7 +234,7 @@ class SidebarController(
                     val data = json.getJSONArray("data")
 
                     val mappingPrefs =
-                        PreferencesHelper.prefs(context, "PlaylistMappingPrefs")
+                        PreferencesHelper.getPreferences(context, "PlaylistMappingPrefs")
                     // Cleared and rewritten only on a success response, so the map mirrors the
                     // latest list. Entries lacking name or file_name are left out of both.
                     val editor = mappingPrefs.edit().clear()
@@ -264,10 +264,10 @@ class SidebarController(
     private fun setupRecycler() {
         playlistList.layoutManager = LinearLayoutManager(root.context)
         playlistList.adapter = q(adapter).apply {
-            J(object : q.b() {
-                override fun c(vh: q.d) {
-                    vh.a_4.setOnClickListener { view ->
-                        val item = vh.Q()
+            setAdapterListener(object : q.AdapterListener() {
+                override fun onCreate(vh: q.ViewHolder) {
+                    vh.itemView.setOnClickListener { view ->
+                        val item = vh.item
 
                         if (item is String) {
                             selectionState.selected = item
@@ -282,7 +282,7 @@ class SidebarController(
     }
 
     private fun scrollAndFocus(position: Int) {
-        playlistList.q1(position)
+        playlistList.scrollToPosition(position)
         playlistList.post { requestFocusAt(position) }
     }
 

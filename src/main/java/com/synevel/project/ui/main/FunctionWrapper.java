@@ -1,40 +1,40 @@
 package com.synevel.project.ui.main;
 
-import app.core.Callback2;
-import app.core.FunctionBase;
-import app.core.FunctionDelegateHolder;
+import androidx.lifecycle.Observer;
 
-import app.core.hb1;
-import app.core.sk0;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /* Adapts a one-argument function to an observer callback. */
-public final class FunctionWrapper implements hb1, FunctionDelegateHolder {
-    public final Callback2 function;
+public final class FunctionWrapper implements Observer, FunctionAdapter {
+    public final Function1 function;
 
-    public FunctionWrapper(Callback2 function) {
+    public FunctionWrapper(Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final FunctionBase getFunctionDelegate() {
+    public final Function getFunctionDelegate() {
         return this.function;
     }
 
     @Override
-    public final void b(Object p0) {
+    public final void onChanged(Object p0) {
         this.function.invoke(p0);
     }
 
     /**
      * Equality follows the wrapped function, so two wrappers around the same function are equal.
-     * The other object must be both hb1 and FunctionDelegateHolder.
+     * The other object must be both Observer and FunctionAdapter.
      */
     @Override
     public final boolean equals(Object other) {
-        if (!(other instanceof hb1) || !(other instanceof FunctionDelegateHolder)) {
+        if (!(other instanceof Observer) || !(other instanceof FunctionAdapter)) {
             return false;
         }
-        return sk0.a(getFunctionDelegate(), ((FunctionDelegateHolder) other).getFunctionDelegate());
+        return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
     }
 
     /**

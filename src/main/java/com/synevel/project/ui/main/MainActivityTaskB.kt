@@ -1,5 +1,6 @@
 package com.synevel.project.ui.main
 
-import app.core.oc2
+import com.google.gson.reflect.TypeToken as oc2
+import com.synevel.project.data.model.ApiChannelItem
 
-class MainActivityTaskB : oc2()
+class MainActivityTaskB : oc2<List<ApiChannelItem>>()

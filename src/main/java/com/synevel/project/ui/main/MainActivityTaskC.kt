@@ -1,5 +1,6 @@
 package com.synevel.project.ui.main
 
-import app.core.oc2
+import com.google.gson.reflect.TypeToken as oc2
+import com.synevel.project.data.model.ChannelItem
 
-class MainActivityTaskC : oc2()
+class MainActivityTaskC : oc2<List<ChannelItem>>()
