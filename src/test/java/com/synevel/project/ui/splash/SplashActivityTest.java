@@ -2,6 +2,7 @@ package com.synevel.project.ui.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import app.core.PreferencesHelper;
 import stubs.backend.BackendStub;
@@ -83,5 +85,18 @@ public class SplashActivityTest {
         backend.stop();
         backend = null;
         assertEquals("Jaringan bermasalah / server eror!", runSplash());
+    }
+
+    @Test
+    public void rootedDeviceIsReportedBlockedAndNotLetIn() {
+        ShadowBuild.setTags("test-keys");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Waits.until(splash::isFinishing);
+
+        assertEquals("Keamanan Terlanggar!", ((TextView) splash.findViewById(R.id.statusText)).getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        BackendStub.Device device = backend.device(PreferencesHelper.getDeviceId(app));
+        assertEquals("Blocked", device.type);
+        assertEquals("root", device.blockedReason);
     }
 }
