@@ -24,10 +24,10 @@ import org.json.JSONObject
 
 object BackgroundLoader {
 
-    private val apiUrl = AssetUrlBuilder.buildUrl("/api/background.php")
+    private val apiUrl = AssetUrlBuilder.instance.buildUrl("/api/background.php")
 
     // Menggunakan Lazy untuk OkHttpClient agar tidak dibuat di awal
-    private val client: OkHttpClient by lazy { HttpClientHolder.getClient() }
+    private val client: OkHttpClient by lazy { HttpClientHolder.INSTANCE.getClient() }
 
     /**
      * Mengambil daftar background dari API dan memutuskan apakah akan load image tunggal atau slideshow.
@@ -137,7 +137,7 @@ object BackgroundLoader {
         // Format RGB_565 lebih hemat memori untuk perangkat dengan RAM rendah
         val configuredBuilder = if (isLowRam) requestBuilder.format(DecodeFormat.PREFER_RGB_565) else requestBuilder.format(DecodeFormat.PREFER_ARGB_8888)
 
-        configuredBuilder.c().into(object : CustomTarget<Drawable>() {
+        configuredBuilder.fitCenter().into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 targetView.setDrawableWithFade(resource, useSlowFade)
             }

@@ -26,7 +26,7 @@ class DeviceLoginViewModel : ViewModel() {
     val deviceResultLiveData: LiveData<DeviceResponse?> = deviceResult
     val errorLiveData: LiveData<String?> = errorMessage
 
-    fun registerDevice(context: android.content.Context, brand: String, model: String, sdk: Int) {
+    fun registerDevice(context: android.content.Context, deviceId: String, model: String, versionCode: Int) {
         // LiveData.value may only be set on the main thread, so this must be called from there.
         loading.value = true
         errorMessage.value = null
@@ -34,7 +34,7 @@ class DeviceLoginViewModel : ViewModel() {
         // Use IO dispatcher for network calls
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val request = DeviceRequest(brand, model, sdk)
+                val request = DeviceRequest(deviceId, model, versionCode)
                 val response = ApiClient.instance.registerDevice(request)
 
                 // Simpan session token dari server

@@ -2,30 +2,31 @@ package com.synevel.project.ui.login;
 
 import java.util.Objects;
 
-import app.core.AnyFunction;
-import app.core.Callback;
-import app.core.ChangeObserver;
-import app.core.FunctionWrapper;
-import app.core.RuntimeChecks;
+import androidx.lifecycle.Observer;
+
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adapts a Callback to ChangeObserver. Identity is the wrapped function, so two wrappers around
+ * Adapts a Function1 to Observer. Identity is the wrapped function, so two wrappers around
  * the same callback count as one observer.
  */
-public final class FunctionObserver implements ChangeObserver, FunctionWrapper {
-    private final Callback function;
+public final class FunctionObserver implements Observer, FunctionAdapter {
+    private final Function1 function;
 
     /**
      * Rejects null up front, so a missing callback fails at construction and not on the first
      * change.
      */
-    public FunctionObserver(Callback callback) {
+    public FunctionObserver(Function1 callback) {
         Objects.requireNonNull(callback);
         this.function = callback;
     }
 
     @Override
-    public final AnyFunction getFunction() {
+    public final Function<?> getFunctionDelegate() {
         return this.function;
     }
 
@@ -40,14 +41,14 @@ public final class FunctionObserver implements ChangeObserver, FunctionWrapper {
      */
     @Override
     public final boolean equals(Object obj) {
-        if ((obj instanceof ChangeObserver) && (obj instanceof FunctionWrapper)) {
-            return RuntimeChecks.areEqual(getFunction(), ((FunctionWrapper) obj).getFunction());
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }
 
     @Override
     public final int hashCode() {
-        return getFunction().hashCode();
+        return getFunctionDelegate().hashCode();
     }
 }

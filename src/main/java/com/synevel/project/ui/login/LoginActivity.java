@@ -29,15 +29,15 @@ import com.synevel.project.data.model.DeviceResponse;
 import com.synevel.project.ui.main.MainActivity;
 
 import app.core.BackgroundLoader;
-import app.core.Callback;
 import app.core.DeviceLoginViewModel;
 import app.core.LayoutIds;
 import app.core.PreferencesHelper;
-import app.core.RuntimeChecks;
-import app.core.StringPredicatesKt;
-import app.core.StringTrim;
-import app.core.UnitValue;
 import app.core.ViewIds;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Registers this device with the server and maps the returned account to Blocked, Free or Premium.
@@ -68,61 +68,61 @@ public final class LoginActivity extends AppCompatActivity {
      * Otherwise the account is classified, saved and reflected in the UI.
      */
     private final FunctionObserver onDeviceResponse(final LoginActivity loginActivity) {
-        Callback callback = value -> {
+        Function1 callback = value -> {
             DeviceResponse resp = (DeviceResponse) value;
-            if (resp == null) return UnitValue.INSTANCE;
+            if (resp == null) return Unit.INSTANCE;
             
             // This error path writes nothing to preferences, so any status saved by an earlier
             // sync is left as it was.
-            if (RuntimeChecks.areEqual(resp.isError(), true) || resp.getAccount() == null) {
+            if (Intrinsics.areEqual(resp.isError(), true) || resp.getAccount() == null) {
                 TextView textView = tvRegisterStatus;
                 if (textView == null) {
-                    RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                     textView = null;
                 }
                 textView.setText(resp.getMessage() != null ? resp.getMessage() : "Terjadi kesalahan pada server.");
                 
                 TextView textView2 = tvRegisterStatus;
                 if (textView2 == null) {
-                    RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                     textView2 = null;
                 }
                 textView2.setTextColor(Color.parseColor("#FF5555"));
                 
                 TextView textView3 = tvRegisterStatus;
                 if (textView3 == null) {
-                    RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                     textView3 = null;
                 }
                 textView3.setVisibility(0);
                 
                 Button button = btnRetry;
                 if (button == null) {
-                    RuntimeChecks.throwUninitialized("btnRetry");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnRetry");
                     button = null;
                 }
                 button.setVisibility(0);
                 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             TextView textView4 = tvDeviceId;
             if (textView4 == null) {
-                RuntimeChecks.throwUninitialized("tvDeviceId");
+                Intrinsics.throwUninitializedPropertyAccessException("tvDeviceId");
                 textView4 = null;
             }
             textView4.setText(deviceId);
 
             LinearLayout linearLayout = layoutDeviceId;
             if (linearLayout == null) {
-                RuntimeChecks.throwUninitialized("layoutDeviceId");
+                Intrinsics.throwUninitializedPropertyAccessException("layoutDeviceId");
                 linearLayout = null;
             }
             linearLayout.setVisibility(0);
 
             Button button2 = btnRetry;
             if (button2 == null) {
-                RuntimeChecks.throwUninitialized("btnRetry");
+                Intrinsics.throwUninitializedPropertyAccessException("btnRetry");
                 button2 = null;
             }
             button2.setVisibility(8);
@@ -130,19 +130,19 @@ public final class LoginActivity extends AppCompatActivity {
             AccountInfo account = resp.getAccount();
             // The type is trimmed before any comparison. A null type stays null and matches none
             // of the names below.
-            String accType = account.getType() != null ? StringTrim.trim(account.getType()).toString() : null;
+            String accType = account.getType() != null ? StringsKt.trim((CharSequence) account.getType()).toString() : null;
             
             // A block from either the flag or the type name "Blocked" (case-insensitive) overrides
             // every other state, including Premium.
-            boolean isBlocked = RuntimeChecks.areEqual(account.isBlocked(), true) || StringPredicatesKt.textEquals(accType, "Blocked", true);
-            boolean isExpired = RuntimeChecks.areEqual(account.isExpired(), true);
+            boolean isBlocked = Intrinsics.areEqual(account.isBlocked(), true) || StringsKt.equals(accType, "Blocked", true);
+            boolean isExpired = Intrinsics.areEqual(account.isExpired(), true);
 
-            SharedPreferences prefs = PreferencesHelper.getPrefs(loginActivity, "SenTvPrefs");
+            SharedPreferences prefs = PreferencesHelper.getPreferences(loginActivity, "SenTvPrefs");
             // Read before the editor below overwrites saved_account_type, so it holds the previous
             // sync's result. It is how a device that was just unblocked is told apart from one
             // that was always Free.
             String oldAccType = prefs.getString("saved_account_type", "");
-            boolean wasBlocked = StringPredicatesKt.textEquals(oldAccType, "Blocked", true);
+            boolean wasBlocked = StringsKt.equals(oldAccType, "Blocked", true);
 
             // Mapping: a blocked account becomes Blocked, an expired Premium becomes Free, Premium
             // stays Premium, and Free stays Free with expiry ignored. Any other type, or a null
@@ -150,11 +150,11 @@ public final class LoginActivity extends AppCompatActivity {
             String finalAccType = null;
             if (isBlocked) {
                 finalAccType = "Blocked";
-            } else if (isExpired && StringPredicatesKt.textEquals(accType, "Premium", true)) {
+            } else if (isExpired && StringsKt.equals(accType, "Premium", true)) {
                 finalAccType = "Free";
-            } else if (StringPredicatesKt.textEquals(accType, "Premium", true)) {
+            } else if (StringsKt.equals(accType, "Premium", true)) {
                 finalAccType = "Premium";
-            } else if (StringPredicatesKt.textEquals(accType, "Free", true)) {
+            } else if (StringsKt.equals(accType, "Free", true)) {
                 finalAccType = "Free";
             }
 
@@ -163,44 +163,44 @@ public final class LoginActivity extends AppCompatActivity {
             if (finalAccType == null) {
                 TextView textView5 = tvRegisterStatus;
                 if (textView5 == null) {
-                    RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                     textView5 = null;
                 }
                 textView5.setText("Status akun tidak dikenali. Coba periksa kembali.");
                 
                 TextView textView6 = tvRegisterStatus;
                 if (textView6 == null) {
-                    RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                     textView6 = null;
                 }
                 textView6.setTextColor(Color.parseColor("#FF5555"));
                 
                 TextView textView7 = tvRegisterStatus;
                 if (textView7 == null) {
-                    RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                     textView7 = null;
                 }
                 textView7.setVisibility(0);
                 
                 Button button3 = btnRetry;
                 if (button3 == null) {
-                    RuntimeChecks.throwUninitialized("btnRetry");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnRetry");
                     button3 = null;
                 }
                 button3.setVisibility(0);
                 
                 Button button4 = btnEnterApp;
                 if (button4 == null) {
-                    RuntimeChecks.throwUninitialized("btnEnterApp");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnEnterApp");
                     button4 = null;
                 }
                 button4.setVisibility(8);
                 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             // Simpan hasil sinkronisasi ke storage
-            int vipLevel = RuntimeChecks.areEqual(finalAccType, "Premium") ? 2 : (RuntimeChecks.areEqual(finalAccType, "Free") ? 1 : 0);
+            int vipLevel = Intrinsics.areEqual(finalAccType, "Premium") ? 2 : (Intrinsics.areEqual(finalAccType, "Free") ? 1 : 0);
             // Levels are Premium 2, Free 1 and Blocked 0. is_logged_in is true only for a nonzero
             // level, so a Blocked device lands back on this screen at the next launch.
             SharedPreferences.Editor editor = prefs.edit();
@@ -218,68 +218,68 @@ public final class LoginActivity extends AppCompatActivity {
 
             TextView textView8 = tvAccountStatus;
             if (textView8 == null) {
-                RuntimeChecks.throwUninitialized("tvAccountStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("tvAccountStatus");
                 textView8 = null;
             }
             textView8.setText("Status: " + finalAccType);
 
             // Premium enters automatically. Blocked stays here with the enter button hidden. Free
             // shows the button and enters automatically only when the previous sync was Blocked.
-            if (RuntimeChecks.areEqual(finalAccType, "Premium")) {
+            if (Intrinsics.areEqual(finalAccType, "Premium")) {
                 Button button5 = btnEnterApp;
                 if (button5 == null) {
-                    RuntimeChecks.throwUninitialized("btnEnterApp");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnEnterApp");
                     button5 = null;
                 }
                 button5.setVisibility(0);
                 
                 TextView textView9 = tvAccountStatus;
                 if (textView9 == null) {
-                    RuntimeChecks.throwUninitialized("tvAccountStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvAccountStatus");
                     textView9 = null;
                 }
                 textView9.setTextColor(Color.parseColor("#00FF88"));
                 
                 TextView textView10 = tvActivationGuide;
                 if (textView10 == null) {
-                    RuntimeChecks.throwUninitialized("tvActivationGuide");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvActivationGuide");
                     textView10 = null;
                 }
                 textView10.setText("Akun VIP aktif! Menyiapkan...");
                 
                 enterAppIfAllowed();
-            } else if (RuntimeChecks.areEqual(finalAccType, "Blocked")) {
+            } else if (Intrinsics.areEqual(finalAccType, "Blocked")) {
                 TextView textView11 = tvAccountStatus;
                 if (textView11 == null) {
-                    RuntimeChecks.throwUninitialized("tvAccountStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvAccountStatus");
                     textView11 = null;
                 }
                 textView11.setTextColor(Color.parseColor("#FF5555"));
                 
                 TextView textView12 = tvActivationGuide;
                 if (textView12 == null) {
-                    RuntimeChecks.throwUninitialized("tvActivationGuide");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvActivationGuide");
                     textView12 = null;
                 }
                 textView12.setText("Perangkat Anda diblokir. Hubungi admin.");
                 
                 Button button6 = btnEnterApp;
                 if (button6 == null) {
-                    RuntimeChecks.throwUninitialized("btnEnterApp");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnEnterApp");
                     button6 = null;
                 }
                 button6.setVisibility(8);
             } else {
                 Button button7 = btnEnterApp;
                 if (button7 == null) {
-                    RuntimeChecks.throwUninitialized("btnEnterApp");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnEnterApp");
                     button7 = null;
                 }
                 button7.setVisibility(0);
                 
                 TextView tvActStatus = tvAccountStatus;
                 if (tvActStatus == null) {
-                    RuntimeChecks.throwUninitialized("tvAccountStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvAccountStatus");
                     tvActStatus = null;
                 }
                 
@@ -288,7 +288,7 @@ public final class LoginActivity extends AppCompatActivity {
                     
                     TextView textView13 = tvActivationGuide;
                     if (textView13 == null) {
-                        RuntimeChecks.throwUninitialized("tvActivationGuide");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvActivationGuide");
                         textView13 = null;
                     }
                     textView13.setText("Blokir telah dicabut. Status Kode ID kini Free.");
@@ -299,7 +299,7 @@ public final class LoginActivity extends AppCompatActivity {
                     
                     TextView textView14 = tvActivationGuide;
                     if (textView14 == null) {
-                        RuntimeChecks.throwUninitialized("tvActivationGuide");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvActivationGuide");
                         textView14 = null;
                     }
                     textView14.setText("Kirim Kode ID ini ke admin untuk aktivasi VIP");
@@ -310,14 +310,14 @@ public final class LoginActivity extends AppCompatActivity {
                     if (accountMessage != null && accountMessage.length() > 0) {
                         TextView textView15 = tvActivationGuide;
                         if (textView15 == null) {
-                            RuntimeChecks.throwUninitialized("tvActivationGuide");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvActivationGuide");
                             textView15 = null;
                         }
                         textView15.setText(accountMessage);
                     }
                 }
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         };
         FunctionObserver functionObserver = new FunctionObserver(callback);
         return functionObserver;
@@ -328,12 +328,12 @@ public final class LoginActivity extends AppCompatActivity {
      * Boolean throws.
      */
     private final FunctionObserver onRegisterLoading(final LoginActivity loginActivity) {
-        Callback loadingCallback = value -> {
+        Function1 loadingCallback = value -> {
             Boolean isLoading = (Boolean) value;
             
             ProgressBar progressBar = progressRegister;
             if (progressBar == null) {
-                RuntimeChecks.throwUninitialized("progressRegister");
+                Intrinsics.throwUninitializedPropertyAccessException("progressRegister");
                 progressBar = null;
             }
             // 0 is View.VISIBLE and 8 is View.GONE.
@@ -341,7 +341,7 @@ public final class LoginActivity extends AppCompatActivity {
 
             TextView textView = tvRegisterStatus;
             if (textView == null) {
-                RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                 textView = null;
             }
             textView.setVisibility(isLoading ? 0 : 8);
@@ -349,19 +349,19 @@ public final class LoginActivity extends AppCompatActivity {
             if (isLoading) {
                 TextView textView2 = tvRegisterStatus;
                 if (textView2 == null) {
-                    RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                     textView2 = null;
                 }
                 textView2.setTextColor(Color.parseColor("#AAAAAA"));
                 
                 TextView textView3 = tvRegisterStatus;
                 if (textView3 == null) {
-                    RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                     textView3 = null;
                 }
                 textView3.setText("Mendaftarkan perangkat...");
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         };
         FunctionObserver functionObserver = new FunctionObserver(loadingCallback);
         return functionObserver;
@@ -372,46 +372,46 @@ public final class LoginActivity extends AppCompatActivity {
      * Retry is offered.
      */
     private final FunctionObserver showRegisterError(final LoginActivity loginActivity) {
-        Callback errorCallback = value -> {
+        Function1 errorCallback = value -> {
             String errorMessage = (String) value;
-            if (errorMessage == null) return UnitValue.INSTANCE;
+            if (errorMessage == null) return Unit.INSTANCE;
             
             ProgressBar progressBar = progressRegister;
             if (progressBar == null) {
-                RuntimeChecks.throwUninitialized("progressRegister");
+                Intrinsics.throwUninitializedPropertyAccessException("progressRegister");
                 progressBar = null;
             }
             progressBar.setVisibility(8);
 
             TextView textView = tvRegisterStatus;
             if (textView == null) {
-                RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                 textView = null;
             }
             textView.setText(errorMessage);
             
             TextView textView2 = tvRegisterStatus;
             if (textView2 == null) {
-                RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                 textView2 = null;
             }
             textView2.setTextColor(Color.parseColor("#FF5555"));
             
             TextView textView3 = tvRegisterStatus;
             if (textView3 == null) {
-                RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                 textView3 = null;
             }
             textView3.setVisibility(0);
 
             Button button = btnRetry;
             if (button == null) {
-                RuntimeChecks.throwUninitialized("btnRetry");
+                Intrinsics.throwUninitializedPropertyAccessException("btnRetry");
                 button = null;
             }
             button.setVisibility(0);
             
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         };
         FunctionObserver functionObserver = new FunctionObserver(errorCallback);
         return functionObserver;
@@ -424,7 +424,7 @@ public final class LoginActivity extends AppCompatActivity {
 
         // A stored login skips registration entirely. Returning before setContentView avoids
         // inflating a layout for an activity that is already finishing.
-        if (PreferencesHelper.getPrefs(this, "SenTvPrefs").getBoolean("is_logged_in", false)) {
+        if (PreferencesHelper.getPreferences(this, "SenTvPrefs").getBoolean("is_logged_in", false)) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
             return;
@@ -436,7 +436,7 @@ public final class LoginActivity extends AppCompatActivity {
         setContentView(LayoutIds.login_activity);
         
         ImageView ivBackground = (ImageView) findViewById(ViewIds.ivBackground);
-        BackgroundLoader.instance.fetchBackgrounds(this, ivBackground, false);
+        BackgroundLoader.INSTANCE.fetchBackgrounds(this, ivBackground, false);
 
         TextView tvAppVersion = (TextView) findViewById(ViewIds.tvAppVersion);
         // Falls back to "v1.0" if the package lookup throws.
@@ -497,14 +497,14 @@ public final class LoginActivity extends AppCompatActivity {
         
         DeviceLoginViewModel dlViewModel = loginViewModel;
         if (dlViewModel == null) {
-            RuntimeChecks.throwUninitialized("loginViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("loginViewModel");
             dlViewModel = null;
         }
         dlViewModel.registerDevice(this, deviceId, model, versionCode);
 
         Button button = btnCopyId;
         if (button == null) {
-            RuntimeChecks.throwUninitialized("btnCopyId");
+            Intrinsics.throwUninitializedPropertyAccessException("btnCopyId");
             button = null;
         }
         button.setOnClickListener(v -> {
@@ -515,14 +515,14 @@ public final class LoginActivity extends AppCompatActivity {
 
         Button button2 = btnEnterApp;
         if (button2 == null) {
-            RuntimeChecks.throwUninitialized("btnEnterApp");
+            Intrinsics.throwUninitializedPropertyAccessException("btnEnterApp");
             button2 = null;
         }
         button2.setOnClickListener(v -> enterAppIfAllowed());
 
         Button button3 = btnRetry;
         if (button3 == null) {
-            RuntimeChecks.throwUninitialized("btnRetry");
+            Intrinsics.throwUninitializedPropertyAccessException("btnRetry");
             button3 = null;
         }
         // Retry reuses the model and version code captured in onCreate, and resets the status line
@@ -530,28 +530,28 @@ public final class LoginActivity extends AppCompatActivity {
         button3.setOnClickListener(v -> {
             Button button4 = btnRetry;
             if (button4 == null) {
-                RuntimeChecks.throwUninitialized("btnRetry");
+                Intrinsics.throwUninitializedPropertyAccessException("btnRetry");
                 button4 = null;
             }
             button4.setVisibility(8);
 
             TextView textView = tvRegisterStatus;
             if (textView == null) {
-                RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                 textView = null;
             }
             textView.setTextColor(Color.parseColor("#AAAAAA"));
             
             TextView textView2 = tvRegisterStatus;
             if (textView2 == null) {
-                RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                 textView2 = null;
             }
             textView2.setText("Mendaftarkan perangkat...");
             
             DeviceLoginViewModel dlViewModel2 = loginViewModel;
             if (dlViewModel2 == null) {
-                RuntimeChecks.throwUninitialized("loginViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("loginViewModel");
                 dlViewModel2 = null;
             }
             dlViewModel2.registerDevice(this, deviceId, model, versionCode);
@@ -563,28 +563,28 @@ public final class LoginActivity extends AppCompatActivity {
         if (incomingMsg != null && incomingMsg.length() > 0) {
             TextView textView3 = tvRegisterStatus;
             if (textView3 == null) {
-                RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                 textView3 = null;
             }
             textView3.setText(incomingMsg);
             
             TextView textView4 = tvRegisterStatus;
             if (textView4 == null) {
-                RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                 textView4 = null;
             }
             textView4.setTextColor(Color.parseColor("#FF5555"));
             
             TextView textView5 = tvRegisterStatus;
             if (textView5 == null) {
-                RuntimeChecks.throwUninitialized("tvRegisterStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                 textView5 = null;
             }
             textView5.setVisibility(0);
             
             ProgressBar progressBar = progressRegister;
             if (progressBar == null) {
-                RuntimeChecks.throwUninitialized("progressRegister");
+                Intrinsics.throwUninitializedPropertyAccessException("progressRegister");
                 progressBar = null;
             }
             progressBar.setVisibility(8);
@@ -639,7 +639,7 @@ public final class LoginActivity extends AppCompatActivity {
      * it shows a toast and stays on this screen.
      */
     public final void enterAppIfAllowed() {
-        SharedPreferences sharedPreferences = PreferencesHelper.getPrefs(this, "SenTvPrefs");
+        SharedPreferences sharedPreferences = PreferencesHelper.getPreferences(this, "SenTvPrefs");
         int vip = sharedPreferences.getInt("saved_vip", 0);
         if (vip != 0) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -663,25 +663,25 @@ public final class LoginActivity extends AppCompatActivity {
 
         DeviceLoginViewModel dlViewModel2 = loginViewModel;
         if (dlViewModel2 == null) {
-            RuntimeChecks.throwUninitialized("loginViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("loginViewModel");
             dlViewModel2 = null;
         }
         // These observers are tied to this activity's lifecycle and receive values only while it
         // is started.
-        dlViewModel2.getDeviceResult().observe(this, onDeviceResponse(this));
+        dlViewModel2.getDeviceResultLiveData().observe(this, onDeviceResponse(this));
 
         DeviceLoginViewModel dlViewModel3 = loginViewModel;
         if (dlViewModel3 == null) {
-            RuntimeChecks.throwUninitialized("loginViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("loginViewModel");
             dlViewModel3 = null;
         }
-        dlViewModel3.getLoading().observe(this, onRegisterLoading(this));
+        dlViewModel3.getLoadingLiveData().observe(this, onRegisterLoading(this));
 
         DeviceLoginViewModel dlViewModel4 = loginViewModel;
         if (dlViewModel4 == null) {
-            RuntimeChecks.throwUninitialized("loginViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("loginViewModel");
             dlViewModel4 = null;
         }
-        dlViewModel4.getError().observe(this, showRegisterError(this));
+        dlViewModel4.getErrorLiveData().observe(this, showRegisterError(this));
     }
 }

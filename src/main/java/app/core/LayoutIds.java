@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Copies of R.layout values, read once when the class initializes. The fields are not final.
+ */
+public abstract class LayoutIds {
+
+    public static int login_activity = R.layout.login_activity;
+}
