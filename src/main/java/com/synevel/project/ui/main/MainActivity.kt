@@ -17,6 +17,7 @@ import com.google.gson.Gson
 import com.synevel.project.R
 import com.synevel.project.data.model.ApiChannelItem
 import com.synevel.project.data.model.ChannelItem
+import com.synevel.project.ui.login.LoginActivity
 import com.synevel.project.utils.AssetUrlBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -36,6 +37,12 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A device that is not logged in registers on LoginActivity first.
+        if (!PreferencesHelper.getPreferences(this, "SenTvPrefs").getBoolean("is_logged_in", false)) {
+            startActivity(Intent(this, LoginActivity::class.java))
+            finish()
+            return
+        }
         setContentView(R.layout.activity_main)
         sidebar = SidebarController(findViewById(R.id.main_root), ::openChannel, ::showCategories, ::onPlaylistChanged)
         findViewById<Button>(R.id.last_watched_button).setOnClickListener { playLastWatched() }
