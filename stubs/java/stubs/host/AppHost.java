@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendStub;
 
@@ -36,7 +37,11 @@ public class AppHost {
             while (next != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 System.out.println("== " + type.getSimpleName());
-                Activity activity = Robolectric.buildActivity(type, next).setup().get();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).create();
+                Activity activity = controller.get();
+                if (!activity.isFinishing()) {
+                    controller.start().postCreate(null).resume().visible();
+                }
                 next = null;
                 String shown = "";
                 for (long end = System.currentTimeMillis() + 8000; next == null && System.currentTimeMillis() < end; ) {

@@ -9,6 +9,7 @@ import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.core.BackgroundLoader
 import app.core.HttpClientHolder
 import app.core.M3uParser
 import app.core.PreferencesHelper
@@ -44,6 +45,7 @@ class MainActivity : AppCompatActivity() {
             return
         }
         setContentView(R.layout.activity_main)
+        BackgroundLoader.fetchBackgrounds(this, findViewById(R.id.main_background), true)
         sidebar = SidebarController(findViewById(R.id.main_root), ::openChannel, ::showCategories, ::onPlaylistChanged)
         findViewById<Button>(R.id.last_watched_button).setOnClickListener { playLastWatched() }
         refreshContent()
