@@ -21,4 +21,8 @@ public abstract class DimenIds {
     public static int dimenId11 = R.dimen.status_bar_icon_size;
     public static int dimenId12 = R.dimen.loop_region_bubble_length;
     public static int dimenId13 = R.dimen.lyric_indicator_right_margin;
+    public static int channelAvatarExpanded = R.dimen.youtube_channel_avatar_expanded;
+    public static int channelAvatarCollapsed = R.dimen.youtube_channel_avatar_collapsed;
+    public static int channelHeaderPaddingExpanded = R.dimen.youtube_channel_header_padding_expanded;
+    public static int channelHeaderPaddingCollapsed = R.dimen.youtube_channel_header_padding_collapsed;
 }

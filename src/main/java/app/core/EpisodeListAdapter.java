@@ -8,24 +8,34 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestBuilder;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
+
 /**
  * Adapter over a mutable list of YoutubeVideoResult items. Every change to items must be followed
  * by the matching notify call, or RecyclerView's view of positions drifts from the list.
  */
 public final class EpisodeListAdapter extends RecyclerView.Adapter {
-    public final List items;
-    public final Callback2 itemClickListener;
-    public final SuspendFunction2 playClickListener;
+    public final List<YoutubeVideoResult> items;
+    public final Function1<YoutubeVideoResult, Unit> itemClickListener;
+    public final Function2<String, String, Unit> playClickListener;
     public final int nextFocusLimit;
-    public final Callback nextFocusIdProvider;
+    public final Function0<Integer> nextFocusIdProvider;
 
-    public EpisodeListAdapter(Callback2 itemClickListener, SuspendFunction2 playClickListener, int nextFocusLimit, Callback nextFocusIdProvider) {
+    public EpisodeListAdapter(Function1<YoutubeVideoResult, Unit> itemClickListener, Function2<String, String, Unit> playClickListener, int nextFocusLimit, Function0<Integer> nextFocusIdProvider) {
         super();
         this.itemClickListener = itemClickListener;
         this.playClickListener = playClickListener;
@@ -34,15 +44,15 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
         this.items = new ArrayList();
     }
 
-    public static final List getItems(EpisodeListAdapter episodeListAdapter) {
+    public static final List<YoutubeVideoResult> getItems(EpisodeListAdapter episodeListAdapter) {
         return episodeListAdapter.items;
     }
 
-    public static final SuspendFunction2 getPlayClickListener(EpisodeListAdapter episodeListAdapter) {
+    public static final Function2<String, String, Unit> getPlayClickListener(EpisodeListAdapter episodeListAdapter) {
         return episodeListAdapter.playClickListener;
     }
 
-    public static final Callback2 getItemClickListener(EpisodeListAdapter episodeListAdapter) {
+    public static final Function1<YoutubeVideoResult, Unit> getItemClickListener(EpisodeListAdapter episodeListAdapter) {
         return episodeListAdapter.itemClickListener;
     }
 
@@ -51,7 +61,7 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
      * before addAll because it is the first new position: 10 items plus 5 gives
      * notifyItemRangeInserted(10, 5).
      */
-    public final void appendItems(List list) {
+    public final void appendItems(List<YoutubeVideoResult> list) {
         if (list.isEmpty()) {
             return;
         }
@@ -88,14 +98,14 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
     /**
      * The whole list is swapped, so every visible row is rebound rather than animated.
      */
-    public final void replaceItems(List list) {
+    public final void replaceItems(List<YoutubeVideoResult> list) {
         this.items.clear();
         this.items.addAll(list);
         this.notifyDataSetChanged();
     }
 
-    public final List snapshotItems() {
-        return CollectionUtils.toList(this.items);
+    public final List<YoutubeVideoResult> snapshotItems() {
+        return CollectionsKt.toList(this.items);
     }
 
     @Override
@@ -139,7 +149,7 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
         }
 
         public static void onItemClicked(ViewHolder episodeListAdapterViewHolder, EpisodeListAdapter episodeListAdapter, View view) {
-            int l = episodeListAdapterViewHolder.l();
+            int l = episodeListAdapterViewHolder.getBindingAdapterPosition();
             // A result of -1 ignores the click, so a stale holder never indexes into items.
             if (l != -1) {
                 EpisodeListAdapter.getItemClickListener(episodeListAdapter).invoke(EpisodeListAdapter.getItems(episodeListAdapter).get(l));
@@ -147,12 +157,12 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
         }
 
         public static void onDetailClicked(ViewHolder episodeListAdapterViewHolder, EpisodeListAdapter episodeListAdapter, View view) {
-            int l = episodeListAdapterViewHolder.l();
+            int l = episodeListAdapterViewHolder.getBindingAdapterPosition();
             if (l != -1) {
                 YoutubeVideoResult youtubeVideoResult = (YoutubeVideoResult)EpisodeListAdapter.getItems(episodeListAdapter).get(l);
                 // The listener fires only for a non-blank uploader URL, the same test bind uses to
                 // make the view clickable.
-                if (!StringTrim.isBlank(youtubeVideoResult.getUploaderUrl())) {
+                if (!StringsKt.isBlank(youtubeVideoResult.getUploaderUrl())) {
                     EpisodeListAdapter.getPlayClickListener(episodeListAdapter).invoke(youtubeVideoResult.getUploader(), youtubeVideoResult.getUploaderUrl());
                 }
             }
@@ -161,13 +171,13 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
         public final void bind(YoutubeVideoResult youtubeVideoResult) {
             titleView.setText((CharSequence)youtubeVideoResult.getTitle());
             detailView.setText((CharSequence)youtubeVideoResult.getUploader());
-            detailView.setClickable(!StringTrim.isBlank(youtubeVideoResult.getUploaderUrl()));
+            detailView.setClickable(!StringsKt.isBlank(youtubeVideoResult.getUploaderUrl()));
             // The detail view never takes focus, so D-pad focus stays on the row; the detail click
             // is reached by touch only.
             detailView.setFocusable(false);
             // Without an uploader URL the detail text is dimmed to 0.75 alpha.
-            detailView.setAlpha(!StringTrim.isBlank(youtubeVideoResult.getUploaderUrl()) ? 1.0f : 0.75f);
-            ((ImageRequest) com.bumptech.glide.Glide.with((View)this.thumbnail).w(youtubeVideoResult.getThumbnailUrl()).c()).into((ImageView)this.thumbnail);
+            detailView.setAlpha(!StringsKt.isBlank(youtubeVideoResult.getUploaderUrl()) ? 1.0f : 0.75f);
+            ((RequestBuilder) com.bumptech.glide.Glide.with((View)this.thumbnail).load(youtubeVideoResult.getThumbnailUrl()).centerCrop()).into((ImageView)this.thumbnail);
             ((TextView)this.durationView).setText((CharSequence)this.formatDuration(youtubeVideoResult.getDurationSeconds()));
             ((View)this.durationView).setVisibility((youtubeVideoResult.getDurationSeconds() <= 0L || youtubeVideoResult.isLive()) ? 8 : 0);
             ((View)this.liveBadge).setVisibility(youtubeVideoResult.isLive() ? 0 : 8);
@@ -184,14 +194,14 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
             long n4 = n3 / 60L;
             long n5 = n % 60L;
             if (n2 > 0L) {
-                final FormatHelper instance = FormatHelper.INSTANCE;
+                final StringCompanionObject instance = StringCompanionObject.INSTANCE;
                 final Locale root = Locale.ROOT;
                 final Long value = n2;
                 final Long value2 = n4;
                 final Long value3 = n5;
                 return String.format(root, "%d:%02d:%02d", Arrays.copyOf(new Object[] { value, value2, value3 }, 3));
             }
-            final FormatHelper instance2 = FormatHelper.INSTANCE;
+            final StringCompanionObject instance2 = StringCompanionObject.INSTANCE;
             final Locale locale = Locale.ROOT;
             final Long value4 = n4;
             final Long value5 = n5;

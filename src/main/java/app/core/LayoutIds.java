@@ -6,4 +6,6 @@ package app.core;
 public abstract class LayoutIds {
 
     public static int login_activity = R.layout.login_activity;
+    public static int episode_item = R.layout.episode_item;
+    public static int fragmentYoutubeChannel = R.layout.fragment_youtube_channel;
 }

@@ -7,9 +7,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import app.core.hq1
-import app.core.nz
-import app.core.rr1
+import org.schabi.newpipe.extractor.downloader.Downloader as nz
+import org.schabi.newpipe.extractor.downloader.Request as hq1
+import org.schabi.newpipe.extractor.downloader.Response as rr1
 
 class OkHttpExtractor : nz() {
 
@@ -24,31 +24,31 @@ class OkHttpExtractor : nz() {
         ConcurrentHashMap<Call, Boolean>()
     )
 
-    override fun a(request: hq1): rr1? {
+    override fun execute(request: hq1): rr1? {
 
         val reqBuilder = Request.Builder()
-            .url(request.f())
+            .url(request.url())
             .header("User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 Chrome/124.0 Safari/537.36")
 
         // header() replaces earlier values of the same name, so each name keeps only its last
         // value and a caller User-Agent overrides the default.
-        for ((k, values) in request.c()) {
+        for ((k, values) in request.headers()) {
             for (v in values) reqBuilder.header(k, v)
         }
 
-        when (request.d().uppercase()) {
+        when (request.httpMethod().uppercase()) {
             "GET"  -> reqBuilder.get()
             "HEAD" -> reqBuilder.head()
             "POST" -> {
                 // Without a parsable Content-Type the body has no media type; a null body sends an
                 // empty POST.
-                val mediaType = request.c()["Content-Type"]?.firstOrNull()?.toMediaTypeOrNull()
+                val mediaType = request.headers()["Content-Type"]?.firstOrNull()?.toMediaTypeOrNull()
                 reqBuilder.post(
-                    request.a()?.toRequestBody(mediaType) ?: ByteArray(0).toRequestBody()
+                    request.dataToSend()?.toRequestBody(mediaType) ?: ByteArray(0).toRequestBody()
                 )
             }
-            else -> throw IllegalArgumentException("Unsupported extractor request method: " + request.d())
+            else -> throw IllegalArgumentException("Unsupported extractor request method: " + request.httpMethod())
         }
 
         val call = client.newCall(reqBuilder.build())

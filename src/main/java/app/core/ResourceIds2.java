@@ -176,4 +176,21 @@ public abstract class ResourceIds2
     public static int id_7f0b009a = 2131427482;
     public static int id_7f0b0289 = 2131427977;
     public static int id_7f0b035a = 2131428186;
+
+    // ids the YouTube screens look up by name
+    public static int thumbnail = R.id.episode_thumbnail;
+    public static int duration = R.id.episode_duration;
+    public static int live_badge = R.id.episode_live_badge;
+    public static int title = R.id.episode_title;
+    public static int detail = R.id.episode_detail;
+    public static int recyclerView = R.id.channelRecyclerView;
+    public static int progressBar = R.id.channelProgressBar;
+    public static int statusText = R.id.channelStatusText;
+    public static int tabsContainer = R.id.channelTabs;
+    public static int channelHeader = R.id.channelHeader;
+    public static int channelAvatar = R.id.channelAvatar;
+    public static int channelDescription = R.id.channelDescription;
+    public static int channelName = R.id.channelName;
+    public static int channelSubscribers = R.id.channelSubscribers;
+    public static int backButton = R.id.channelBackButton;
 }

@@ -15,13 +15,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.Gson
-import com.synevel.project.ui.playback.PlaybackActivity
+import com.google.gson.Gson
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.schabi.newpipe.extractor.Page as NextPageToken
 
 class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
     private val repository = YoutubeRepository()
@@ -84,10 +84,10 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
 
         // Create adapter with its listeners
         adapter = EpisodeListAdapter(
-            onClick = { video -> playVideo(video) },
-            onChannelClick = { url, name -> openChannel(url, name) },
-            spanCount = columns,
-            fallbackFocusId = { selectedCategoryView?.id ?: View.NO_ID }
+            { video -> playVideo(video) },
+            { url, name -> openChannel(url, name) },
+            columns,
+            { selectedCategoryView?.id ?: View.NO_ID }
         )
 
         recyclerView.layoutManager = GridLayoutManager(requireContext(), columns)
@@ -178,7 +178,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         cacheKey: String? = null,
         cacheVariant: String? = null,
         ignoreFresh: Boolean = false,
-        onLoad: () -> SearchPage
+        onLoad: () -> Page
     ) {
         // Cancels the previous load so that its results cannot overwrite this feed.
         loadJob?.cancel()
@@ -226,16 +226,16 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
                 // The fragment may have been detached while the fetch ran on IO.
                 if (!isAdded) return@launch
                 nextPage = result.nextPage
-                val videosToDisplay = result.videos.take(24)
+                val videosToDisplay = result.items.take(24)
                 adapter.replaceItems(videosToDisplay)
                 if (cacheKey != null) {
                     feedCache.save(cacheKey, videosToDisplay, cacheVariant)
                 }
                 // A first page longer than 24 already exceeds the cap, so paging is switched off.
-                if (result.videos.size > 24) {
+                if (result.items.size > 24) {
                     nextPage = null
                 }
-                showLoading(result.videos.isEmpty())
+                showLoading(result.items.isEmpty())
             } catch (e: CancellationException) {
                 throw e
             } catch (t: Exception) {
@@ -275,12 +275,12 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
                 // The grid is capped at 24 items in total, so a page only fills what is left of
                 // that cap.
                 val remaining = 24 - adapter.itemCount
-                val videosToAdd = result.videos.take(remaining)
+                val videosToAdd = result.items.take(remaining)
                 adapter.appendItems(videosToAdd)
                 // Paging continues only if the whole page fit and the grid is still under 24
                 // items. For example, with 20 items and a page of 10, only 4 are added and
                 // nextPage becomes null.
-                nextPage = if (videosToAdd.size >= result.videos.size && adapter.itemCount < 24) {
+                nextPage = if (videosToAdd.size >= result.items.size && adapter.itemCount < 24) {
                     result.nextPage
                 } else {
                     null
@@ -419,7 +419,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         return false
     }
 
-    private fun openChannel(url: String, name: String) {
+    fun openChannel(url: String, name: String) {
         // Channels without a name are not opened.
         if (name.isBlank()) return
         if (isAdded) {
@@ -476,7 +476,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
                 val bestStream = pickBestStream(playbackData)
                     ?: throw IllegalStateException("No supported YouTube video/audio combination.")
 
-                val intent = Intent(requireContext(), PlaybackActivity::class.java).apply {
+                val intent = Intent().setClassName(requireContext(), "com.synevel.project.ui.playback.PlaybackActivity").apply {
                     putExtra("extra_title", video.title)
                     putExtra("extra_stream_url", bestStream.url)
                     putExtra("extra_youtube_video_url", video.url)
@@ -541,7 +541,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
      * A video-only stream is usable only when an audio stream of the same container
      * (WebM or MP4) is available; other containers need any audio stream.
      */
-    private fun isSupportedContainer(stream: MediaTrack, audioStreams: List<AudioStream>): Boolean {
+    private fun isSupportedContainer(stream: MediaTrack, audioStreams: List<StreamOption>): Boolean {
         // WebM and MP4 video-only streams need audio in the same container; any other container
         // accepts any audio stream.
         return when {

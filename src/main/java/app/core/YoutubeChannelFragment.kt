@@ -19,8 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import app.core.Gson
-import com.synevel.project.ui.playback.PlaybackActivity
+import com.google.gson.Gson
 import java.text.NumberFormat
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -28,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.schabi.newpipe.extractor.Page as NextPageToken
 
 class YoutubeChannelFragment : Fragment() {
 
@@ -103,10 +103,10 @@ class YoutubeChannelFragment : Fragment() {
         // Roughly one column per 140dp, at most 4. A 960dp-wide screen gives 6, capped to 4.
         val maxColumns = minOf(((screenWidthDp / 140f).toInt()), 4)
         adapter = EpisodeListAdapter(
-            itemClickListener = { launchPlayback(it) },
-            playClickListener = { name, url -> openChannelOnParent(name, url) },
-            nextFocusLimit = maxColumns,
-            nextFocusIdProvider = { getSelectedTabId() }
+            { launchPlayback(it) },
+            { name, url -> openChannelOnParent(name, url) },
+            maxColumns,
+            { getSelectedTabId() }
         )
         recyclerView.layoutManager = GridLayoutManager(requireContext(), maxColumns)
         recyclerView.adapter = adapter
@@ -168,12 +168,12 @@ class YoutubeChannelFragment : Fragment() {
                 // Prefer HLS, then streams with their own audio, then MP4.
                 val fallbackSource = playbackData.streams
                     .filter { stream ->
-                        stream.isPlayable && (!stream.isVideoOnly || isVideoAcceptable(stream, playbackData.audioTracks))
+                        stream.isPlayable && (!stream.isVideoOnly || isVideoAcceptable(stream, playbackData.audioStreams))
                     }
                     .sortedWith(compareBy({ !it.mimeType.contains("mpegurl", true) }, { it.isVideoOnly }, { !it.mimeType.contains("video/mp4", true) }))
                     .firstOrNull()
                     ?: throw IllegalStateException("No supported YouTube video/audio combination.")
-                val intent = Intent(requireContext(), PlaybackActivity::class.java).apply {
+                val intent = Intent().setClassName(requireContext(), "com.synevel.project.ui.playback.PlaybackActivity").apply {
                     putExtra("extra_title", video.title)
                     putExtra("extra_stream_url", fallbackSource.url)
                     putExtra("extra_youtube_video_url", video.url)
@@ -214,7 +214,7 @@ class YoutubeChannelFragment : Fragment() {
      * A video-only stream is accepted only if some audio track shares its container. For an
      * unknown container, any audio track will do.
      */
-    private fun isVideoAcceptable(video: MediaTrack, audioTracks: List<AudioTrack>): Boolean {
+    private fun isVideoAcceptable(video: MediaTrack, audioTracks: List<StreamOption>): Boolean {
         val container = when {
             video.mimeType.contains("webm", true) -> "webm"
             video.mimeType.contains("mp4", true) -> "mp4"
@@ -335,7 +335,7 @@ class YoutubeChannelFragment : Fragment() {
         }
     }
 
-    private fun bindChannel(channel: ChannelInfo) {
+    private fun bindChannel(channel: ChannelMeta) {
         view?.findViewById<TextView>(ResourceIds2.channelName)?.text = channel.name
         view?.findViewById<TextView>(ResourceIds2.channelSubscribers)?.text = if (channel.subscriberCount >= 0L) {
             getString(StringIds2.youtubeSubscriberCount, NumberFormat.getNumberInstance(Locale.getDefault()).format(channel.subscriberCount))
@@ -351,7 +351,7 @@ class YoutubeChannelFragment : Fragment() {
         }
         // Posted so the description has been laid out and has a width to measure against.
         channelDescription.post { updateDescriptionHeight() }
-        Glide.with(channelAvatar).load(channel.avatarUrl).c().into(channelAvatar)
+        Glide.with(channelAvatar).load(channel.avatarUrl).centerCrop().into(channelAvatar)
     }
 
     private fun measureDescriptionHeight(): Int {
@@ -477,7 +477,7 @@ class YoutubeChannelFragment : Fragment() {
         loadJob = viewLifecycleOwner.lifecycleScope.launch {
             val job = coroutineContext[Job]
             try {
-                val page = withContext(Dispatchers.IO) { loader.nextChannelPage(token) }
+                val page = withContext(Dispatchers.IO) { loader.loadNextPage(token) }
                 // Caps the list at 100 items. With 90 shown and a page of 30, only 10 are appended
                 // and the token is dropped, because the whole page did not fit.
                 val remaining = 100 - adapter.itemCount

@@ -4,15 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.core.Gson;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import app.core.JsonElement;
-import app.core.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class YoutubeFeedCache {
 
@@ -94,7 +97,7 @@ public final class YoutubeFeedCache {
 
     public final void save(String cacheKey, List<YoutubeVideoResult> videos, String query) {
         // At most 24 videos are stored, stamped with the time of saving.
-        YoutubeFeedCache.CachedFeed feed = new YoutubeFeedCache.CachedFeed(System.currentTimeMillis(), query, CollectionUtils.take(videos, 24));
+        YoutubeFeedCache.CachedFeed feed = new YoutubeFeedCache.CachedFeed(System.currentTimeMillis(), query, CollectionsKt.take(videos, 24));
         // apply writes asynchronously, but SharedPreferences updates its in-memory copy at once.
         this.prefs.edit().putString(cacheKey, this.gson.toJson(feed)).apply();
     }
@@ -123,25 +126,25 @@ public final class YoutubeFeedCache {
         try {
             JsonObject root = this.gson.fromJson(json, JsonObject.class);
             if (root == null) {
-                throw new InvalidCacheException("YouTube cache is empty");
+                throw new IllegalStateException("YouTube cache is empty");
             }
 
             JsonElement videosElement = root.get("videos");
             if (videosElement == null || !videosElement.isJsonArray()) {
-                throw new InvalidCacheException("YouTube cache videos are missing or invalid");
+                throw new IllegalStateException("YouTube cache videos are missing or invalid");
             }
 
             JsonArray videosArray = videosElement.getAsJsonArray();
-            Collection<YoutubeVideoResult> videos = new ArrayList<>(IterableUtils.collectionSizeOrDefault(videosArray, 10));
+            Collection<YoutubeVideoResult> videos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(videosArray, 10));
             for (JsonElement element : videosArray) {
                 // A single bad element discards the whole entry instead of being skipped.
                 if (!element.isJsonObject()) {
-                    throw new InvalidCacheException("YouTube cache contains an invalid video");
+                    throw new IllegalStateException("YouTube cache contains an invalid video");
                 }
 
                 YoutubeVideoResult video = this.gson.fromJson(element, YoutubeVideoResult.class);
                 if (video == null) {
-                    throw new InvalidCacheException("YouTube cache contains an empty video");
+                    throw new IllegalStateException("YouTube cache contains an empty video");
                 }
                 videos.add(video);
             }
@@ -163,12 +166,12 @@ public final class YoutubeFeedCache {
 
             JsonElement cachedAtElement = root.get("cached_at_ms");
             if (cachedAtElement == null) {
-                throw new InvalidCacheException("YouTube cache timestamp is missing");
+                throw new IllegalStateException("YouTube cache timestamp is missing");
             }
 
             long cachedAtMs = cachedAtElement.getAsLong();
             // Trimmed to 24 again in case the stored list was longer.
-            List<YoutubeVideoResult> limitedVideos = CollectionUtils.take(videos, 24);
+            List<YoutubeVideoResult> limitedVideos = CollectionsKt.take(videos, 24);
             return new YoutubeFeedCache.CachedFeed(cachedAtMs, cachedQuery, limitedVideos);
         } catch (Exception e) {
             Log.w("YoutubeFeedCache", "Discarding invalid YouTube feed cache for " + cacheKey, e);

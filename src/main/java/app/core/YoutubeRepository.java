@@ -3,6 +3,7 @@ package app.core;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -10,22 +11,46 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
+
+import org.schabi.newpipe.extractor.Image;
+import org.schabi.newpipe.extractor.ListExtractor;
+import org.schabi.newpipe.extractor.MediaFormat;
+import org.schabi.newpipe.extractor.NewPipe;
+import org.schabi.newpipe.extractor.StreamingService;
+import org.schabi.newpipe.extractor.channel.ChannelExtractor;
+import org.schabi.newpipe.extractor.channel.tabs.ChannelTabExtractor;
+import org.schabi.newpipe.extractor.exceptions.ExtractionException;
+import org.schabi.newpipe.extractor.kiosk.KioskExtractor;
+import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
+import org.schabi.newpipe.extractor.search.SearchExtractor;
+import org.schabi.newpipe.extractor.stream.AudioStream;
+import org.schabi.newpipe.extractor.stream.StreamExtractor;
+import org.schabi.newpipe.extractor.stream.StreamInfoItem;
+import org.schabi.newpipe.extractor.stream.StreamType;
+import org.schabi.newpipe.extractor.stream.SubtitlesStream;
+import org.schabi.newpipe.extractor.stream.VideoStream;
+
 /**
  * Every loader is synchronized on this instance and replaces continuationProvider. loadNextPage
  * therefore always continues the listing that was loaded most recently.
  */
 public final class YoutubeRepository {
     public static final Companion Companion = new Companion(null);
-    public final Cache cache = new Cache();
+    public final OkHttpExtractor cache = new OkHttpExtractor();
     /**
      * This stays null until a listing is loaded, and loadHome sets it back to null. While it is
      * null, loadNextPage returns an empty page with a null cursor.
      */
-    public fc0 continuationProvider;
+    public Function1 continuationProvider;
     public volatile boolean initialized;
 
     public static final class Companion {
-        public Companion(ku marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -36,24 +61,24 @@ public final class YoutubeRepository {
      * Tab indices from loadChannel are positions in this list, so loadChannelTab only makes sense
      * after a matching loadChannel call.
      */
-    public List channelTabs = xj.k();
+    public List channelTabs = CollectionsKt.emptyList();
 
     public final synchronized ChannelPage loadChannel(String channelUrl) {
         String avatarUrl;
         channelUrl.getClass();
-        w12 service = getService();
-        sg channelInfo = service.a(channelUrl);
-        channelInfo.b();
-        List tabs = channelInfo.t();
+        StreamingService service = getService();
+        ChannelExtractor channelInfo = service.getChannelExtractor(channelUrl);
+        channelInfo.fetchPage();
+        List tabs = channelInfo.getTabs();
         tabs.getClass();
         // A tab is kept when at least one of its content filters is in this set.
-        Set of = sv1.d(new String[]{"videos", "shorts", "livestreams"});
+        Set of = SetsKt.setOf(new String[]{"videos", "shorts", "livestreams"});
         List list = tabs;
         List list2 = new ArrayList();
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            List filters = ((yq0) next).d();
+            List filters = ((ListLinkHandler) next).getContentFilters();
             filters.getClass();
             // A tab whose filter list is empty can never match, so it is skipped.
             if (Objects.nonNull(filters) && filters.isEmpty()) {
@@ -80,29 +105,29 @@ public final class YoutubeRepository {
         // position in this exact list.
         this.channelTabs = tabs;
         List list3 = tabs;
-        ArrayList<TabEntry> arrayList3 = new ArrayList<TabEntry>(yj.u(list3, 10));
+        ArrayList<TabEntry> arrayList3 = new ArrayList<TabEntry>(CollectionsKt.collectionSizeOrDefault(list3, 10));
         int i2 = 0;
         for (Object obj : list3) {
             int i3 = i2 + 1;
             // The counter only goes negative after int overflow.
             if (i2 < 0) {
-                xj.t();
+                CollectionsKt.throwIndexOverflow();
             }
-            String name = service.d((yq0) obj).k();
+            String name = service.getChannelTabExtractor((ListLinkHandler) obj).getName();
             name.getClass();
             arrayList3.add(new TabEntry(i2, name));
             i2 = i3;
         }
         ArrayList<TabEntry> list4 = arrayList3;
-        String name2 = channelInfo.k();
+        String name2 = channelInfo.getName();
         name2.getClass();
-        String description = channelInfo.o();
+        String description = channelInfo.getDescription();
         description.getClass();
-        List avatars = channelInfo.q();
+        List avatars = channelInfo.getAvatars();
         avatars.getClass();
-        bi0 thumbnailItem = (bi0) fk.L(avatars);
+        Image thumbnailItem = (Image) CollectionsKt.firstOrNull(avatars);
         if (thumbnailItem != null) {
-            avatarUrl = thumbnailItem.a();
+            avatarUrl = thumbnailItem.getUrl();
         } else {
             avatarUrl = null;
         }
@@ -110,8 +135,8 @@ public final class YoutubeRepository {
         if (avatarUrl == null) {
             avatarUrl = "";
         }
-        long subscriberCount = channelInfo.s();
-        String url = channelInfo.r();
+        long subscriberCount = channelInfo.getSubscriberCount();
+        String url = channelInfo.getUrl();
         url.getClass();
         ChannelMeta channelMeta = new ChannelMeta(name2, description, avatarUrl, subscriberCount, url);
         return new ChannelPage(channelMeta, list4);
@@ -121,68 +146,68 @@ public final class YoutubeRepository {
      * The cursor comes from the Page returned by the previous load call. It is resolved against
      * whichever extractor that call installed.
      */
-    public final synchronized Page loadNextPage(qc1 cursor) {
+    public final synchronized Page loadNextPage(org.schabi.newpipe.extractor.Page cursor) {
         cursor.getClass();
-        fc0 callback2 = this.continuationProvider;
+        Function1 callback2 = this.continuationProvider;
         if (callback2 == null) {
-            return new Page(xj.k(), null);
+            return new Page(CollectionsKt.emptyList(), null);
         }
-        return toPageResult((rq0.a) callback2.invoke(cursor));
+        return toPageResult((ListExtractor.InfoItemsPage) callback2.invoke(cursor));
     }
 
-    public static rq0.a nextChannelPage(oh pager, qc1 cursor) {
+    public static ListExtractor.InfoItemsPage nextChannelPage(ChannelTabExtractor pager, org.schabi.newpipe.extractor.Page cursor) {
         cursor.getClass();
-        return pager.s(cursor);
+        return pager.getPage(cursor);
     }
 
-    public static rq0.a nextFeedPage(io0 pager, qc1 cursor) {
+    public static ListExtractor.InfoItemsPage nextFeedPage(KioskExtractor pager, org.schabi.newpipe.extractor.Page cursor) {
         cursor.getClass();
-        return pager.s(cursor);
+        return pager.getPage(cursor);
     }
 
-    public static rq0.a nextSearchPage(wt1 pager, qc1 cursor) {
+    public static ListExtractor.InfoItemsPage nextSearchPage(SearchExtractor pager, org.schabi.newpipe.extractor.Page cursor) {
         cursor.getClass();
-        return pager.s(cursor);
+        return pager.getPage(cursor);
     }
 
     /**
-     * Only m12 items become results. Other item types in the page are dropped without notice.
+     * Only StreamInfoItem items become results. Other item types in the page are dropped without notice.
      */
-    public final Page toPageResult(rq0.a results) {
-        Iterable items = results.b();
+    public final Page toPageResult(ListExtractor.InfoItemsPage results) {
+        Iterable items = results.getItems();
         items.getClass();
-        ArrayList<m12> videos = new ArrayList();
+        ArrayList<StreamInfoItem> videos = new ArrayList();
         for (Object obj : items) {
-            m12 videoStream = null;
-            if (obj instanceof m12) {
-                videoStream = (m12) obj;
+            StreamInfoItem videoStream = null;
+            if (obj instanceof StreamInfoItem) {
+                videoStream = (StreamInfoItem) obj;
             }
             if (videoStream != null) {
                 videos.add(videoStream);
             }
         }
-        ArrayList<m12> filtered = new ArrayList();
-        for (m12 item : videos) {
-            String name = item.e();
+        ArrayList<StreamInfoItem> filtered = new ArrayList();
+        for (StreamInfoItem item : videos) {
+            String name = item.getName();
             name.getClass();
-            // Items whose name is flagged by v22.Y are left out.
-            if (!v22.Y(name)) {
+            // Items with a blank name are left out.
+            if (!StringsKt.isBlank(name)) {
                 filtered.add(item);
             }
         }
-        ArrayList<m12> list3 = filtered;
-        ArrayList<YoutubeVideoResult> results2 = new ArrayList<YoutubeVideoResult>(yj.u(list3, 10));
-        for (m12 info : list3) {
-            String url = info.b();
+        ArrayList<StreamInfoItem> list3 = filtered;
+        ArrayList<YoutubeVideoResult> results2 = new ArrayList<YoutubeVideoResult>(CollectionsKt.collectionSizeOrDefault(list3, 10));
+        for (StreamInfoItem info : list3) {
+            String url = info.getUrl();
             url.getClass();
-            String name2 = info.e();
+            String name2 = info.getName();
             name2.getClass();
-            List thumbnails = info.d();
+            List thumbnails = info.getThumbnails();
             thumbnails.getClass();
-            bi0 thumbnail = (bi0) fk.L(thumbnails);
+            Image thumbnail = (Image) CollectionsKt.firstOrNull(thumbnails);
             String thumbnailUrl;
             if (thumbnail != null) {
-                thumbnailUrl = thumbnail.a();
+                thumbnailUrl = thumbnail.getUrl();
             } else {
                 thumbnailUrl = null;
             }
@@ -190,20 +215,20 @@ public final class YoutubeRepository {
             if (thumbnailUrl == null) {
                 thumbnailUrl = "";
             }
-            String uploader = info.k();
+            String uploader = info.getUploaderName();
             if (uploader == null) {
                 uploader = "";
             }
-            long duration = info.h();
-            String uploaderUrl = info.l();
+            long duration = info.getDuration();
+            String uploaderUrl = info.getUploaderUrl();
             if (uploaderUrl == null) {
                 uploaderUrl = "";
             }
             // Both video and audio live streams count as live.
-            boolean isLive = info.i() == u12.LIVE_STREAM || info.i() == u12.AUDIO_LIVE_STREAM;
-            results2.add(new YoutubeVideoResult(url, name2, thumbnailUrl, uploader, duration, uploaderUrl, isLive));
+            boolean isLive = info.getStreamType() == StreamType.LIVE_STREAM || info.getStreamType() == StreamType.AUDIO_LIVE_STREAM;
+            results2.add(new YoutubeVideoResult(name2, url, thumbnailUrl, uploader, duration, uploaderUrl, isLive));
         }
-        return new Page(results2, results.c());
+        return new Page(results2, results.getNextPage());
     }
 
     /**
@@ -211,27 +236,27 @@ public final class YoutubeRepository {
      * IllegalArgumentException.
      */
     public final synchronized Page loadChannelTab(int tabIndex) {
-        yq0 orNull = (yq0) fk.M(this.channelTabs, tabIndex);
+        ListLinkHandler orNull = (ListLinkHandler) CollectionsKt.getOrNull(this.channelTabs, tabIndex);
         if (orNull == null) {
             throw new IllegalArgumentException("Unknown YouTube channel tab: " + tabIndex);
         }
-        oh channelTabExtractor = getService().d(orNull);
+        ChannelTabExtractor channelTabExtractor = getService().getChannelTabExtractor(orNull);
         channelTabExtractor.getClass();
-        channelTabExtractor.b();
+        channelTabExtractor.fetchPage();
         // The provider is installed before the first page is fetched, so it already points at this
         // tab's extractor even if the fetch throws.
-        this.continuationProvider = cursor -> nextChannelPage(channelTabExtractor, (qc1) cursor);
-        rq0.a firstPage = channelTabExtractor.q();
+        this.continuationProvider = cursor -> nextChannelPage(channelTabExtractor, (org.schabi.newpipe.extractor.Page) cursor);
+        ListExtractor.InfoItemsPage firstPage = channelTabExtractor.getInitialPage();
         firstPage.getClass();
         return toPageResult(firstPage);
     }
 
     public final synchronized Page loadFeed(String feedId) {
         feedId.getClass();
-        io0 fetch = getService().f().b(feedId, null);
-        fetch.b();
-        this.continuationProvider = cursor -> nextFeedPage(fetch, (qc1) cursor);
-        rq0.a firstPage = fetch.q();
+        KioskExtractor fetch = getService().getKioskList().getExtractorById(feedId, null);
+        fetch.fetchPage();
+        this.continuationProvider = cursor -> nextFeedPage(fetch, (org.schabi.newpipe.extractor.Page) cursor);
+        ListExtractor.InfoItemsPage firstPage = fetch.getInitialPage();
         firstPage.getClass();
         return toPageResult(firstPage);
     }
@@ -242,8 +267,8 @@ public final class YoutubeRepository {
      */
     public final synchronized Page loadHome(String lastSearchQuery) {
         ArrayList feedResults = new ArrayList();
-        // A query flagged by v22.Y is treated as no query at all.
-        if (lastSearchQuery != null && v22.Y(lastSearchQuery)) {
+        // A blank query is treated as no query at all.
+        if (lastSearchQuery != null && StringsKt.isBlank(lastSearchQuery)) {
             lastSearchQuery = null;
         }
         String query = lastSearchQuery;
@@ -251,14 +276,14 @@ public final class YoutubeRepository {
             // Each source fails on its own: the error is logged and the remaining sources still
             // load.
             try {
-                feedResults.add(fk.a0(loadSearch(query).getItems(), 12));
+                feedResults.add(CollectionsKt.take(loadSearch(query).getItems(), 12));
             } catch (Exception e) {
                 Log.w("YoutubeRepository", "Failed to load last-search YouTube home source", e);
             }
         }
-        for (String str : (List<String>) xj.n(new String[]{"trending_gaming", "trending_music", "live"})) {
+        for (String str : (List<String>) CollectionsKt.listOf(new String[]{"trending_gaming", "trending_music", "live"})) {
             try {
-                feedResults.add(fk.a0(loadFeed(str).getItems(), 12));
+                feedResults.add(CollectionsKt.take(loadFeed(str).getItems(), 12));
             } catch (Exception e) {
                 Log.w("YoutubeRepository", "Failed to load YouTube home source " + str, e);
             }
@@ -266,9 +291,9 @@ public final class YoutubeRepository {
         // loadSearch and loadFeed above each installed their own provider. Without this reset,
         // loadNextPage would continue the "live" feed instead of the home page.
         this.continuationProvider = null;
-        ArrayList arrayList3 = new ArrayList(yj.u(feedResults, 10));
+        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(feedResults, 10));
         for (Object next : feedResults) {
-            arrayList3.add(wj.e((List) next));
+            arrayList3.add(CollectionsKt.shuffled((List) next));
         }
         // Sources are merged round-robin in the order search, gaming, music, live. Then only the
         // first occurrence of each URL is kept.
@@ -282,17 +307,17 @@ public final class YoutubeRepository {
                 list2.add(next2);
             }
         }
-        // The combined page passes through fk.a0 with 48 and carries a null cursor.
-        return new Page(fk.a0(list2, 48), null);
+        // The combined page is cut to 48 and carries a null cursor.
+        return new Page(CollectionsKt.take(list2, 48), null);
     }
 
     public final synchronized Page loadSearch(String query) {
         query.getClass();
-        w12 service = getService();
-        wt1 searchPager = service.h(service.i().r(query));
-        searchPager.b();
-        this.continuationProvider = cursor -> nextSearchPage(searchPager, (qc1) cursor);
-        rq0.a firstPage = searchPager.q();
+        StreamingService service = getService();
+        SearchExtractor searchPager = service.getSearchExtractor(service.getSearchQHFactory().fromQuery(query));
+        searchPager.fetchPage();
+        this.continuationProvider = cursor -> nextSearchPage(searchPager, (org.schabi.newpipe.extractor.Page) cursor);
+        ListExtractor.InfoItemsPage firstPage = searchPager.getInitialPage();
         firstPage.getClass();
         return toPageResult(firstPage);
     }
@@ -304,7 +329,7 @@ public final class YoutubeRepository {
     public final List interleave(List iters) {
         boolean hasNext;
         List list = new ArrayList();
-        List list2 = new ArrayList(yj.u(iters, 10));
+        List list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iters, 10));
         Iterator it = iters.iterator();
         while (it.hasNext()) {
             list2.add(((List) it.next()).iterator());
@@ -335,14 +360,14 @@ public final class YoutubeRepository {
 
     /**
      * A track counts as playable on an mp4, webm or mpegurl mime match, or on an .m3u8 URL match,
-     * all tested through v22.K.
+     * all tested case-insensitively.
      */
     public final boolean isPlayableMime(String mime, String url) {
-        return v22.K(mime, "video/mp4", true) || v22.K(mime, "video/webm", true) || v22.K(mime, "mpegurl", true) || v22.K(url, ".m3u8", true);
+        return StringsKt.contains(mime, "video/mp4", true) || StringsKt.contains(mime, "video/webm", true) || StringsKt.contains(mime, "mpegurl", true) || StringsKt.contains(url, ".m3u8", true);
     }
 
     public final void clearCache() {
-        this.cache.clear();
+        this.cache.cancelAll();
     }
 
     /**
@@ -383,21 +408,21 @@ public final class YoutubeRepository {
      * Builds the track list in this order: the live HLS track first (if any), then deduplicated
      * progressive streams. Video-only options and subtitles are gathered separately.
      */
-    public final StreamGroup extractStreamsOnce(String url, boolean requireLive) throws l70 {
-        w12 service = getService();
-        j12 streamInfo = service.l(service.m().d(url));
+    public final StreamGroup extractStreamsOnce(String url, boolean requireLive) throws ExtractionException {
+        StreamingService service = getService();
+        StreamExtractor streamInfo = service.getStreamExtractor(service.getStreamLHFactory().fromUrl(url));
         streamInfo.getClass();
-        streamInfo.b();
+        streamInfo.fetchPage();
         // Passing requireLive forces the HLS lookup even when the stream type is not live.
-        boolean hasLiveAlternative = requireLive || streamInfo.s() == u12.LIVE_STREAM || streamInfo.s() == u12.AUDIO_LIVE_STREAM;
+        boolean hasLiveAlternative = requireLive || streamInfo.getStreamType() == StreamType.LIVE_STREAM || streamInfo.getStreamType() == StreamType.AUDIO_LIVE_STREAM;
         ArrayList<MediaTrack> mediaTracks = new ArrayList();
         if (hasLiveAlternative) {
             // Failing to get an HLS URL is logged and is not fatal; the progressive streams can
             // still satisfy the result.
             try {
-                String orNull = streamInfo.r();
+                String orNull = streamInfo.getHlsUrl();
                 orNull.getClass();
-                if (v22.Y(orNull)) {
+                if (StringsKt.isBlank(orNull)) {
                     orNull = null;
                 }
                 if (orNull != null) {
@@ -407,13 +432,13 @@ public final class YoutubeRepository {
                 Log.w("YoutubeRepository", "Failed to extract YouTube live HLS URL for " + url, e);
             }
         }
-        List primaryStreams = streamInfo.w();
+        List primaryStreams = streamInfo.getVideoStreams();
         primaryStreams.getClass();
-        List secondaryStreams = streamInfo.v();
+        List secondaryStreams = streamInfo.getVideoOnlyStreams();
         secondaryStreams.getClass();
-        // Streams from w() come before those from v(). Only the first stream per URL is kept, with
+        // Muxed video streams come before video-only ones. Only the first stream per URL is kept, with
         // a null URL counted as "".
-        Iterable plus = fk.V(primaryStreams, secondaryStreams);
+        Iterable plus = CollectionsKt.plus((Collection) primaryStreams, (Iterable) secondaryStreams);
         HashSet seenUrls = new HashSet();
         ArrayList arrayList = new ArrayList();
         Iterator it = plus.iterator();
@@ -424,8 +449,8 @@ public final class YoutubeRepository {
                 break;
             }
             Object streamItem = it.next();
-            wg2 si = (wg2) streamItem;
-            String str3 = si.e();
+            VideoStream si = (VideoStream) streamItem;
+            String str3 = si.getUrl();
             if (str3 == null) {
                 str3 = str2;
             }
@@ -437,45 +462,45 @@ public final class YoutubeRepository {
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             MediaTrack mediaTrack = null;
-            wg2 streamItem2 = (wg2) it2.next();
-            String url3 = streamItem2.e();
-            // Streams without a URL, or with one flagged by v22.Y, produce no track.
+            VideoStream streamItem2 = (VideoStream) it2.next();
+            String url3 = streamItem2.getUrl();
+            // Streams without a URL, or with a blank one, produce no track.
             if (url3 != null) {
-                if (v22.Y(url3)) {
+                if (StringsKt.isBlank(url3)) {
                     url3 = null;
                 }
                 if (url3 != null) {
-                    String resolution = streamItem2.h();
+                    String resolution = streamItem2.getResolution();
                     resolution.getClass();
-                    if (v22.Y(resolution)) {
+                    if (StringsKt.isBlank(resolution)) {
                         resolution = null;
                     }
                     if (resolution == null) {
                         resolution = "Resolusi tidak diketahui";
                     }
-                    vz0 format = streamItem2.d();
-                    String displayName = format != null ? format.f : null;
+                    MediaFormat format = streamItem2.getFormat();
+                    String displayName = format != null ? format.name : null;
                     if (displayName == null) {
                         displayName = "";
                     }
                     // The format name is appended in parentheses, e.g. resolution "720p" with
                     // format name "X" gives "720p (X)".
-                    if (!v22.Y(displayName)) {
+                    if (!StringsKt.isBlank(displayName)) {
                         resolution = resolution + " (" + displayName + ")";
                     }
                     String str4 = resolution;
-                    vz0 format2 = streamItem2.d();
-                    String mimeType = format2 != null ? format2.h : null;
+                    MediaFormat format2 = streamItem2.getFormat();
+                    String mimeType = format2 != null ? format2.mimeType : null;
                     if (mimeType == null) {
                         mimeType = "";
                     }
                     String str5 = mimeType;
-                    vz0 format3 = streamItem2.d();
-                    String mimeType2 = format3 != null ? format3.h : null;
+                    MediaFormat format3 = streamItem2.getFormat();
+                    String mimeType2 = format3 != null ? format3.mimeType : null;
                     if (mimeType2 == null) {
                         mimeType2 = "";
                     }
-                    mediaTrack = new MediaTrack(url3, str4, str5, streamItem2.i(), isPlayableMime(mimeType2, url3));
+                    mediaTrack = new MediaTrack(url3, str4, str5, streamItem2.isVideoOnly(), isPlayableMime(mimeType2, url3));
                 }
             }
             if (mediaTrack != null) {
@@ -483,22 +508,22 @@ public final class YoutubeRepository {
             }
         }
         mediaTracks.addAll(arrayList2);
-        // Video-only streams with a URL become options that carry their mime, or "" when the
+        // Audio streams with a URL become options that carry their mime, or "" when the
         // format is missing.
-        Iterable videoOnly = streamInfo.q();
+        Iterable videoOnly = streamInfo.getAudioStreams();
         videoOnly.getClass();
         ArrayList arrayList4 = new ArrayList();
         for (Object item : videoOnly) {
-            f12 videoStream = (p8) item;
-            String url4 = videoStream.e();
+            AudioStream videoStream = (AudioStream) item;
+            String url4 = videoStream.getUrl();
             StreamOption opt = null;
             if (url4 != null) {
-                if (v22.Y(url4)) {
+                if (StringsKt.isBlank(url4)) {
                     url4 = null;
                 }
                 if (url4 != null) {
-                    vz0 format = videoStream.d();
-                    String value = format != null ? format.h : null;
+                    MediaFormat format = videoStream.getFormat();
+                    String value = format != null ? format.mimeType : null;
                     if (value == null) {
                         value = "";
                     }
@@ -514,31 +539,31 @@ public final class YoutubeRepository {
         // source is logged and does not stop the others.
         ArrayList candidates = new ArrayList();
         try {
-            List defaultSubtitles = streamInfo.u();
+            List defaultSubtitles = streamInfo.getSubtitlesDefault();
             defaultSubtitles.getClass();
             candidates.addAll(defaultSubtitles);
         } catch (Exception e2) {
             Log.w("YoutubeRepository", "Failed to extract default YouTube subtitles for " + url, e2);
         }
-        for (vz0 format4 : (List<vz0>) xj.n(new vz0[]{vz0.VTT, vz0.TTML, vz0.TRANSCRIPT1, vz0.TRANSCRIPT2, vz0.TRANSCRIPT3, vz0.SRT})) {
+        for (MediaFormat format4 : (List<MediaFormat>) CollectionsKt.listOf(new MediaFormat[]{MediaFormat.VTT, MediaFormat.TTML, MediaFormat.TRANSCRIPT1, MediaFormat.TRANSCRIPT2, MediaFormat.TRANSCRIPT3, MediaFormat.SRT})) {
             try {
-                List subtitles = streamInfo.t(format4);
+                List subtitles = streamInfo.getSubtitles(format4);
                 subtitles.getClass();
                 candidates.addAll(subtitles);
             } catch (Exception e3) {
-                Log.w("YoutubeRepository", "Failed to extract YouTube subtitles in " + format4.f + " for " + url, e3);
+                Log.w("YoutubeRepository", "Failed to extract YouTube subtitles in " + format4.name + " for " + url, e3);
             }
         }
         ArrayList usableTracks = new ArrayList();
         Iterator it3 = candidates.iterator();
         while (it3.hasNext()) {
             Object element = it3.next();
-            f12 subtitleTrack = (e42) element;
-            // A track is kept only when g() is true and its URL is not flagged by v22.Y.
-            if (subtitleTrack.g()) {
-                String content = subtitleTrack.c();
+            SubtitlesStream subtitleTrack = (SubtitlesStream) element;
+            // A track is kept only when its content is a URL and that URL is not blank.
+            if (subtitleTrack.isUrl()) {
+                String content = subtitleTrack.getContent();
                 content.getClass();
-                if (!v22.Y(content)) {
+                if (!StringsKt.isBlank(content)) {
                     usableTracks.add(element);
                 }
             }
@@ -546,68 +571,67 @@ public final class YoutubeRepository {
         HashSet seenTracks = new HashSet();
         ArrayList distinctTracks = new ArrayList();
         for (Object element2 : usableTracks) {
-            e42 subtitleTrack2 = (e42) element2;
-            String url5 = subtitleTrack2.c();
-            String displayLanguage = subtitleTrack2.j();
+            SubtitlesStream subtitleTrack2 = (SubtitlesStream) element2;
+            String url5 = subtitleTrack2.getContent();
+            String displayLanguage = subtitleTrack2.getLanguageTag();
             if (displayLanguage == null) {
                 displayLanguage = "";
             }
-            vz0 format5 = subtitleTrack2.d();
-            String mimeType3 = format5 != null ? format5.h : null;
+            MediaFormat format5 = subtitleTrack2.getFormat();
+            String mimeType3 = format5 != null ? format5.mimeType : null;
             if (mimeType3 == null) {
                 mimeType3 = "";
             }
             // Tracks count as duplicates when URL, language and mime all match. The first
             // occurrence wins.
-            if (seenTracks.add(xj.n(new String[]{url5, displayLanguage, mimeType3}))) {
+            if (seenTracks.add(CollectionsKt.listOf(new String[]{url5, displayLanguage, mimeType3}))) {
                 distinctTracks.add(element2);
             }
         }
-        ArrayList<SubtitleOption> vodSubtitles = new ArrayList<SubtitleOption>(yj.u(distinctTracks, 10));
+        ArrayList<SubtitleOption> vodSubtitles = new ArrayList<SubtitleOption>(CollectionsKt.collectionSizeOrDefault(distinctTracks, 10));
         for (Object track : distinctTracks) {
-            vodSubtitles.add(toSubtitleTrack((e42) track));
+            vodSubtitles.add(toSubtitleTrack((SubtitlesStream) track));
         }
         if (!mediaTracks.isEmpty()) {
             for (MediaTrack track : mediaTracks) {
-                // A live track qualifies only when video-only options also exist. Any other
+                // A video-only track qualifies only when audio options also exist. Any other
                 // playable track qualifies on its own.
-                if (track.isPlayable() && (!track.isLive() || !videoOnlyOptions.isEmpty())) {
+                if (track.isPlayable() && (!track.isVideoOnly() || !videoOnlyOptions.isEmpty())) {
                     return new StreamGroup(mediaTracks, videoOnlyOptions, vodSubtitles, hasLiveAlternative);
                 }
             }
         }
         // Reaching this point means no track qualified.
-        nu1.a("Extractor did not return a playable video stream.");
-        return null;
+        throw new IllegalStateException("Extractor did not return a playable video stream.");
     }
 
     /**
-     * Initialization runs once per instance. Locking on v91.class keeps concurrent instances from
-     * running v91.g at the same time.
+     * Initialization runs once per instance. Locking on NewPipe.class keeps concurrent instances from
+     * running NewPipe.init at the same time.
      */
-    public final w12 getService() {
+    public final StreamingService getService() {
         if (!this.initialized) {
-            synchronized (v91.class) {
+            synchronized (NewPipe.class) {
                 // Checked again inside the lock because another thread may have finished
                 // initializing while this one waited. The volatile flag makes that write visible.
                 if (!this.initialized) {
-                    v91.g(this.cache);
+                    NewPipe.init(this.cache);
                     this.initialized = true;
                 }
             }
         }
-        w12 requestClient = v91.f("YouTube");
+        StreamingService requestClient = NewPipe.getService("YouTube");
         requestClient.getClass();
         return requestClient;
     }
 
-    public final SubtitleOption toSubtitleTrack(e42 info) {
+    public final SubtitleOption toSubtitleTrack(SubtitlesStream info) {
         String str;
         String str2;
         String str3;
-        vz0 format2 = info.d();
+        MediaFormat format2 = info.getFormat();
         if (format2 != null) {
-            str = format2.h;
+            str = format2.mimeType;
         } else {
             str = null;
         }
@@ -640,37 +664,37 @@ public final class YoutubeRepository {
             default:
                 break;
         }
-        String displayLanguage = info.i();
-        vz0 format4 = info.d();
+        String displayLanguage = info.getDisplayLanguageName();
+        MediaFormat format4 = info.getFormat();
         if (format4 != null) {
-            str2 = format4.f;
+            str2 = format4.name;
         } else {
             str2 = null;
         }
         String formatName = str2 == null ? "" : str2;
-        String url = info.c();
+        String url = info.getContent();
         url.getClass();
         displayLanguage.getClass();
         StringBuilder sb = new StringBuilder();
-        // The label is the language (or "Subtitle" if v22.Y flags it), then " - " and the format
-        // name if present, then " (otomatis)" when k() is true. For example: "en - X (otomatis)".
-        if (v22.Y(displayLanguage)) {
+        // The label is the language (or "Subtitle" if it is blank), then " - " and the format
+        // name if present, then " (otomatis)" when the track is auto-generated. For example: "en - X (otomatis)".
+        if (StringsKt.isBlank(displayLanguage)) {
             str3 = "Subtitle";
         } else {
             str3 = displayLanguage;
         }
         sb.append(str3);
-        if (!v22.Y(formatName)) {
+        if (!StringsKt.isBlank(formatName)) {
             sb.append(" - ");
             sb.append(formatName);
         }
-        if (info.k()) {
+        if (info.isAutoGenerated()) {
             sb.append(" (otomatis)");
         }
         String displayName = sb.toString();
         // Only the three normalized mimes are marked supported. Unknown mimes keep their spelling
         // and are reported as unsupported.
-        boolean supported = sv1.d(new String[]{"text/vtt", "application/x-subrip", "application/ttml+xml"}).contains(mime);
+        boolean supported = SetsKt.setOf(new String[]{"text/vtt", "application/x-subrip", "application/ttml+xml"}).contains(mime);
         return new SubtitleOption(url, displayLanguage, mime, displayName, supported);
     }
 

@@ -1,22 +1,26 @@
 package app.core;
 
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable result read from JSON. Each field maps to the snake_case key in its annotation.
  */
 public final class YoutubeVideoResult {
-    @JsonField("duration_seconds")
+    @SerializedName("duration_seconds")
     private final long durationSeconds;
-    @JsonField("is_live")
+    @SerializedName("is_live")
     private final boolean isLive;
-    @JsonField("thumbnail_url")
+    @SerializedName("thumbnail_url")
     private final String thumbnailUrl;
-    @JsonField("title")
+    @SerializedName("title")
     private final String title;
-    @JsonField("uploader")
+    @SerializedName("uploader")
     private final String uploader;
-    @JsonField("uploader_url")
+    @SerializedName("uploader_url")
     private final String uploaderUrl;
-    @JsonField("url")
+    @SerializedName("url")
     private final String url;
 
     /**

@@ -1,37 +1,41 @@
 package app.core;
 
-import j$.util.Objects;
-
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
-public abstract class zq0 extends dq0 {
+import org.schabi.newpipe.extractor.exceptions.ParsingException;
+import org.schabi.newpipe.extractor.linkhandler.LinkHandlerFactory;
+import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
+import org.schabi.newpipe.extractor.utils.Utils;
+
+public abstract class zq0 extends LinkHandlerFactory {
     /**
      * Wraps the result of super.b in a new yq0. vd1 from the superclass propagates unchanged.
      */
-    public yq0 j(String id) throws vd1 {
-        return new yq0(super.b(id));
+    public ListLinkHandler j(String id) throws ParsingException {
+        return new ListLinkHandler(super.fromId(id));
     }
 
     @Override
-    public yq0 c(String id, String searchFilter) throws vd1 {
-        return new yq0(super.c(id, searchFilter));
+    public ListLinkHandler fromId(String id, String searchFilter) throws ParsingException {
+        return new ListLinkHandler(super.fromId(id, searchFilter));
     }
 
     /**
      * The id is derived from the URL after pf2.f has processed it, not from the raw input.
      */
     @Override
-    public yq0 d(String url) {
-        String fixedUrl = pf2.f(url);
-        return e(fixedUrl, pf2.g(fixedUrl));
+    public ListLinkHandler fromUrl(String url) {
+        String fixedUrl = Utils.followGoogleRedirectIfNeeded(url);
+        return fromUrl(fixedUrl, Utils.getBaseUrl(fixedUrl));
     }
 
     @Override
-    public yq0 e(String url, String id) {
+    public ListLinkHandler fromUrl(String url, String id) {
         // A null URL fails here with this message before the superclass is reached.
         Objects.requireNonNull(url, "URL may not be null");
-        return new yq0(super.e(url, id));
+        return new ListLinkHandler(super.fromUrl(url, id));
     }
 
     public abstract String p(
@@ -53,25 +57,25 @@ public abstract class zq0 extends dq0 {
      * A bare id is resolved with no base URLs and an empty suffix.
      */
     @Override
-    public String g(String id) {
+    public String getUrl(String id) {
         return p(id, new ArrayList<>(0), "");
     }
 
     @Override
-    public String h(String id, String searchFilter) {
+    public String getUrl(String id, String searchFilter) {
         return q(id, new ArrayList<>(0), "", searchFilter);
     }
 
-    public yq0 l(
+    public ListLinkHandler l(
             String baseUrl, List baseUrls, String urlSuffix)
     {
         // The built URL is passed as both of the first two yq0 arguments.
         final String newUrl = p(baseUrl, baseUrls, urlSuffix);
 
-        return new yq0(newUrl, newUrl, baseUrl, baseUrls, urlSuffix);
+        return new ListLinkHandler(newUrl, newUrl, baseUrl, baseUrls, urlSuffix);
     }
 
-    public yq0 m(
+    public ListLinkHandler m(
             String baseUrl,
             List baseUrls,
             String urlSuffix,
@@ -80,6 +84,6 @@ public abstract class zq0 extends dq0 {
         final String newUrl = q(baseUrl, baseUrls, urlSuffix,
                 searchQuery);
 
-        return new yq0(newUrl, newUrl, baseUrl, baseUrls, urlSuffix);
+        return new ListLinkHandler(newUrl, newUrl, baseUrl, baseUrls, urlSuffix);
     }
 }

@@ -6,7 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class zq1 extends vo {
+import androidx.cursoradapter.widget.CursorAdapter;
+
+public abstract class zq1 extends CursorAdapter {
     public LayoutInflater o;
     public int n;
     public int m;
@@ -28,12 +30,12 @@ public abstract class zq1 extends vo {
      * adding it to the parent.
      */
     @Override
-    public View f(Context context, Cursor c, ViewGroup parent) {
+    public View newView(Context context, Cursor c, ViewGroup parent) {
         return o.inflate(n, parent, false);
     }
 
     @Override
-    public View g(Context context, Cursor cursor, ViewGroup parent)
+    public View newDropDownView(Context context, Cursor cursor, ViewGroup parent)
     {
         return o.inflate(m, parent, false);
     }

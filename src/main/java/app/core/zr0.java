@@ -4,13 +4,17 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.util.Log;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
  * Opens a local Uri through subclass hooks: e opens the data and c releases it.
  */
-public abstract class zr0 implements up {
+public abstract class zr0 implements DataFetcher {
     public final ContentResolver f;
     public final Uri e;
 
@@ -26,16 +30,16 @@ public abstract class zr0 implements up {
      * the caller.
      */
     @Override
-    public final void f(ck1 priority, up.a callback) {
+    public final void loadData(Priority priority, DataFetcher.DataCallback callback) {
         try {
                 // The result is kept in g so that b can release it later.
                 g = e(this.e, f);
-                callback.e(g);
+                callback.onDataReady(g);
         } catch (FileNotFoundException e) {
             if (Log.isLoggable("LocalUriFetcher", Log.DEBUG)) {
                 Log.d("LocalUriFetcher", "Failed to open Uri", e);
             }
-            callback.c(e);
+            callback.onLoadFailed(e);
         }
     }
 
@@ -43,7 +47,7 @@ public abstract class zr0 implements up {
      * Errors raised while closing are dropped, so b never throws.
      */
     @Override
-    public void b() {
+    public void cleanup() {
         Object data = this.g;
         if (data != null) {
             try {
@@ -59,8 +63,8 @@ public abstract class zr0 implements up {
     }
 
     @Override
-    public bq d() {
-        return bq.LOCAL;
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 
     public abstract Object e(Uri uri, ContentResolver contentResolver)

@@ -4,8 +4,10 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
+import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -14,6 +16,7 @@ import app.core.HttpClientHolder
 import app.core.M3uParser
 import app.core.PreferencesHelper
 import app.core.SidebarController
+import app.core.YoutubeBrowserFragment
 import com.google.gson.Gson
 import com.synevel.project.R
 import com.synevel.project.data.model.ApiChannelItem
@@ -48,6 +51,8 @@ class MainActivity : AppCompatActivity() {
         BackgroundLoader.fetchBackgrounds(this, findViewById(R.id.main_background), true)
         sidebar = SidebarController(findViewById(R.id.main_root), ::openChannel, ::showCategories, ::onPlaylistChanged)
         findViewById<Button>(R.id.last_watched_button).setOnClickListener { playLastWatched() }
+        findViewById<EditText>(R.id.youtube_search_input).setOnEditorActionListener { v, _, _ -> youtubeBrowser()?.search(v.text.toString()); true }
+        findViewById<Button>(R.id.youtube_refresh_button).setOnClickListener { youtubeBrowser()?.refresh() }
         refreshContent()
     }
 
@@ -148,11 +153,30 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun showCategories() {
-        val categories = channelsByCategory.keys.toTypedArray()
+        val categories = channelsByCategory.keys.toTypedArray() + getString(R.string.category_youtube)
         if (categories.isEmpty()) return
         AlertDialog.Builder(this).setTitle(R.string.btn_category)
-            .setItems(categories) { _, which -> showCategory(categories[which]) }
+            .setItems(categories) { _, which ->
+                showYoutube(which == categories.lastIndex)
+                if (which < categories.lastIndex) showCategory(categories[which])
+            }
             .show()
+    }
+
+    /** The last category, YouTube, shows the YouTube browser over the content area. */
+    private fun showYoutube(show: Boolean) {
+        findViewById<View>(R.id.youtube_panel).visibility = if (show) View.VISIBLE else View.GONE
+        if (show && youtubeBrowser() == null) {
+            supportFragmentManager.beginTransaction().add(R.id.youtube_container, YoutubeBrowserFragment()).commit()
+        }
+    }
+
+    private fun youtubeBrowser() = supportFragmentManager.findFragmentById(R.id.youtube_container) as? YoutubeBrowserFragment
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        // Back closes an open YouTube channel first.
+        if (keyCode == KeyEvent.KEYCODE_BACK && youtubeBrowser()?.handleBackKey() == true) return true
+        return super.onKeyDown(keyCode, event)
     }
 
     private fun openChannel(title: String) {

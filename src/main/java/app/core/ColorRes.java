@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Copies of R.drawable values used as backgrounds. The fields are not final.
+ */
+public abstract class ColorRes {
+
+    public static int tabBackgroundActive = R.drawable.selector_youtube_category_selected;
+    public static int tabBackgroundInactive = R.drawable.selector_youtube_category;
+}
