@@ -1,22 +1,26 @@
 package app.core;
 
+import androidx.media3.common.util.Assertions;
+import androidx.media3.exoplayer.drm.ExoMediaDrm;
+import androidx.media3.exoplayer.drm.MediaDrmCallback;
+
 import java.util.UUID;
 
-public final class ByteDataSource implements RequestHandler {
+public final class ByteDataSource implements MediaDrmCallback {
     public final byte[] data;
 
     public ByteDataSource(byte[] bytes) {
-        this.data = (byte[]) Checks.checkNotNull(bytes);
+        this.data = Assertions.checkNotNull(bytes);
     }
 
-    @Override // app.core.RequestHandler
-    public byte[] getData(UUID uuid, RequestTypes.DataRequest request) {
+    @Override
+    public MediaDrmCallback.Response executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) {
         // Every uuid and request gets the same array, so any write to it is seen by all callers.
-        return this.data;
+        return new MediaDrmCallback.Response(this.data);
     }
 
-    @Override // app.core.RequestHandler
-    public byte[] getDataOrFail(UUID uuid, RequestTypes.UnsupportedRequest request) {
+    @Override
+    public MediaDrmCallback.Response executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) {
         // Unsupported requests always fail.
         throw new UnsupportedOperationException();
     }

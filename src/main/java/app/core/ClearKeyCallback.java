@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.media3.exoplayer.drm.ExoMediaDrm;
+import androidx.media3.exoplayer.drm.MediaDrmCallback;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -7,8 +11,10 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.collections.CollectionsKt;
+
 // Answers ClearKey license requests with one key for every requested KID
-public final class ClearKeyCallback implements LicenseCallback {
+public final class ClearKeyCallback implements MediaDrmCallback {
     /**
      * Kept as hex and converted again on every request.
      */
@@ -19,10 +25,10 @@ public final class ClearKeyCallback implements LicenseCallback {
     }
 
     @Override
-    public byte[] handleKeyRequest(UUID uuid, MediaDrmBackend.KeyRequest request) {
+    public MediaDrmCallback.Response executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) {
         try {
             // The request body is expected to be JSON with a "kids" array of base64url KIDs.
-            String input = new String(request.getData(), Encodings.TEXT);
+            String input = new String(request.getData(), StandardCharsets.UTF_8);
             JSONObject json = new JSONObject(input);
             JSONArray kids = json.optJSONArray("kids");
 
@@ -41,19 +47,19 @@ public final class ClearKeyCallback implements LicenseCallback {
             }
 
             String response = "{\"keys\":[" +
-                    CollectionUtils.joinToString(keysList, ",", null, null, 0, null, null, 62, null) +
+                    CollectionsKt.joinToString(keysList, ",", "", "", -1, "...", null) +
                     "],\"type\":\"temporary\"}";
 
-            return response.getBytes(Encodings.TEXT);
+            return new MediaDrmCallback.Response(response.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             // Any failure returns an empty array instead of throwing.
-            return new byte[0];
+            return new MediaDrmCallback.Response(new byte[0]);
         }
     }
 
     @Override
-    public byte[] handleProvisionRequest(UUID uuid, MediaDrmBackend.ProvisionRequest request) {
+    public MediaDrmCallback.Response executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) {
         // not used for ClearKey
-        return new byte[0];
+        return new MediaDrmCallback.Response(new byte[0]);
     }
 }

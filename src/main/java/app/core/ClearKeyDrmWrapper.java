@@ -1,19 +1,31 @@
 package app.core;
 
 import android.media.DeniedByServerException;
+import android.media.MediaCryptoException;
 import android.media.MediaDrmException;
 import android.media.NotProvisionedException;
+import android.os.PersistableBundle;
+
+import androidx.media3.common.C;
+import androidx.media3.common.DrmInitData;
+import androidx.media3.decoder.CryptoConfig;
+import androidx.media3.exoplayer.analytics.PlayerId;
+import androidx.media3.exoplayer.drm.ExoMediaDrm;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+
 // Delegating DRM backend that builds key requests from our known KIDs
-public final class ClearKeyDrmWrapper implements MediaDrmBackend {
+public final class ClearKeyDrmWrapper implements ExoMediaDrm {
 
     // DRM delegate
-    private final MediaDrmBackend keyRequestDrm;
+    private final ExoMediaDrm keyRequestDrm;
     
     // KIDs
     private final List<String> keyIds;
@@ -21,10 +33,10 @@ public final class ClearKeyDrmWrapper implements MediaDrmBackend {
      * keyRequestDrm and drm hold the same backend. Every method except getKeyRequest and
      * attachSession passes straight through to it.
      */
-    private final MediaDrmBackend drm;
+    private final ExoMediaDrm drm;
     
     // Wrap a DRM backend and our known KIDs
-    public ClearKeyDrmWrapper(MediaDrmBackend drm, List<String> keyIds) {
+    public ClearKeyDrmWrapper(ExoMediaDrm drm, List<String> keyIds) {
         this.keyRequestDrm = drm;
         this.keyIds = keyIds;
         this.drm = drm;
@@ -32,23 +44,28 @@ public final class ClearKeyDrmWrapper implements MediaDrmBackend {
 
 
     @Override
+    public void acquire() {
+        drm.acquire();
+    }
+
+    @Override
     public void release() {
         drm.release();
     }
 
     @Override
-    public Map queryKeyStatus(byte[] sessionId) {
+    public Map<String, String> queryKeyStatus(byte[] sessionId) {
         return drm.queryKeyStatus(sessionId);
     }
 
     @Override
-    public MediaDrmBackend.ProvisionRequest getProvisionRequest() {
+    public ExoMediaDrm.ProvisionRequest getProvisionRequest() {
         return drm.getProvisionRequest();
     }
 
     @Override
-    public DrmCryptoConfig provideProvisionResponse(byte[] sessionId) {
-        return drm.provideProvisionResponse(sessionId);
+    public CryptoConfig createCryptoConfig(byte[] sessionId) throws MediaCryptoException {
+        return drm.createCryptoConfig(sessionId);
     }
 
     @Override
@@ -67,8 +84,18 @@ public final class ClearKeyDrmWrapper implements MediaDrmBackend {
     }
 
     @Override
-    public void setEventListener(MediaDrmBackend.EventListener listener) {
-        drm.setEventListener(listener);
+    public void setOnEventListener(ExoMediaDrm.OnEventListener listener) {
+        drm.setOnEventListener(listener);
+    }
+
+    @Override
+    public void setOnKeyStatusChangeListener(ExoMediaDrm.OnKeyStatusChangeListener listener) {
+        drm.setOnKeyStatusChangeListener(listener);
+    }
+
+    @Override
+    public void setOnExpirationUpdateListener(ExoMediaDrm.OnExpirationUpdateListener listener) {
+        drm.setOnExpirationUpdateListener(listener);
     }
 
     @Override
@@ -82,24 +109,49 @@ public final class ClearKeyDrmWrapper implements MediaDrmBackend {
     }
 
     @Override
-    public void removeKeys(byte[] response) throws DeniedByServerException {
-        drm.removeKeys(response);
+    public void provideProvisionResponse(byte[] response) throws DeniedByServerException {
+        drm.provideProvisionResponse(response);
     }
 
     @Override
-    public void attachSession(byte[] sessionId, PlayerIdentifier player) {
+    public void setPlayerIdForSession(byte[] sessionId, PlayerId player) {
         // Runs the default implementation on this wrapper, not on the delegate.
-        MediaDrmBackendDefaults.attachSession(this, sessionId, player);
+        ExoMediaDrm.super.setPlayerIdForSession(sessionId, player);
     }
 
     @Override
-    public int getMaxSecurityLevel() {
-        return drm.getMaxSecurityLevel();
+    public int getCryptoType() {
+        return drm.getCryptoType();
+    }
+
+    @Override
+    public PersistableBundle getMetrics() {
+        return drm.getMetrics();
+    }
+
+    @Override
+    public String getPropertyString(String propertyName) {
+        return drm.getPropertyString(propertyName);
+    }
+
+    @Override
+    public byte[] getPropertyByteArray(String propertyName) {
+        return drm.getPropertyByteArray(propertyName);
+    }
+
+    @Override
+    public void setPropertyString(String propertyName, String value) {
+        drm.setPropertyString(propertyName, value);
+    }
+
+    @Override
+    public void setPropertyByteArray(String propertyName, byte[] value) {
+        drm.setPropertyByteArray(propertyName, value);
     }
 
     // Builds the key request from our KIDs, falling back to a PSSH box and then to the caller's data
     @Override
-    public MediaDrmBackend.KeyRequest getKeyRequest(byte[] schemeData, List fallbackReq, int type, HashMap optionalParameters) throws NotProvisionedException {
+    public ExoMediaDrm.KeyRequest getKeyRequest(byte[] schemeData, List<DrmInitData.SchemeData> fallbackReq, int type, HashMap<String, String> optionalParameters) throws NotProvisionedException {
         
         // Build key IDs JSON: {"kids":["base64kid1","base64kid2"]}
         List<String> quotedKids = new ArrayList<>();
@@ -110,12 +162,12 @@ public final class ClearKeyDrmWrapper implements MediaDrmBackend {
         }
         // For keyIds ["AQI"] this gives {"kids":["AQI"]}.
         byte[] keyIdsJson = ("{\"kids\":[" +
-                CollectionUtils.joinToString(quotedKids, ",", null, null, 0, null, null, 62, null) +
-                "]}").getBytes(Encodings.TEXT);
+                CollectionsKt.joinToString(quotedKids, ",", "", "", -1, "...", null) +
+                "]}").getBytes(StandardCharsets.UTF_8);
         
         // Standard format DRM data
-        DrmInitInfo.SchemeEntry drmDataKids = new DrmInitInfo.SchemeEntry(
-            DrmUuids.CLEARKEY_UUID, 
+        DrmInitData.SchemeData drmDataKids = new DrmInitData.SchemeData(
+            C.CLEARKEY_UUID, 
             "keyids", 
             keyIdsJson
         );
@@ -124,7 +176,7 @@ public final class ClearKeyDrmWrapper implements MediaDrmBackend {
         try {
             // schemeData, type and optionalParameters pass through unchanged; only the init data
             // list is replaced.
-            return keyRequestDrm.getKeyRequest(schemeData, SingletonLists.listOf(drmDataKids), type, optionalParameters);
+            return keyRequestDrm.getKeyRequest(schemeData, CollectionsKt.listOf(drmDataKids), type, optionalParameters);
         } catch (Exception e) {
             // Fallback: try with 'cenc' PSSH format
             try {
@@ -132,12 +184,12 @@ public final class ClearKeyDrmWrapper implements MediaDrmBackend {
                 byte[] pssh = ClearKeyHelper.INSTANCE.buildPsshBox(keyIds);
                 // buildPsshBox can throw for a malformed KID. That failure lands in the same catch
                 // as a failed request.
-                DrmInitInfo.SchemeEntry drmDataPssh = new DrmInitInfo.SchemeEntry(
-                    DrmUuids.CLEARKEY_UUID,
+                DrmInitData.SchemeData drmDataPssh = new DrmInitData.SchemeData(
+                    C.CLEARKEY_UUID,
                     "cenc",
                     pssh
                 );
-                return keyRequestDrm.getKeyRequest(schemeData, SingletonLists.listOf(drmDataPssh), type, optionalParameters);
+                return keyRequestDrm.getKeyRequest(schemeData, CollectionsKt.listOf(drmDataPssh), type, optionalParameters);
             } catch (Exception e2) {
                 // Last resort: the caller's own scheme data
                 if (fallbackReq != null && !fallbackReq.isEmpty()) {

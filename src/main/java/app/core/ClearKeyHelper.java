@@ -3,7 +3,14 @@ package app.core;
 import android.net.Uri;
 import android.util.Base64;
 
+import androidx.media3.common.C;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.drm.ExoMediaDrm;
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
+
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -12,6 +19,11 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Helper for ClearKey DRM
@@ -33,19 +45,19 @@ public final class ClearKeyHelper {
     /**
      * Create ClearKey DRM backend
      */
-    public static MediaDrmBackend createClearKeyDrm(UUID uuid) {
+    public static ExoMediaDrm createClearKeyDrm(UUID uuid) {
         // Acquires the backend for DrmUuids.CLEARKEY_UUID whatever uuid is passed, which lets this
         // method serve as a MediaDrmBackend.Provider.
-        return ProxyConstants.DEFAULT_PROVIDER.acquire(DrmUuids.CLEARKEY_UUID);
+        return FrameworkMediaDrm.DEFAULT_PROVIDER.acquireExoMediaDrm(C.CLEARKEY_UUID);
     }
 
     /**
      * Create a DRM backend that requests keys for the given KIDs
      */
-    public static MediaDrmBackend createDrmWithKeyIds(List<String> keyIds, UUID uuid) {
+    public static ExoMediaDrm createDrmWithKeyIds(List<String> keyIds, UUID uuid) {
         // The wrapper builds key requests from keyIds, which must be URL-safe Base64 KIDs that
         // each decode to 16 bytes.
-        MediaDrmBackend rawDrm = ProxyConstants.DEFAULT_PROVIDER.acquire(DrmUuids.CLEARKEY_UUID);
+        ExoMediaDrm rawDrm = FrameworkMediaDrm.DEFAULT_PROVIDER.acquireExoMediaDrm(C.CLEARKEY_UUID);
         return new ClearKeyDrmWrapper(rawDrm, keyIds);
     }
 
@@ -81,7 +93,7 @@ public final class ClearKeyHelper {
         // bytes makes put throw BufferOverflowException.
         ByteBuffer buffer = ByteBuffer.allocate(boxSize);
         buffer.putInt(boxSize);
-        buffer.put("pssh".getBytes(Encodings.TEXT));
+        buffer.put("pssh".getBytes(StandardCharsets.UTF_8));
         // The version byte 1 goes in the high byte and the three flag bytes stay 0.
         buffer.putInt(0x01000000); // version 1, flags 0
         buffer.put(clearKeyUuidBytes);
@@ -101,30 +113,30 @@ public final class ClearKeyHelper {
      * example, "0x01 02" becomes "0102", then bytes {1, 2}, then "AQI".
      */
     public String hexToBase64(String hex) {
-        String cleaned = StringPredicatesKt.replace(StringPredicatesKt.replace(hex, " ", "", false, 4, null), "0x", "", false, 4, null); // Remove any spaces or 0x prefixes
-        List<String> chunked = StringChunks.chunked(cleaned, 2);
+        String cleaned = StringsKt.replace(StringsKt.replace(hex, " ", "", false), "0x", "", false); // Remove any spaces or 0x prefixes
+        List<String> chunked = StringsKt.chunked(cleaned, 2);
 
         List<Byte> bytesL = new ArrayList<>();
 
         // Each two-character chunk becomes one byte. A non-hex chunk makes parseInt throw
         // NumberFormatException. Values 0x80 to 0xff wrap to negative bytes with the same bits.
         for (String item : chunked)
-            bytesL.add((byte) Integer.parseInt(item, RadixChecks.checkRadix(16)));
+            bytesL.add((byte) Integer.parseInt(item, CharsKt.checkRadix(16)));
 
-        byte[] bytes = CollectionUtils.toByteArray(bytesL);
+        byte[] bytes = CollectionsKt.toByteArray(bytesL);
         return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
     };
 
     /**
      * Parse Key response
      */
-    public ResultPair parseKeyResponse(String data) {
+    public Pair<DrmSessionManager, Uri> parseKeyResponse(String data) {
         // Trimming first means the '{', "http" and length-32 checks ignore surrounding whitespace.
         // The checks run in order: JSON, then kid:key pairs, then a single hex key, then a URI.
-        String firstKey = StringTrim.trim(data).toString();
+        String firstKey = StringsKt.trim((CharSequence) data).toString();
 
         // Format 1: JSON object with keys array
-        if (StringPredicatesKt.startsWith(firstKey, "{", false, 2, null)) {
+        if (StringsKt.startsWith(firstKey, "{", false)) {
             try {
                 JSONObject j = new JSONObject(firstKey);
 
@@ -168,30 +180,30 @@ public final class ClearKeyHelper {
 
                 // If no entry qualifies, createLocalLicense returns null, so the result holds no
                 // DRM setup and Uri.EMPTY.
-                return new ResultPair(createLocalLicense(newKids, clearKeyObjects), Uri.EMPTY);
+                return new Pair<>(createLocalLicense(newKids, clearKeyObjects), Uri.EMPTY);
             } catch (Exception e) {
                 // Any parse or hex error returns no setup and an empty URI; it never falls through
                 // to the URI fallback.
-                return new ResultPair(null, Uri.EMPTY);
+                return new Pair<>(null, Uri.EMPTY);
             }
         }
 
         // Format 2: Simple KID:KEY string (hex) -> "kid:key,kid:key"
         // Both KID and KEY must have at least 32 hex chars
-        if (!StringPredicatesKt.startsWith(firstKey, "http", true) && StringTrim.contains(firstKey, ":", false, 2, null)) {
+        if (!StringsKt.startsWith(firstKey, "http", true) && StringsKt.contains(firstKey, ":", false)) {
             try {
-                List<String> pairs = StringTrim.split(firstKey, new String[]{","}, false, 0, 6, null);
+                List<String> pairs = StringsKt.split(firstKey, new String[]{","}, false, 0);
                 List<String> clearKeyObjects = new ArrayList<>();
                 List<String> newKids = new ArrayList<>();
 
                 for (String pair : pairs) {
-                    String trimmedPair = StringTrim.trim(pair).toString();
+                    String trimmedPair = StringsKt.trim((CharSequence) pair).toString();
                     // Parts after the second are ignored. Pairs with no colon are dropped
                     // silently.
-                    List<String> parts = StringTrim.split(trimmedPair, new String[]{":"}, false, 0, 6, null);
+                    List<String> parts = StringsKt.split(trimmedPair, new String[]{":"}, false, 0);
                     if (parts.size() >= 2) {
-                        String kidHex = StringPredicatesKt.replace(StringTrim.trim(parts.get(0)).toString(), " ", "", false, 4, null);
-                        String keyHex = StringPredicatesKt.replace(StringTrim.trim(parts.get(1)).toString(), " ", "", false, 4, null);
+                        String kidHex = StringsKt.replace(StringsKt.trim((CharSequence) parts.get(0)).toString(), " ", "", false);
+                        String keyHex = StringsKt.replace(StringsKt.trim((CharSequence) parts.get(1)).toString(), " ", "", false);
                         
                         // 32 hex characters make a 16-byte KID or key. Shorter pairs are dropped
                         // silently.
@@ -204,66 +216,66 @@ public final class ClearKeyHelper {
                         }
                     }
                 }
-                return new ResultPair(createLocalLicense(newKids, clearKeyObjects), Uri.EMPTY);
+                return new Pair<>(createLocalLicense(newKids, clearKeyObjects), Uri.EMPTY);
             } catch (Exception e) {
-                return new ResultPair(null, Uri.EMPTY);
+                return new Pair<>(null, Uri.EMPTY);
             }
         }
 
         // Format 3: Raw hex key (32 chars, no colons)
-        if (firstKey.length() == 32 && !StringTrim.contains(firstKey, ":", false, 2, null) && !StringPredicatesKt.startsWith(firstKey, "{", false, 2, null)) {
+        if (firstKey.length() == 32 && !StringsKt.contains(firstKey, ":", false) && !StringsKt.startsWith(firstKey, "{", false)) {
             try {
                 // The key is used for every KID the license request asks for
                 // This creates a callback-based license handler
-                return new ResultPair(createHttpLicense(firstKey), Uri.EMPTY);
+                return new Pair<>(createHttpLicense(firstKey), Uri.EMPTY);
             } catch (Exception e) {
-                return new ResultPair(null, Uri.EMPTY);
+                return new Pair<>(null, Uri.EMPTY);
             }
         }
 
         // Fallback: Return the URI as a source
-        return new ResultPair(null, Uri.parse(firstKey));
+        return new Pair<>(null, Uri.parse(firstKey));
     }
 
     /**
      * Keys are built per request by ClearKeyCallback, so every KID the content asks for gets this
      * same key.
      */
-    public DrmSetup createHttpLicense(String keyHex) {
+    public DrmSessionManager createHttpLicense(String keyHex) {
         // Callback answering ClearKey license requests with this key
         ClearKeyCallback callback = new ClearKeyCallback(keyHex);
         
-        MediaDrmBackend.Provider drmFactory = ClearKeyHelper::createClearKeyDrm;
+        ExoMediaDrm.Provider drmFactory = ClearKeyHelper::createClearKeyDrm;
 
-        KeySessionManager.Builder b = new KeySessionManager.Builder()
-                .setUuidAndProvider(DrmUuids.CLEARKEY_UUID, drmFactory)
+        DefaultDrmSessionManager.Builder b = new DefaultDrmSessionManager.Builder()
+                .setUuidAndExoMediaDrmProvider(C.CLEARKEY_UUID, drmFactory)
                 .setMultiSession(true)
                 .setPlayClearSamplesWithoutKeys(true);
 
-        return new FixedDrmSetup(b.build(callback));
+        return b.build(callback);
     }
 
     /**
      * Create DRM setup with a local license
      */
-    public DrmSetup createLocalLicense(List<String> kids, List<String> keysList) {
+    public DrmSessionManager createLocalLicense(List<String> kids, List<String> keysList) {
         // This null is what parseKeyResponse passes on when no pair was usable.
         if (kids.isEmpty() || keysList.isEmpty()) return null;
         // Create ClearKey JSON response
         String response = "{\"keys\":[" +
-            CollectionUtils.joinToString(keysList, ", ", null, null, 0, null, null, 62, null) +
+            CollectionsKt.joinToString(keysList, ", ", "", "", -1, "...", null) +
             "],\"type\":\"temporary\"}";
 
         // Create data source with response
-        ByteDataSource dataSource = new ByteDataSource(Objects.requireNonNull(response.getBytes(Encodings.TEXT)));
+        ByteDataSource dataSource = new ByteDataSource(Objects.requireNonNull(response.getBytes(StandardCharsets.UTF_8)));
         
         // DRM backend that requests keys for our KIDs
-        MediaDrmBackend.Provider drmFactory = uuid -> createDrmWithKeyIds(kids, uuid);
+        ExoMediaDrm.Provider drmFactory = uuid -> createDrmWithKeyIds(kids, uuid);
 
-        return new FixedDrmSetup(new KeySessionManager.Builder()
-            .setUuidAndProvider(DrmUuids.CLEARKEY_UUID, drmFactory)
+        return new DefaultDrmSessionManager.Builder()
+            .setUuidAndExoMediaDrmProvider(C.CLEARKEY_UUID, drmFactory)
             .setMultiSession(true)
             .setPlayClearSamplesWithoutKeys(true)
-            .build(dataSource));
+            .build(dataSource);
     }
 }

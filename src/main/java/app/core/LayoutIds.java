@@ -6,4 +6,6 @@ package app.core;
 public abstract class LayoutIds {
 
     public static int login_activity = R.layout.login_activity;
+    public static int DIALOG_OPTION_PICKER = R.layout.dialog_option_picker;
+    public static int ITEM_OPTION = R.layout.item_option;
 }

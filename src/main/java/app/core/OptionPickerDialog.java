@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +32,7 @@ import kotlin.text.StringsKt;
  * Lists options in a RecyclerView, reports the chosen index through onItemSelected, then dismisses
  * itself. A title and options set before the view exists are applied in onCreateView.
  */
-public final class OptionPickerDialog extends BaseDialogFragment {
+public final class OptionPickerDialog extends DialogFragment {
    public static final OptionPickerDialog.Factory Factory = new OptionPickerDialog.Factory();
    public boolean persistent;
    public Float heightFraction;
@@ -99,7 +100,7 @@ public final class OptionPickerDialog extends BaseDialogFragment {
 
    @Override
    public int getTheme() {
-      return ThemeRes.DIALOG;
+      return R.style.OptionPickerDialog;
    }
 
    public final void addDismissListener(Function0<Unit> listener) {
@@ -326,7 +327,7 @@ public final class OptionPickerDialog extends BaseDialogFragment {
          // Both branches set the background because a recycled holder would otherwise keep the
          // previous row's highlight.
          if (isActive.element) {
-            holder.getContainer().setBackgroundResource(ColorRes.HIGHLIGHT);
+            holder.getContainer().setBackgroundResource(R.color.option_highlight);
          } else {
             holder.getContainer().setBackgroundResource(17170445);
          }
@@ -338,14 +339,14 @@ public final class OptionPickerDialog extends BaseDialogFragment {
          holder.getContainer().setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                if (isActive.element) {
-                  v.setBackgroundResource(ColorRes.FOCUSED_HIGHLIGHT);
+                  v.setBackgroundResource(R.color.option_focused_highlight);
                   return;
                }
                v.setBackgroundColor(872415231);
                return;
             }
             if (isActive.element) {
-               v.setBackgroundResource(ColorRes.HIGHLIGHT);
+               v.setBackgroundResource(R.color.option_highlight);
                return;
             }
             v.setBackgroundResource(17170445);

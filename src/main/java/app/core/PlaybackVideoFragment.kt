@@ -12,6 +12,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
+import androidx.leanback.media.PlaybackGlueHost as GlueHost
+import androidx.leanback.media.PlaybackTransportControlGlue as PlayerControlGlue
+import androidx.leanback.media.PlayerAdapter as GluePlayerAdapter
+import androidx.leanback.widget.ArrayObjectAdapter as ActionsAdapter
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
@@ -28,10 +32,11 @@ import java.net.URLEncoder
 
 class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
 
-    var epgDialog: ScheduleDialog? = null
+    var epgDialog: OptionPickerDialog? = null
+    override val optionPickerDialog: OptionPickerDialog? get() = epgDialog
     private var liveTvController: PlayerController? = null
     private var backCallback: OnBackPressedCallback? = null
-    private lateinit var customHud: CustomHud
+    private lateinit var customHud: PlayerControlsHolder
     private var epgSchedule: List<String> = emptyList()
 
     fun setPlaybackData(
@@ -83,7 +88,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
         view.findViewById<FrameLayout>(R.id.player_container)?.removeAllViews()
         view.findViewById<FrameLayout>(R.id.player_container)?.addView(videoView)
 
-        setupHudController(videoView, false)
+        customHud = setupHudController(videoView, false)
 
         val playbackData = youtubePlaybackData
         // With no data or an out-of-range index there is no track to play, so the activity closes
@@ -115,6 +120,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
 
         if (videoInfo.isLive) {
             enableLiveTvMode(view)
+            loadEpg(currentChannel?.epgId ?: videoInfo.title, videoInfo.title)
         }
     }
 
@@ -159,25 +165,29 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
 
         // The fragment may be paused or detached within the 10 ms delay, so its state is checked
         // again before touching the UI.
-        binding?.getRoot()?.postDelayed({
+        view?.postDelayed({
             if (isAdded && isResumed) {
                 hideSystemUi(false)
             }
         }, 10)
     }
 
-    fun createControlGlue(playerAdapter: GluePlayerAdapter, host: GlueHost): PlayerControlGlue {
-        return object : PlayerControlGlue(host, playerAdapter) {
-            override fun setupActions(actions: ActionsAdapter) {
+    fun createControlGlue(playerAdapter: GluePlayerAdapter, host: GlueHost): PlayerControlGlue<GluePlayerAdapter> {
+        return object : PlayerControlGlue<GluePlayerAdapter>(requireContext(), playerAdapter) {
+            init {
+                setHost(host)
+            }
+
+            override fun onCreatePrimaryActions(actions: ActionsAdapter) {
                 // No actions
             }
 
-            override fun setupExtraActions(actions: ActionsAdapter) {
+            override fun onCreateSecondaryActions(actions: ActionsAdapter) {
                 // No actions
             }
 
-            override fun onPlaybackFinished() {
-                super.onPlaybackFinished()
+            override fun onPlayCompleted() {
+                super.onPlayCompleted()
                 playChannel(currentChannel)
             }
         }
@@ -218,9 +228,9 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
                 // Encodes id and name so spaces or '&' in them cannot break the query string.
                 val encodedId = URLEncoder.encode(channelId, "UTF-8")
                 val encodedName = URLEncoder.encode(channelName, "UTF-8")
-                val url = AssetUrlBuilder.buildUrl("/api/android/api_get_epg.php?id=$encodedId&name=$encodedName")
+                val url = AssetUrlBuilder.instance.buildUrl("/api/android/api_get_epg.php?id=$encodedId&name=$encodedName")
                 val request = Request.Builder().url(url).build()
-                val client: OkHttpClient = HttpClientProvider.getClient()
+                val client: OkHttpClient = HttpClientHolder.INSTANCE.getClient()
                 // Blocking call, which is why this coroutine runs on the IO dispatcher.
                 val response: Response = client.newCall(request).execute()
                 if (response.isSuccessful) {
@@ -274,8 +284,8 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
                             // arrives.
                             withContext(Dispatchers.Main) {
                                 if (::customHud.isInitialized && isAdded) {
-                                    customHud.setProgramTitle(programTitle)
-                                    customHud.statusView.text = statusText
+                                    customHud.setChapterTitle(programTitle)
+                                    customHud.subtitleView.text = statusText
                                 }
                             }
                             // Skips the fallback text below once real data has been shown.
@@ -285,15 +295,15 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
                 }
                 withContext(Dispatchers.Main) {
                     if (::customHud.isInitialized && isAdded) {
-                        customHud.setProgramTitle("Acara: Tidak Diketahui")
-                        customHud.statusView.text = "Live TV (Jadwal Tidak Tersedia)"
+                        customHud.setChapterTitle("Acara: Tidak Diketahui")
+                        customHud.subtitleView.text = "Live TV (Jadwal Tidak Tersedia)"
                     }
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     if (::customHud.isInitialized && isAdded) {
-                        customHud.setProgramTitle("Acara: Gagal Memuat")
-                        customHud.statusView.text = "Live TV (Gangguan API EPG)"
+                        customHud.setChapterTitle("Acara: Gagal Memuat")
+                        customHud.subtitleView.text = "Live TV (Gangguan API EPG)"
                     }
                 }
             }
@@ -323,7 +333,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
                 lifecycleScope.launch {
                     val result = checkFavorite(videoInfo.title)
                     when (result) {
-                        is YoutubeVideoResult.Success -> {
+                        is FavoriteResult.Success -> {
                             // Assumes a Success result carries a Boolean; any other type throws
                             // here.
                             val isFav = (result.data as Boolean)
@@ -360,7 +370,8 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
 
     private fun getEpg(videoInfo: YoutubeData) {
         val channelName = videoInfo.title
-        epgDialog = ScheduleDialog()
+        epgDialog = OptionPickerDialog()
+        epgDialog?.setDismissCallback { epgDialog?.dialog?.let { onDismiss(it) } }
         // The dialog opens at once and is filled from the schedule cached by loadEpg; no new
         // request is made here.
         epgDialog?.show(childFragmentManager, null)
@@ -379,7 +390,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
                         val dialog = epgDialog?.dialog
                         // Nothing is filled in if the user closed the dialog before this runs.
                         if (dialog != null && dialog.isShowing) {
-                            epgDialog?.showSchedule("Jadwal Acara: $channelName", items)
+                            epgDialog?.setItems("Jadwal Acara: $channelName", items)
                         }
                     }
                 }
@@ -389,7 +400,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
                         val items = arrayOf("Gagal memuat jadwal $channelName")
                         val dialog = epgDialog?.dialog
                         if (dialog != null && dialog.isShowing) {
-                            epgDialog?.showSchedule("Jadwal Acara: $channelName", items)
+                            epgDialog?.setItems("Jadwal Acara: $channelName", items)
                         }
                     }
                 }
@@ -399,5 +410,153 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
 
     private fun toggleFavorite(videoInfo: YoutubeData, favoriteIcon: ImageView?): Boolean {
        return true
+    }
+
+    /** On a live channel, right opens the schedule fetched fresh from the EPG. */
+    override fun onRightPressed() {
+        val data = youtubePlaybackData
+        val channel = currentChannel
+        if (channel == null || data?.tracks?.getOrNull(data.trackIndex)?.isLive != true) {
+            super.onRightPressed()
+            return
+        }
+        lifecycleScope.launch(Dispatchers.IO) {
+            EpgFetchJob(channel.epgId ?: channel.title, channel.title, this@PlaybackVideoFragment).runSuspend(this)
+        }
+    }
+
+    /**
+     * Fetches the EPG off the main thread, then shows the list dialog. An HTTP error or a
+     * non-"success" status still opens it with an empty list; only a thrown exception opens the
+     * error dialog.
+     */
+    private class EpgFetchJob(val id: String, val name: String, val playback: PlaybackVideoFragment) {
+        suspend fun runSuspend(scope: kotlinx.coroutines.CoroutineScope) {
+            try {
+                // Both values are URL-encoded so spaces or '&' in a channel name cannot split the
+                // query string.
+                val encodedId = java.net.URLEncoder.encode(id, "UTF-8")
+                val encodedName = java.net.URLEncoder.encode(name, "UTF-8")
+                val url = AssetUrlBuilder.instance.buildUrl("/api/android/api_get_epg.php?id=$encodedId&name=$encodedName")
+                val request = Request.Builder()
+                    .url(url)
+                    .build()
+
+                // execute() blocks the calling thread, so runSuspend has to run on a background
+                // dispatcher.
+                val response = app.core.HttpClientHolder.INSTANCE.getClient().newCall(request).execute()
+                val programList = arrayListOf<String>()
+
+                if (response.isSuccessful) {
+                    // A missing body becomes "", which JSONObject rejects with an exception, so it
+                    // ends in the error dialog.
+                    val responseBody = response.body?.string() ?: ""
+                    val json = org.json.JSONObject(responseBody)
+                    if (json.optString("status") == "success") {
+                        val dataArray = json.optJSONArray("data")
+                        if (dataArray != null && dataArray.length() > 0) {
+                            for (i in 0 until dataArray.length()) {
+                                val progObj = dataArray.getJSONObject(i)
+                                val title = progObj.optString("title", "Tayangan Tidak Diketahui")
+                                val start = progObj.optString("start", "")
+                                val stop = progObj.optString("stop", "")
+                                // Example: start "19:00", stop "20:00", title "Berita" gives
+                                // "[19:00 - 20:00] Berita". If either time is missing, the entry
+                                // is the title with a leading space.
+                                val timeLabel = if (start.isNotEmpty() && stop.isNotEmpty()) {
+                                    "[$start - $stop]"
+                                } else {
+                                    ""
+                                }
+                                programList.add("$timeLabel $title")
+                            }
+                        }
+                    }
+                }
+
+                // Dialogs have to be built on the main thread.
+                withContext(kotlinx.coroutines.Dispatchers.Main) {
+                    (EpgOpenDialogJob2(playback, programList, name)).runSuspend(this)
+                }
+            } catch (e: Exception) {
+                withContext(kotlinx.coroutines.Dispatchers.Main) {
+                    (EpgErrorDialogJob2(playback, name)).runSuspend(this)
+                }
+            }
+        }
+    }
+
+    private class EpgOpenDialogJob2(val playback: PlaybackVideoFragment, val programList: List<String>, val name: String) {
+        suspend fun runSuspend(scope: kotlinx.coroutines.CoroutineScope) {
+            // If the fragment has no context, no dialog is shown.
+            android.app.AlertDialog.Builder(this.playback.context ?: return)
+                .setTitle("🗓️ Jadwal Tayang: $name")
+                .setItems(programList.toTypedArray()) { dialog, which ->
+                    ToastUtils.show(
+                        playback.context,
+                        "Dipilih: ${programList[which]}",
+                        ToastUtils.Type.INFO
+                    )
+                }
+                .setPositiveButton("Tutup") { dialog, _ ->
+                    dialog.dismiss()
+                }
+                .show()
+        }
+    }
+
+    private class EpgErrorDialogJob2(val playback: PlaybackVideoFragment, val name: String) {
+        suspend fun runSuspend(scope: kotlinx.coroutines.CoroutineScope) {
+            android.app.AlertDialog.Builder(this.playback.context ?: return)
+                .setTitle("🗓️ Jadwal Tayang: $name")
+                .setMessage("Mohon maaf, jadwal EPG untuk kanal ini sedang tidak dapat dimuat saat ini.")
+                .setPositiveButton("Tutup") { dialog, _ ->
+                    dialog.dismiss()
+                }
+                .show()
+        }
+    }
+
+    /**
+     * On a tie, non-default tracks sort before default ones, because compareValues orders false
+     * before true.
+     */
+    private class DefaultFlagComparator2(val comparator: Comparator<Int>, val streamGroup: StreamGroup) : Comparator<Int> {
+        override fun compare(o1: Int, o2: Int): Int {
+            val res = comparator.compare(o1, o2)
+            if (res != 0) return res
+            return compareValues(
+                streamGroup.tracks[o1].isDefault,
+                streamGroup.tracks[o2].isDefault
+            )
+        }
+    }
+
+    /**
+     * The match ignores case and is a substring test, so any MIME type containing "mpegurl"
+     * counts.
+     */
+    private class MpegUrlFirstComparator(val streamGroup: StreamGroup) : Comparator<Int> {
+        override fun compare(o1: Int, o2: Int): Int {
+            // False (0) comes before True (1)
+            val isMpegUrl1 = !(streamGroup.tracks[o1].mimeType.contains("mpegurl", true))
+            val isMpegUrl2 = !(streamGroup.tracks[o2].mimeType.contains("mpegurl", true))
+            return java.lang.Boolean.compare(isMpegUrl1, isMpegUrl2)
+        }
+    }
+
+    /**
+     * On a tie, tracks whose MIME type contains "video/mp4" sort before the others, because the
+     * negated flag is false for them.
+     */
+    private class Mp4LastComparator2(val comparator: Comparator<Int>, val streamGroup: StreamGroup) : Comparator<Int> {
+        override fun compare(o1: Int, o2: Int): Int {
+            val res = comparator.compare(o1, o2)
+            if (res != 0) return res
+            // False (0) comes before True (1)
+            val isMp41 = !(streamGroup.tracks[o1].mimeType.contains("video/mp4", true))
+            val isMp42 = !(streamGroup.tracks[o2].mimeType.contains("video/mp4", true))
+            return java.lang.Boolean.compare(isMp41, isMp42)
+        }
     }
 }

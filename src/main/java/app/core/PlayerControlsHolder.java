@@ -24,6 +24,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 /**
  * Holds the player control views and runs their auto-hide timer. Every timer task is posted to one
  * main-thread handler.
@@ -114,7 +118,7 @@ public final class PlayerControlsHolder {
         // Every button here gets a focus animation. All twelve views must exist in the layout, or
         // setting the listener throws.
         ImageButton[] buttons = new ImageButton[]{this.skipPreviousButton, this.skipNextButton, this.rewindButton, this.lockButton, this.fastForwardButton, this.shuffleButton, this.volumeButton, this.captionsButton, this.settingsButton, this.castButton, this.fullscreenButton, this.pipButton};
-        for (ImageButton button : (List<ImageButton>) ListUtils.listOf(buttons)) {
+        for (ImageButton button : CollectionsKt.listOf(buttons)) {
             button.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public final void onFocusChange(View view, boolean hasFocus) {
@@ -276,7 +280,7 @@ public final class PlayerControlsHolder {
     public final void resumeAutoHide() {
         // Clamped at zero, so an unmatched resume cannot leave the count negative and block
         // auto-hide.
-        this.pauseCount = FloatMath.coerceAtLeast(this.pauseCount - 1, 0);
+        this.pauseCount = RangesKt.coerceAtLeast(this.pauseCount - 1, 0);
         scheduleAutoHide();
     }
 
@@ -290,7 +294,7 @@ public final class PlayerControlsHolder {
 
     public final void setChapterTitle(String value) {
         // A null or blank value hides the chapter row. The error view is hidden in both branches.
-        if (value == null || StringTrim.isBlank(value)) {
+        if (value == null || StringsKt.isBlank(value)) {
             this.errorView.setVisibility(8);
             this.chapterContainer.setVisibility(8);
         } else {
@@ -383,7 +387,7 @@ public final class PlayerControlsHolder {
         this.loadingSpinner.setProgress(i);
         // The same icon goes to both the poster and the fullscreen button. Position zero selects
         // the "on" icon.
-        int i2 = positionMs == 0 ? ColorRes.fullscreenOnIcon : ColorRes.fullscreenOffIcon;
+        int i2 = positionMs == 0 ? R.drawable.hud_fullscreen_on : R.drawable.hud_fullscreen_off;
         this.posterImage.setImageResource(i2);
         this.fullscreenButton.setImageResource(i2);
         this.hintOverlay.setVisibility(0);
@@ -396,18 +400,18 @@ public final class PlayerControlsHolder {
 
     public final void setPlayState(boolean playing) {
         if (playing) {
-            this.lockButton.setImageResource(ColorRes.playingIcon);
+            this.lockButton.setImageResource(R.drawable.hud_pause);
             this.messageView.setVisibility(8);
         } else {
-            this.lockButton.setImageResource(ColorRes.pausedIcon);
+            this.lockButton.setImageResource(R.drawable.hud_play);
         }
     }
 
     public final void setFullscreenIcon(boolean fullscreen) {
         if (fullscreen) {
-            this.fullscreenButton.setImageResource(ColorRes.fullscreenOnIcon);
+            this.fullscreenButton.setImageResource(R.drawable.hud_fullscreen_on);
         } else {
-            this.fullscreenButton.setImageResource(ColorRes.fullscreenOffIcon);
+            this.fullscreenButton.setImageResource(R.drawable.hud_fullscreen_off);
         }
     }
 
@@ -474,7 +478,7 @@ public final class PlayerControlsHolder {
                     horizontalScrollView.setClipToPadding(false);
                     horizontalScrollView.addView(linearLayout);
                     constraintLayout.addView(horizontalScrollView, scrollerParams);
-                    ConstraintLayout.LayoutParams rowParams = new ConstraintLayout.LayoutParams(-1, context.getResources().getDimensionPixelSize(DimenRes.secondaryRowHeight));
+                    ConstraintLayout.LayoutParams rowParams = new ConstraintLayout.LayoutParams(-1, context.getResources().getDimensionPixelSize(R.dimen.hud_secondary_row_height));
                     // 0 is the parent id, so the row spans the full width.
                     rowParams.startToStart = 0;
                     rowParams.endToEnd = 0;
@@ -492,9 +496,9 @@ public final class PlayerControlsHolder {
 
     public static void animateFocus(Context context, View v, boolean hasFocus) {
         if (hasFocus) {
-            v.startAnimation(AnimationUtils.loadAnimation(context, AnimRes.focusGained));
+            v.startAnimation(AnimationUtils.loadAnimation(context, R.anim.hud_focus_gained));
         } else {
-            v.startAnimation(AnimationUtils.loadAnimation(context, AnimRes.focusLost));
+            v.startAnimation(AnimationUtils.loadAnimation(context, R.anim.hud_focus_lost));
         }
     }
 

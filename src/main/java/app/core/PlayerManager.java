@@ -4,8 +4,18 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Base64;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.source.MergingMediaSource;
@@ -22,6 +32,13 @@ import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Owns one lazily built ExoPlayer; playUrl and playDrm do nothing until getOrCreatePlayer has run.
@@ -47,7 +64,7 @@ public final class PlayerManager {
         String joined;
         try {
             byte[] raw = Base64.decode(base64Data, 8);
-            joined = ArraysKt.joinToString$default(raw, "", null, null, 0, null, value -> byteToHex((Byte) value), 30, null);
+            joined = ArraysKt.joinToString(raw, "", "", "", -1, "...", value -> byteToHex(value));
             return joined;
         } catch (Exception e) {
             joined = "";
@@ -68,7 +85,7 @@ public final class PlayerManager {
                 Iterator<Map.Entry<String, String>> entryIterator = entrySet.iterator();
                 while (entryIterator.hasNext()) {
                     Map.Entry<String, String> entry = entryIterator.next();
-                    if (StringsJvmKt.equals(entry.getKey(), "User-Agent", true)) {
+                    if (StringsKt.equals(entry.getKey(), "User-Agent", true)) {
                         userAgentEntry = entry;
                         break;
                     }
@@ -90,12 +107,12 @@ public final class PlayerManager {
             filteredHeaders = linkedHashMap;
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 String key = entry.getKey();
-                if (!(StringsJvmKt.equals(key, "#KODIPROP:manifest_type", true) || StringsJvmKt.equals(key, "User-Agent", true))) {
+                if (!(StringsKt.equals(key, "#KODIPROP:manifest_type", true) || StringsKt.equals(key, "User-Agent", true))) {
                     linkedHashMap.put(entry.getKey(), entry.getValue());
                 }
             }
         }
-        return new DefaultHttpDataSource.Factory().c(true).d(30000).f(60000).setUserAgent(userAgent)
+        return new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true).setConnectTimeoutMs(30000).setReadTimeoutMs(60000).setUserAgent(userAgent)
                 .setDefaultRequestProperties(filteredHeaders != null ? filteredHeaders : MapsKt.emptyMap());
     }
 
@@ -121,10 +138,10 @@ public final class PlayerManager {
             DefaultMediaSourceFactory mediaFactory = new DefaultMediaSourceFactory(this.context).setDataSourceFactory(dataSourceFactory);
             // Kept for playYouTube, which refuses to play while this is null.
             this.mediaSourceFactory = mediaFactory;
-            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this.context).m(1).l(true);
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this.context).setExtensionRendererMode(1).setEnableDecoderFallback(true);
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(this.context);
-            trackSelector.m(trackSelector.G().i0(false).C());
-            AudioAttributes attributes = new AudioAttributes.Builder().c(1).b(3).build();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setTunnelingEnabled(false).build());
+            AudioAttributes attributes = new AudioAttributes.Builder().setUsage(1).setContentType(3).build();
             DefaultLoadControl loadControl;
             if (PreferencesHelper.getPreferences(this.context, "SenTvSettings").getBoolean("pref_switch_buffer", false)) {
                 // Min 10 s and max 30 s buffered, playback starts after 1 s or 2 s after a
@@ -149,7 +166,7 @@ public final class PlayerManager {
         ExoPlayer exoPlayer2 = this.player;
         if (exoPlayer2 != null) {
             exoPlayer2.stop();
-            exoPlayer2.k();
+            exoPlayer2.clearMediaItems();
             DefaultHttpDataSource.Factory httpFactory = createHttpFactory(headers);
             DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this.context, httpFactory);
             DefaultMediaSourceFactory mediaFactory = new DefaultMediaSourceFactory(this.context).setDataSourceFactory(dataSourceFactory);
@@ -165,9 +182,9 @@ public final class PlayerManager {
             } else {
                 source = it;
             }
-            exoPlayer2.A(source);
-            exoPlayer2.b();
-            exoPlayer2.v(true);
+            exoPlayer2.setMediaSource(source);
+            exoPlayer2.prepare();
+            exoPlayer2.setPlayWhenReady(true);
         }
     }
 
@@ -204,9 +221,9 @@ public final class PlayerManager {
         }
         // HLS is tested first, so a ".m3u8" URL is HLS even when the header says "mpd". With no
         // match the MIME type stays unset.
-        if (Intrinsics.areEqual(manifestTypeLower, "hls") || StringsKt.contains$default(urlLower, ".m3u8", false, 2, null)) {
+        if (Intrinsics.areEqual(manifestTypeLower, "hls") || StringsKt.contains(urlLower, ".m3u8", false)) {
             builder.setMimeType("application/x-mpegURL");
-        } else if (Intrinsics.areEqual(manifestTypeLower, "mpd") || Intrinsics.areEqual(manifestTypeLower, "dash") || StringsKt.contains$default(urlLower, ".mpd", false, 2, null)) {
+        } else if (Intrinsics.areEqual(manifestTypeLower, "mpd") || Intrinsics.areEqual(manifestTypeLower, "dash") || StringsKt.contains(urlLower, ".mpd", false)) {
             builder.setMimeType("application/dash+xml");
         }
         MediaItem build = builder.build();
@@ -237,11 +254,11 @@ public final class PlayerManager {
             userAgent = headers != null ? headers.get("user-agent") : null;
         }
         String finalUrl = url;
-        String finalLicense = StringsKt.trim(licenseUrl).toString();
+        String finalLicense = StringsKt.trim((CharSequence) licenseUrl).toString();
         // Token query parameters are only decoded for clearkey schemes; a null decode keeps the
         // original string.
         if (StringsKt.contains(drmScheme, "clearkey", true)) {
-            if (StringsKt.contains$default(url, "token=", false, 2, null)) {
+            if (StringsKt.contains(url, "token=", false)) {
                 String token = Uri.parse(url).getQueryParameter("token");
                 if (!(token == null || token.length() == 0)) {
                     String decoded = TokenDecoder.INSTANCE.decode(token);
@@ -250,7 +267,7 @@ public final class PlayerManager {
                     }
                 }
             }
-            if (StringsKt.contains$default(finalLicense, "token=", false, 2, null)) {
+            if (StringsKt.contains(finalLicense, "token=", false)) {
                 String licToken = Uri.parse(finalLicense).getQueryParameter("token");
                 if (!(licToken == null || licToken.length() == 0)) {
                     String decoded = TokenDecoder.INSTANCE.decode(licToken);
@@ -261,13 +278,13 @@ public final class PlayerManager {
             }
         }
         // Key data given inline instead of a license server URL
-        boolean isClearKeyData = !StringsJvmKt.startsWith(finalLicense, "http", true) && StringsKt.contains$default(finalLicense, ":", false, 2, null) && finalLicense.length() > 20;
+        boolean isClearKeyData = !StringsKt.startsWith(finalLicense, "http", true) && StringsKt.contains(finalLicense, ":", false) && finalLicense.length() > 20;
         UUID drmUuid = (StringsKt.contains(drmScheme, "clearkey", true) || isClearKeyData) ? C.CLEARKEY_UUID : C.WIDEVINE_UUID;
-        Map keyMap = null;
+        Map<String, String> keyMap = null;
         if (StringsKt.contains(drmScheme, "clearkey", true) || isClearKeyData) {
-            Map keyMap2 = new LinkedHashMap();
+            Map<String, String> keyMap2 = new LinkedHashMap<>();
             // Keys come as JSON, as "kid:key" or as a single 32-character key
-            if (StringsJvmKt.startsWith$default(finalLicense, "{", false, 2, null)) {
+            if (StringsKt.startsWith(finalLicense, "{", false)) {
                 try {
                     JSONObject jsonJson = new JSONObject(finalLicense);
                     JSONArray keysArray = jsonJson.optJSONArray("keys");
@@ -302,13 +319,13 @@ public final class PlayerManager {
                 } catch (Exception e) {
                     // Malformed key data is skipped; the exception text would contain the keys
                 }
-            } else if (StringsKt.contains$default(finalLicense, ":", false, 2, null)) {
+            } else if (StringsKt.contains(finalLicense, ":", false)) {
                 // Only the first two parts are used: "ABCD:1234" gives {"abcd" -> "1234"}; the key
                 // keeps its case.
-                List finalParts = StringsKt.split$default(finalLicense, new String[]{":"}, false, 0, 6, null);
+                List<String> finalParts = StringsKt.split(finalLicense, new String[]{":"}, false, 0);
                 if (finalParts.size() >= 2) {
-                    String key = StringsKt.trim((String) finalParts.get(0)).toString().toLowerCase(Locale.ROOT);
-                    keyMap2.put(key, StringsKt.trim((String) finalParts.get(1)).toString());
+                    String key = StringsKt.trim((CharSequence) finalParts.get(0)).toString().toLowerCase(Locale.ROOT);
+                    keyMap2.put(key, StringsKt.trim((CharSequence) finalParts.get(1)).toString());
                 }
             } else if (finalLicense.length() == 32) {
                 keyMap2.put("default", finalLicense);
@@ -319,9 +336,9 @@ public final class PlayerManager {
         DrmSessionManager drmSessionManager;
         Uri licenseUri;
         if (Intrinsics.areEqual(drmUuid, C.CLEARKEY_UUID)) {
-            Pair keyStreamPair = ClearKeyHelper.instance.parseKeyResponse(finalLicense);
-            drmSessionManager = (DrmSessionManager) keyStreamPair.c();
-            licenseUri = (Uri) keyStreamPair.d();
+            Pair<DrmSessionManager, Uri> keyStreamPair = ClearKeyHelper.INSTANCE.parseKeyResponse(finalLicense);
+            drmSessionManager = keyStreamPair.getFirst();
+            licenseUri = keyStreamPair.getSecond();
         } else {
             licenseUri = Uri.parse(finalLicense);
             Map<String, String> modifiedHeaders;
@@ -339,9 +356,9 @@ public final class PlayerManager {
             drmSessionManager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, FrameworkMediaDrm.DEFAULT_PROVIDER).build(drmCallback);
         }
         String urlLower = finalUrl.toLowerCase(Locale.ROOT);
-        boolean isHls = Intrinsics.areEqual(manifestType, "hls") || StringsKt.contains$default(urlLower, ".m3u8", false, 2, null);
+        boolean isHls = Intrinsics.areEqual(manifestType, "hls") || StringsKt.contains(urlLower, ".m3u8", false);
         MediaItem.Builder builder = new MediaItem.Builder().setUri(Uri.parse(finalUrl));
-        MediaItem.DrmConfiguration.Builder drmConfig = new MediaItem.DrmConfiguration.Builder(drmUuid).j(false).n(true);
+        MediaItem.DrmConfiguration.Builder drmConfig = new MediaItem.DrmConfiguration.Builder(drmUuid).setMultiSession(false).setPlayClearContentWithoutKey(true);
         // Uri.EMPTY means no license server, so none is set.
         if (!Intrinsics.areEqual(licenseUri, Uri.EMPTY)) {
             drmConfig.setLicenseUri(licenseUri);
@@ -354,7 +371,7 @@ public final class PlayerManager {
         // unset.
         if (isHls) {
             builder.setMimeType("application/x-mpegURL");
-        } else if (!Intrinsics.areEqual(manifestType, "mpd") && !Intrinsics.areEqual(manifestType, "dash") && !StringsKt.contains$default(urlLower, ".mpd", false, 2, null)) {
+        } else if (!Intrinsics.areEqual(manifestType, "mpd") && !Intrinsics.areEqual(manifestType, "dash") && !StringsKt.contains(urlLower, ".mpd", false)) {
             builder.setMimeType("application/dash+xml");
         } else {
             builder.setMimeType("application/dash+xml");
@@ -377,7 +394,7 @@ public final class PlayerManager {
             if (it != null) {
                 builder.setMimeType(it);
             }
-            MediaItem mediaItem = builder.f(streamKeys).build();
+            MediaItem mediaItem = builder.setStreamKeys(streamKeys).build();
             MediaSource mediaItemV = factory.createMediaSource(mediaItem);
             // Separate audio stream without stream keys, merged with the video
             if (supportsDash && audioUrl != null && !StringsKt.isBlank(audioUrl)) {
@@ -393,13 +410,13 @@ public final class PlayerManager {
                 mediaItemV = new MergingMediaSource(new MediaSource[]{mediaItemV, factory.createMediaSource(audioItem)});
             }
             ExoPlayer exoPlayer = getOrCreatePlayer();
-            exoPlayer.A(mediaItemV);
-            exoPlayer.b();
+            exoPlayer.setMediaSource(mediaItemV);
+            exoPlayer.prepare();
             // A start position of zero or less keeps the default start.
             if (startPosition > 0L) {
-                exoPlayer.r(startPosition);
+                exoPlayer.seekTo(startPosition);
             }
-            exoPlayer.v(autoPlay);
+            exoPlayer.setPlayWhenReady(autoPlay);
             return;
         }
         ErrorReporter.report("Player must be initialized before YouTube playback.");
@@ -442,7 +459,7 @@ public final class PlayerManager {
     public final void release() {
         ExoPlayer exoPlayer = this.player;
         if (exoPlayer != null) {
-            exoPlayer.a();
+            exoPlayer.release();
         }
         this.player = null;
     }

@@ -176,4 +176,9 @@ public abstract class ResourceIds2
     public static int id_7f0b009a = 2131427482;
     public static int id_7f0b0289 = 2131427977;
     public static int id_7f0b035a = 2131428186;
+    public static int TITLE = R.id.option_picker_title;
+    public static int OPTION_LIST = R.id.option_picker_list;
+    public static int OPTION_TEXT = R.id.option_text;
+    public static int OPTION_RADIO = R.id.option_radio;
+    public static int ITEM_CONTAINER = R.id.option_item_container;
 }

@@ -19,6 +19,7 @@ import com.synevel.project.R
 import com.synevel.project.data.model.ApiChannelItem
 import com.synevel.project.data.model.ChannelItem
 import com.synevel.project.ui.login.LoginActivity
+import com.synevel.project.ui.playback.PlaybackActivity
 import com.synevel.project.utils.AssetUrlBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -176,7 +177,7 @@ class MainActivity : AppCompatActivity() {
         playlistName: String?, headers: Map<String, String>?, logo: String?
     ) {
         startActivity(
-            Intent().setClassName(this, PLAYBACK_ACTIVITY)
+            Intent(this, PlaybackActivity::class.java)
                 .putExtra("extra_title", title)
                 .putExtra("extra_stream_url", streamUrl)
                 .putExtra("extra_drm_type", drmType)
@@ -190,7 +191,6 @@ class MainActivity : AppCompatActivity() {
 
     companion object {
         private const val TAG = "MainActivity"
-        private const val PLAYBACK_ACTIVITY = "com.synevel.project.ui.playback.PlaybackActivity"
 
         @JvmStatic
         fun getSidebar(activity: MainActivity): SidebarController? = activity.sidebar

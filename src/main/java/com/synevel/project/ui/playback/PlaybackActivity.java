@@ -14,48 +14,47 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.HashMap;
 
-import app.core.BaseActivity;
-import app.core.BaseDialogFragment;
 import app.core.ChannelListDialog;
 import app.core.OptionPickerDialog;
 import app.core.PlaybackVideoFragment;
-import app.core.StringPredicatesKt;
-import app.core.StringTrim;
-import app.core.WindowAttributesHelper;
 
-import app.core.ak2;
-import app.core.ek2;
-import app.core.ik2;
-import app.core.ku;
-import app.core.pe0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * Full-screen player host. It builds its PlaybackVideoFragment from intent extras and routes
  * remote keys and touches to it.
  */
-public final class PlaybackActivity extends BaseActivity {
+public final class PlaybackActivity extends FragmentActivity {
     public static final Companion Companion = new Companion(null);
 
     @Override // android.app.Activity
     public boolean dispatchKeyEvent(KeyEvent event) {
-        BaseDialogFragment channelDialog;
-        BaseDialogFragment optionDialog;
-        BaseDialogFragment queueDialog;
+        DialogFragment channelDialog;
+        DialogFragment optionDialog;
+        DialogFragment queueDialog;
         Dialog dialog;
         // The content fragment may not be a PlaybackVideoFragment, so every later step checks for
         // null.
-        Fragment fragment = F().g0(android.R.id.content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         PlaybackVideoFragment playbackFragment = fragment instanceof PlaybackVideoFragment ? (PlaybackVideoFragment) fragment : null;
         // While any of the three dialogs is showing, keys go straight to default dispatch so the
         // dialog receives them.
-        if ((playbackFragment == null || (channelDialog = playbackFragment.getChannelListDialog()) == null || (dialog = channelDialog.R1()) == null || !dialog.isShowing())
-                && (playbackFragment == null || (optionDialog = playbackFragment.getOptionPickerDialog()) == null || (dialog = optionDialog.R1()) == null || !dialog.isShowing())
-                && (playbackFragment == null || (queueDialog = playbackFragment.getQueueDialog()) == null || (dialog = queueDialog.R1()) == null || !dialog.isShowing())) {
+        if ((playbackFragment == null || (channelDialog = playbackFragment.getChannelListDialog()) == null || (dialog = channelDialog.getDialog()) == null || !dialog.isShowing())
+                && (playbackFragment == null || (optionDialog = playbackFragment.getOptionPickerDialog()) == null || (dialog = optionDialog.getDialog()) == null || !dialog.isShowing())
+                && (playbackFragment == null || (queueDialog = playbackFragment.getQueueDialog()) == null || (dialog = queueDialog.getDialog()) == null || !dialog.isShowing())) {
             boolean controlsVisible = playbackFragment != null && playbackFragment.isControlsVisible();
             int keyCode = event.getKeyCode();
             // These are Android key codes: 66 Enter, 23 D-pad center, 19–22 D-pad
@@ -186,21 +185,21 @@ public final class PlaybackActivity extends BaseActivity {
     @Override // android.app.Activity
     public boolean dispatchTouchEvent(MotionEvent event) {
         Dialog dialog;
-        Fragment fragment = F().g0(android.R.id.content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         PlaybackVideoFragment playbackFragment = fragment instanceof PlaybackVideoFragment ? (PlaybackVideoFragment) fragment : null;
         // Only a press (action 0) can dismiss the dialogs.
         if (event.getAction() == 0) {
             ChannelListDialog channelDialog = playbackFragment != null ? playbackFragment.getChannelListDialog() : null;
             OptionPickerDialog optionDialog = playbackFragment != null ? playbackFragment.getOptionPickerDialog() : null;
             OptionPickerDialog queueDialog = playbackFragment != null ? playbackFragment.getQueueDialog() : null;
-            if ((channelDialog != null && (dialog = channelDialog.R1()) != null && dialog.isShowing())
-                    || (optionDialog != null && (dialog = optionDialog.R1()) != null && dialog.isShowing())
-                    || (queueDialog != null && (dialog = queueDialog.R1()) != null && dialog.isShowing())) {
+            if ((channelDialog != null && (dialog = channelDialog.getDialog()) != null && dialog.isShowing())
+                    || (optionDialog != null && (dialog = optionDialog.getDialog()) != null && dialog.isShowing())
+                    || (queueDialog != null && (dialog = queueDialog.getDialog()) != null && dialog.isShowing())) {
                 // Dismiss the open dialogs only when the touch lands outside all of them
                 boolean touchedInside = false;
                 if (channelDialog != null) {
-                    View view = channelDialog.U();
-                    if (view != null && (dialog = channelDialog.R1()) != null && dialog.isShowing()) {
+                    View view = channelDialog.getView();
+                    if (view != null && (dialog = channelDialog.getDialog()) != null && dialog.isShowing()) {
                         // The raw coordinates are screen based, matching getLocationOnScreen.
                         int[] location = new int[2];
                         view.getLocationOnScreen(location);
@@ -210,8 +209,8 @@ public final class PlaybackActivity extends BaseActivity {
                     }
                 }
                 if (optionDialog != null) {
-                    View view = optionDialog.U();
-                    if (view != null && (dialog = optionDialog.R1()) != null && dialog.isShowing()) {
+                    View view = optionDialog.getView();
+                    if (view != null && (dialog = optionDialog.getDialog()) != null && dialog.isShowing()) {
                         int[] location = new int[2];
                         view.getLocationOnScreen(location);
                         if (new Rect(location[0], location[1], view.getWidth() + location[0], location[1] + view.getHeight()).contains((int) event.getRawX(), (int) event.getRawY())) {
@@ -220,8 +219,8 @@ public final class PlaybackActivity extends BaseActivity {
                     }
                 }
                 if (queueDialog != null) {
-                    View view = queueDialog.U();
-                    if (view != null && (dialog = queueDialog.R1()) != null && dialog.isShowing()) {
+                    View view = queueDialog.getView();
+                    if (view != null && (dialog = queueDialog.getDialog()) != null && dialog.isShowing()) {
                         int[] location = new int[2];
                         view.getLocationOnScreen(location);
                         if (new Rect(location[0], location[1], view.getWidth() + location[0], location[1] + view.getHeight()).contains((int) event.getRawX(), (int) event.getRawY())) {
@@ -249,14 +248,14 @@ public final class PlaybackActivity extends BaseActivity {
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ak2.a(getWindow(), false);
-        ik2 insetsController = new ik2(getWindow(), getWindow().getDecorView());
-        insetsController.a(ek2.m.b());
-        insetsController.b(2);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
+        insetsController.hide(WindowInsetsCompat.Type.systemBars());
+        insetsController.setSystemBarsBehavior(2);
         // Cutout mode 1 (short edges) needs API 28; it lets the window extend into the display
         // cutout.
         if (Build.VERSION.SDK_INT >= 28) {
-            WindowAttributesHelper.setCutoutMode(getWindow().getAttributes(), 1);
+            getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
         }
         // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on during playback.
         getWindow().addFlags(128);
@@ -272,7 +271,7 @@ public final class PlaybackActivity extends BaseActivity {
             String str = stringExtra3 == null ? "" : stringExtra3;
             // Telegram links are handed to another app and this activity closes without playing.
             // If the launch fails, a toast is shown and the activity still closes.
-            if (StringTrim.contains(str, "t.me/", false, 2, null) || StringPredicatesKt.startsWith(str, "tg://", false, 2, null) || StringTrim.contains(str, "telegram.me", false, 2, null)) {
+            if (StringsKt.contains(str, "t.me/", false) || StringsKt.startsWith(str, "tg://", false) || StringsKt.contains(str, "telegram.me", false)) {
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
                 } catch (Exception unused) {
@@ -297,7 +296,7 @@ public final class PlaybackActivity extends BaseActivity {
             String stringExtra11 = getIntent().getStringExtra("extra_youtube_queue");
             // The last-watched entry is written only when the YouTube playback data is null or
             // blank. Each write overwrites the previous entry.
-            if (stringExtra9 == null || StringTrim.isBlank(stringExtra9)) {
+            if (stringExtra9 == null || StringsKt.isBlank(stringExtra9)) {
                 SharedPreferences.Editor editor = getSharedPreferences("last_watched_prefs", 0).edit();
                 editor.putString("title", stringExtra);
                 editor.putString("streamUrl", str);
@@ -309,7 +308,7 @@ public final class PlaybackActivity extends BaseActivity {
                 // Removing the key stops the previous entry's headers from being paired with this
                 // stream.
                 if (hashMap != null) {
-                    editor.putString("headers", new pe0().t(hashMap));
+                    editor.putString("headers", new Gson().toJson(hashMap));
                 } else {
                     editor.remove("headers");
                 }
@@ -335,7 +334,7 @@ public final class PlaybackActivity extends BaseActivity {
             playbackVideoFragment.setArguments(bundle);
             // The fragment goes into android.R.id.content, the same container the key and touch
             // handlers look up.
-            F().m().p(android.R.id.content, playbackVideoFragment).h();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, playbackVideoFragment).commit();
         }
     }
 
@@ -347,7 +346,7 @@ public final class PlaybackActivity extends BaseActivity {
             super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         } catch (Exception unused) {
         }
-        Fragment fragment = F().g0(android.R.id.content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         PlaybackVideoFragment playbackFragment = fragment instanceof PlaybackVideoFragment ? (PlaybackVideoFragment) fragment : null;
         // Entering picture-in-picture hides the controls. Leaving it calls
         // onPictureInPictureExited.
@@ -366,7 +365,7 @@ public final class PlaybackActivity extends BaseActivity {
     }
 
     public static final class Companion {
-        public Companion(ku marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
