@@ -205,6 +205,8 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
         }
         audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, direction, 0)
         val volume = if (audio.isStreamMute(AudioManager.STREAM_MUSIC)) 0 else audio.getStreamVolume(AudioManager.STREAM_MUSIC)
+        // The volume overlay sits in the HUD, so the HUD is shown with it.
+        hud?.showControls()
         hud?.showProgressOverlay(volume, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
     }
 
