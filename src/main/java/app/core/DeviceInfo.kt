@@ -15,14 +15,14 @@ import java.net.NetworkInterface
 import java.util.Collections
 
 object DeviceInfo {
-    val INFO_URL = AssetUrlBuilder.url("/api/android/api_info.php")
+    val INFO_URL = AssetUrlBuilder.instance.buildUrl("/api/android/api_info.php")
 
     /**
      * Shared client, fetched on first use.
      */
     private val client: OkHttpClient by lazy { createHttpClient() }
 
-    fun createHttpClient(): OkHttpClient = HttpClientHolder.get()
+    fun createHttpClient(): OkHttpClient = HttpClientHolder.INSTANCE.getClient()
 
     /**
      * Falls back when there is no wlan0, its address is null, or enumeration throws. Bytes become
@@ -116,7 +116,7 @@ object DeviceInfo {
                 val deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}"
                 val androidVersion = "Android ${Build.VERSION.RELEASE} (SDK ${Build.VERSION.SDK_INT})"
                 val macAddress = readMacAddress()
-                val username = PreferencesHelper.prefs(context, "SenTvPrefs")
+                val username = PreferencesHelper.getPreferences(context, "SenTvPrefs")
                     .getString("saved_username", "-") ?: "-"
                 val publicIp = fetchPublicIp()
 

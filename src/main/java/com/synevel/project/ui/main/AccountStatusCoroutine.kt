@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.util.Log
 import com.synevel.project.data.model.DeviceStatusResponse
 import com.synevel.project.data.model.ExpiredRequest
+import com.synevel.project.data.model.LoginRequest
 import com.synevel.project.network.ApiClient
 
 /**

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.widget.Toast
 import com.synevel.project.data.model.CancelPaymentRequest
 import com.synevel.project.network.ApiClient
-import app.core.ao
+import kotlinx.coroutines.CoroutineScope as ao
 
 // Membatalkan transaksi; dialog selalu ditutup, berhasil atau tidak
 class CancelPaymentCoroutine(private val transactionId: String, private val activity: MainActivity, private val dialog: Dialog) : suspend (ao) -> Unit {

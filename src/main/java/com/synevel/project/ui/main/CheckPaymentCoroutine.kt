@@ -3,8 +3,8 @@ package com.synevel.project.ui.main
 import android.widget.Toast
 import com.synevel.project.data.model.CheckPaymentRequest
 import com.synevel.project.network.ApiClient
-import app.core.ao
-import app.core.du1
+import kotlinx.coroutines.CoroutineScope as ao
+import app.core.PreferencesHelper
 
 // Cek status pembayaran; jika sudah PAID, akun dijadikan Premium
 class CheckPaymentCoroutine(private val transactionId: String, private val activity: MainActivity, private val showFeedback: Boolean) : suspend (ao) -> Unit {
@@ -18,7 +18,7 @@ class CheckPaymentCoroutine(private val transactionId: String, private val activ
                     MainActivity.cancelRefreshStatic(activity)
                     MainActivity.getPaymentDialog(activity)?.dismiss()
 
-                    du1.b(activity, "SenTvPrefs").edit()
+                    PreferencesHelper.getPreferences(activity, "SenTvPrefs").edit()
                         .putInt("saved_vip", 2)
                         .putString("saved_account_type", "Premium")
                         .putBoolean("is_logged_in", true)
@@ -28,6 +28,7 @@ class CheckPaymentCoroutine(private val transactionId: String, private val activ
 
                     MainActivity.refreshPlanUi(activity)
                     Toast.makeText(activity, "Pembayaran Berhasil! Akun Anda kini Premium.", Toast.LENGTH_LONG).show()
+                    MainActivity.getSidebar(activity)?.loadOptions()
                     activity.refreshContent()
                 } else {
                     if (showFeedback) Toast.makeText(activity, "Pembayaran belum masuk.", Toast.LENGTH_SHORT).show()

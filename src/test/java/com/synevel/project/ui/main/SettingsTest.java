@@ -1,0 +1,68 @@
+package com.synevel.project.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+
+import com.synevel.project.AppTestRunner;
+import com.synevel.project.R;
+import com.synevel.project.Waits;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.core.PreferencesHelper;
+import stubs.backend.BackendStub;
+
+/** Job 8: the settings button sets what the app reads; a custom M3U URL becomes the "Eksternal" playlist. */
+@RunWith(AppTestRunner.class)
+public class SettingsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendStub backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendStub.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void settingsAreSavedAndTheCustomPlaylistIsOffered() {
+        backend.putDevice(PreferencesHelper.getDeviceId(app), "Premium");
+        app.getSharedPreferences("SenTvPrefs", 0).edit().putBoolean("is_logged_in", true).putInt("saved_vip", 2).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.settingsButton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CompoundButton) dialog.findViewById(R.id.settings_boot)).setChecked(true);
+        ((CompoundButton) dialog.findViewById(R.id.settings_buffer)).setChecked(true);
+        ((RadioGroup) dialog.findViewById(R.id.settings_playlist_type)).check(R.id.settings_type_custom);
+        ((EditText) dialog.findViewById(R.id.settings_m3u_url)).setText(backend.baseUrl() + "playlist/free.m3u");
+        dialog.findViewById(R.id.settings_save).performClick();
+
+        SharedPreferences settings = app.getSharedPreferences("SenTvSettings", 0);
+        assertTrue(settings.getBoolean("pref_switch_boot", false));
+        assertTrue(settings.getBoolean("pref_switch_buffer", false));
+        assertEquals("custom", settings.getString("playlist_type", ""));
+        assertEquals(backend.baseUrl() + "playlist/free.m3u", settings.getString("custom_m3u_url", ""));
+        Spinner playlists = activity.findViewById(R.id.spinner_playlist);
+        Waits.until(() -> playlists.getAdapter().getCount() == 3);
+        assertEquals("Eksternal", playlists.getAdapter().getItem(0).toString());
+    }
+}
