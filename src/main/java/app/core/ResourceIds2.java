@@ -193,4 +193,9 @@ public abstract class ResourceIds2
     public static int channelName = R.id.channelName;
     public static int channelSubscribers = R.id.channelSubscribers;
     public static int backButton = R.id.channelBackButton;
+    public static int TITLE = R.id.option_picker_title;
+    public static int OPTION_LIST = R.id.option_picker_list;
+    public static int OPTION_TEXT = R.id.option_text;
+    public static int OPTION_RADIO = R.id.option_radio;
+    public static int ITEM_CONTAINER = R.id.option_item_container;
 }

@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.synevel.project.ui.playback.PlaybackActivity
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -476,7 +477,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
                 val bestStream = pickBestStream(playbackData)
                     ?: throw IllegalStateException("No supported YouTube video/audio combination.")
 
-                val intent = Intent().setClassName(requireContext(), "com.synevel.project.ui.playback.PlaybackActivity").apply {
+                val intent = Intent(requireContext(), PlaybackActivity::class.java).apply {
                     putExtra("extra_title", video.title)
                     putExtra("extra_stream_url", bestStream.url)
                     putExtra("extra_youtube_video_url", video.url)

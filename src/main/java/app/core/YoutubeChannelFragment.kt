@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
+import com.synevel.project.ui.playback.PlaybackActivity
 import java.text.NumberFormat
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -173,7 +174,7 @@ class YoutubeChannelFragment : Fragment() {
                     .sortedWith(compareBy({ !it.mimeType.contains("mpegurl", true) }, { it.isVideoOnly }, { !it.mimeType.contains("video/mp4", true) }))
                     .firstOrNull()
                     ?: throw IllegalStateException("No supported YouTube video/audio combination.")
-                val intent = Intent().setClassName(requireContext(), "com.synevel.project.ui.playback.PlaybackActivity").apply {
+                val intent = Intent(requireContext(), PlaybackActivity::class.java).apply {
                     putExtra("extra_title", video.title)
                     putExtra("extra_stream_url", fallbackSource.url)
                     putExtra("extra_youtube_video_url", video.url)

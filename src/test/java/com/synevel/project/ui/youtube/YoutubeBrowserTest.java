@@ -45,7 +45,7 @@ import stubs.youtube.YoutubeStub;
 
 /** The YouTube browser (job 13) and channel page (job 14), as the main screen hosts them. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w960dp-h360dp")
+@Config(qualifiers = "w960dp-h540dp")
 public class YoutubeBrowserTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -185,6 +185,7 @@ public class YoutubeBrowserTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h360dp")
     public void scrollingDownLoadsTheNextPage() {
         openYoutube();
         clickLabel(R.id.categoriesContainer, "Trending Game");
