@@ -6,4 +6,6 @@ package app.core;
 public abstract class LayoutIds {
 
     public static int login_activity = R.layout.login_activity;
+    public static int details_activity = R.layout.details_activity;
+    public static int error_activity = R.layout.error_activity;
 }

@@ -19,4 +19,6 @@ public abstract class ViewIds {
     public static int tvActivationGuide = R.id.tvActivationGuide;
     public static int btnEnterApp = R.id.btnEnterApp;
     public static int btnRetry = R.id.btnRetry;
+    public static int details_fragment = R.id.details_fragment;
+    public static int error_fragment = R.id.error_fragment;
 }

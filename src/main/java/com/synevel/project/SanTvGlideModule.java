@@ -2,27 +2,27 @@ package com.synevel.project;
 
 import android.content.Context;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 
-import app.core.ComponentRegistry;
-import app.core.GlideModuleBase;
 import app.core.HttpClientHolder;
-import app.core.ie0;
 
-public final class SanTvGlideModule extends GlideModuleBase {
+public final class SanTvGlideModule extends AppGlideModule {
 
     @Override
-    public void registerComponents(Context context, a builder, ComponentRegistry registry) {
+    public void registerComponents(Context context, Glide builder, Registry registry) {
         super.registerComponents(context, builder, registry);
-        Class<ie0> cls = ie0.class;
+        Class<GlideUrl> cls = GlideUrl.class;
         Class<InputStream> doubleInputStream = InputStream.class;
         OkHttpClient build = HttpClientHolder.INSTANCE.getClient();
-        // Swaps the loader registered for ie0 to InputStream. Glide fetches for that model then go
+        // Swaps the loader registered for GlideUrl to InputStream. Glide fetches for that model then go
         // through the shared OkHttpClient from HttpClientHolder.
         registry.replace(cls, doubleInputStream, new OkHttpUrlLoader.Factory(build));
     }

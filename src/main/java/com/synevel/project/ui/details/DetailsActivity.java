@@ -2,16 +2,18 @@ package com.synevel.project.ui.details;
 
 import android.os.Bundle;
 
-import app.core.BaseActivity;
-import app.core.DefaultConstructorMarker;
+import androidx.fragment.app.FragmentActivity;
+
 import app.core.DetailsFragment;
 import app.core.LayoutIds;
 import app.core.ViewIds;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Activity that hosts the details fragment.
  */
-public final class DetailsActivity extends BaseActivity  {
+public final class DetailsActivity extends FragmentActivity  {
     public static final Companion Companion = new Companion(null);
 
     @Override

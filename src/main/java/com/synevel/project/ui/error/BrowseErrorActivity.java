@@ -2,12 +2,13 @@ package com.synevel.project.ui.error;
 
 import android.os.Bundle;
 
-import app.core.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
+
 import app.core.ErrorFragment;
 import app.core.LayoutIds;
 import app.core.ViewIds;
 
-public final class BrowseErrorActivity extends BaseActivity {
+public final class BrowseErrorActivity extends FragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
