@@ -3,13 +3,17 @@ package app.core;
 import java.util.ArrayList;
 import java.util.zip.Inflater;
 
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+
 public abstract class BinaryPayloadParser
 {
     /**
      * Any malformed, truncated or unexpected payload gives null instead of an exception.
      */
     public static Sphere parse(final byte[] data, final int mode) {
-        final ByteReader byteReader = new ByteReader(data);
+        final ParsableByteArray byteReader = new ParsableByteArray(data);
         ArrayList<Sphere.MeshGroup> list = null;
         try {
             if (hasMagic(byteReader)) {
@@ -44,7 +48,7 @@ public abstract class BinaryPayloadParser
         return (n >> 1) ^ -(n & 0x1);
     }
     
-    public static boolean hasMagic(final ByteReader byteReader) {
+    public static boolean hasMagic(final ParsableByteArray byteReader) {
         byteReader.skipBytes(4);
         final int type = byteReader.readInt();
         // This always rewinds to offset 0, so either parse branch starts from the beginning.
@@ -52,7 +56,7 @@ public abstract class BinaryPayloadParser
         return type == 1886547818;
     }
     
-    public static Sphere.MeshGroup readGroup(final ByteReader byteReader) {
+    public static Sphere.MeshGroup readGroup(final ParsableByteArray byteReader) {
         final int valueCount = byteReader.readInt();
         // These caps bound array sizes that come straight from the data.
         if (valueCount < 0 || valueCount > 10000) {
@@ -70,7 +74,7 @@ public abstract class BinaryPayloadParser
         // Doubling leaves room for the zigzag sign. For example, 100 values give ceil(log2 200) =
         // 8 bits per index.
         final int valueIndexBits = (int) Math.ceil(Math.log(valueCount * 2.0) / log2);
-        final BitReader bitReader = new BitReader(byteReader.getData());
+        final ParsableBitArray bitReader = new ParsableBitArray(byteReader.getData());
         // Bit reading starts right after the value table. byteReader itself is not advanced past
         // the bits.
         bitReader.setPosition(byteReader.getPosition() * 8);
@@ -137,21 +141,21 @@ public abstract class BinaryPayloadParser
         return new Sphere.MeshGroup(parts);
     }
     
-    public static ArrayList readPayload(final ByteReader byteReader) {
+    public static ArrayList readPayload(final ParsableByteArray byteReader) {
         // The first byte must be 0, and the type int follows 7 more bytes.
         if (byteReader.readUnsignedByte() != 0) {
             return null;
         }
         byteReader.skipBytes(7);
         final int type = byteReader.readInt();
-        ByteReader payloadReader;
+        ParsableByteArray payloadReader;
         if (type == 1684433976) {
-            payloadReader = new ByteReader();
+            payloadReader = new ParsableByteArray();
             // true selects raw deflate, so no zlib header or checksum is expected.
             final Inflater inflater = new Inflater(true);
             final boolean inflated;
             try {
-                inflated = InflaterUtils.inflate(byteReader, payloadReader, inflater);
+                inflated = Util.inflate(byteReader, payloadReader, inflater);
             }
             finally {
                 // Frees the inflater's native memory even when inflating throws.
@@ -170,7 +174,7 @@ public abstract class BinaryPayloadParser
         return readChunks(payloadReader);
     }
     
-    public static ArrayList readChunks(final ByteReader byteReader) {
+    public static ArrayList readChunks(final ParsableByteArray byteReader) {
         final ArrayList<Sphere.MeshGroup> list = new ArrayList<Sphere.MeshGroup>();
         int position = byteReader.getPosition();
         final int limit = byteReader.limit();
@@ -199,7 +203,7 @@ public abstract class BinaryPayloadParser
         return list;
     }
     
-    public static ArrayList findSubChunk(final ByteReader byteReader) {
+    public static ArrayList findSubChunk(final ParsableByteArray byteReader) {
         // Skips the eight header bytes that hasMagic inspected.
         byteReader.skipBytes(8);
         int position = byteReader.getPosition();

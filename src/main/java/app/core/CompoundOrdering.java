@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Comparator;
 
+import com.google.common.collect.Ordering;
+
 public final class CompoundOrdering extends Ordering<Object> implements Serializable {
   public final Comparator<Object>[] comparators;
 

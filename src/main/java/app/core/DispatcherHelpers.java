@@ -2,18 +2,22 @@ package app.core;
 
 import java.util.List;
 
+import kotlin.KotlinNothingValueException;
+import kotlin.Unit;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+
 public abstract class DispatcherHelpers {
     /**
      * Never returns normally. It rethrows th unchanged if given; otherwise the missing Main
      * dispatcher error is thrown.
      */
-    private static final UnitValue throwOrMissingMain(Throwable th, String str) {
+    private static final Unit throwOrMissingMain(Throwable th, String str) {
         try {
             if (th != null) {
                 throw th;
             }
             missingMainDispatcher();
-            throw new UnreachableException();
+            throw new KotlinNothingValueException();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -23,7 +27,7 @@ public abstract class DispatcherHelpers {
      * Bit 1 of i drops th and bit 2 drops str before delegating, so a caller can leave either out.
      * Always throws, so the null return is never reached.
      */
-    public static UnitValue throwOrMissingMainDefaults(Throwable th, String str, int i, Object obj) {
+    public static Unit throwOrMissingMainDefaults(Throwable th, String str, int i, Object obj) {
         if ((i & 1) != 0) {
             th = null;
         }
@@ -37,7 +41,7 @@ public abstract class DispatcherHelpers {
     /**
      * Calls getImmediate only for its effect and always returns false.
      */
-    public static final boolean checkAndReturnFalse(ComponentResult result) {
+    public static final boolean checkAndReturnFalse(MainCoroutineDispatcher result) {
         result.getImmediate();
         return false;
     }
@@ -49,7 +53,7 @@ public abstract class DispatcherHelpers {
     /**
      * Any throwable from createInstance is rethrown as is; the null return is never reached.
      */
-    public static final ComponentResult tryCreate(Plugin plugin, List<? extends Plugin> list) {
+    public static final MainCoroutineDispatcher tryCreate(Plugin plugin, List<? extends Plugin> list) {
         try {
             return plugin.createInstance(list);
         } catch (Throwable e) {

@@ -1,7 +1,9 @@
 package app.core;
 
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
 /**
- * Marker interface that adds no members to ExceptionHandler.
+ * Marker interface that adds no members to CoroutineExceptionHandler.
  */
-public interface ExtendedExceptionHandler extends ExceptionHandler {
+public interface ExtendedExceptionHandler extends CoroutineExceptionHandler {
 }

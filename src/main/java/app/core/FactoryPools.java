@@ -2,6 +2,9 @@ package app.core;
 
 import android.util.Log;
 
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +35,7 @@ public abstract class FactoryPools {
     }
 
     public static Pool createPool(int size, Factory factory) {
-        return wrap(new BoundedPool(size), factory);
+        return wrap(new SynchronizedPool(size), factory);
     }
 
     public static Pool createDefaultListPool() {
@@ -44,7 +47,7 @@ public abstract class FactoryPools {
      * Released lists are cleared before going back to the pool.
      */
     public static Pool createListPool(int size) {
-        return wrapWithResetter(new BoundedPool(size), new Factory() {
+        return wrapWithResetter(new SynchronizedPool(size), new Factory() {
             @Override
             public List create() {
                 return new ArrayList<>();

@@ -1,8 +1,10 @@
 package app.core;
 
-import j$.util.Objects;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.LazilyParsedNumber;
 
 import java.math.BigInteger;
+import java.util.Objects;
 
 /**
  * Holds a non-null Boolean, Number or String, because every constructor rejects null.
@@ -26,6 +28,12 @@ public final class JsonPrimitive extends JsonElement
         this.value = value;
     }
     
+    @Override
+    public JsonPrimitive deepCopy() {
+        // Immutable, so the copy is this instance.
+        return this;
+    }
+
     public static boolean isIntegral(final JsonPrimitive jsonPrimitive) {
         final Object value = jsonPrimitive.value;
         // Float, Double and any other Number type count as non-integral.
@@ -98,8 +106,7 @@ public final class JsonPrimitive extends JsonElement
         if (value instanceof String) {
             return new LazilyParsedNumber((String)value);
         }
-        Assertions.fail("Primitive is neither a number nor a string");
-        return null;
+        throw new UnsupportedOperationException("Primitive is neither a number nor a string");
     }
     
     @Override

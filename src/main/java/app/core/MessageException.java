@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * Adds only a message-only constructor on top of BaseException2.
+ * Adds only a message-only constructor on top of BaseException.
  */
-public class MessageException extends BaseException2 {
+public class MessageException extends BaseException {
 
     /**
      * Constructs an MessageException
@@ -11,7 +11,7 @@ public class MessageException extends BaseException2 {
      * @param message a String object containing a message associated with this MessageException
      */
     public MessageException(String message) {
-        // The message goes to BaseException2 unchanged, including null.
+        // The message goes to BaseException unchanged, including null.
         super(message);
     }
 

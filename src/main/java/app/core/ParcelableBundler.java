@@ -3,14 +3,17 @@ package app.core;
 import android.os.Bundle;
 import android.os.Parcel;
 
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.BundleCollectionUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
 // Marshals the parcelable forms of the items and a long value through a bundle
 public final class ParcelableBundler {
 
-    public byte[] marshallItems(List<BundleItem> items, long duration) {
-        ArrayList parcelableItems = ListMapping.mapToArrayList(items, item -> ((BundleItem) item).toParcelable());
+    public byte[] marshallItems(List<Cue> items, long duration) {
+        ArrayList parcelableItems = BundleCollectionUtil.toBundleArrayList(items, item -> ((Cue) item).toSerializableBundle());
         Bundle bundle = new Bundle();
         // The keys "c" and "d" must match whatever reads this bundle back.
         bundle.putParcelableArrayList("c", parcelableItems);

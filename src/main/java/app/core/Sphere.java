@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.util.Assertions;
+
 public final class Sphere {
 
     public static final class MeshPart {
@@ -14,7 +16,7 @@ public final class Sphere {
             // Each vertex has three position floats and two texture floats, so positions must be
             // 1.5 times the length of texCoords. Long math keeps the products from overflowing
             // int.
-            Checks.require(positions.length * 2L == ((long) texCoords.length * 3));
+            Assertions.checkArgument(positions.length * 2L == ((long) texCoords.length * 3));
             this.positions = positions;
             this.texCoords = texCoords;
             this.bufferIndex = bufferIndex;
@@ -61,11 +63,11 @@ public final class Sphere {
     }
 
     public static Sphere createSphere(float radius, int stacks, int slices, float latitudeSpan, float longitudeSpan, int resourceId) {
-        Checks.require(radius > 0.0F);
-        Checks.require(stacks >= 1);
-        Checks.require(slices >= 1);
-        Checks.require(latitudeSpan > 0.0F && latitudeSpan <= 180.0F);
-        Checks.require(longitudeSpan > 0.0F && longitudeSpan <= 360.0F);
+        Assertions.checkArgument(radius > 0.0F);
+        Assertions.checkArgument(stacks >= 1);
+        Assertions.checkArgument(slices >= 1);
+        Assertions.checkArgument(latitudeSpan > 0.0F && latitudeSpan <= 180.0F);
+        Assertions.checkArgument(longitudeSpan > 0.0F && longitudeSpan <= 360.0F);
 
         float latitudeSpanRadians = (float) Math.toRadians(latitudeSpan);
         float longitudeSpanRadians = (float) Math.toRadians(longitudeSpan);

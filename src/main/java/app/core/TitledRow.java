@@ -1,16 +1,16 @@
 package app.core;
 
-public class TitledRow extends BaseRow {
+public class TitledRow extends androidx.leanback.widget.Row {
     public final androidx.leanback.widget.ObjectAdapter adapter;
     /**
      * When set, this takes priority over the header's description and label.
      */
     public CharSequence title;
 
-    public TitledRow(RowHeader headerItem, androidx.leanback.widget.ObjectAdapter adapter) {
+    public TitledRow(androidx.leanback.widget.HeaderItem headerItem, androidx.leanback.widget.ObjectAdapter adapter) {
         super(headerItem);
         this.adapter = adapter;
-        // A null adapter goes to Checks.fail during construction rather than failing later on
+        // A null adapter throws during construction rather than failing later on
         // first use.
         validateAdapter();
     }
@@ -19,7 +19,7 @@ public class TitledRow extends BaseRow {
         if (this.adapter != null) {
             return;
         }
-        Checks.fail("ObjectAdapter cannot be null");
+        throw new IllegalArgumentException("ObjectAdapter cannot be null");
     }
 
     public final androidx.leanback.widget.ObjectAdapter getAdapter() {
@@ -28,7 +28,7 @@ public class TitledRow extends BaseRow {
 
     // Falls back to the header's description, then to its label.
     public CharSequence getTitle() {
-        RowHeader headerItem = getHeaderItem();
+        androidx.leanback.widget.HeaderItem headerItem = getHeaderItem();
         CharSequence description;
         if (title != null) {
             return title;
@@ -37,7 +37,7 @@ public class TitledRow extends BaseRow {
             if (description != null) {
                 return description;
             }
-            return headerItem.getLabel();
+            return headerItem.getName();
         } else {
             return null;
         }

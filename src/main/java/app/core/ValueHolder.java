@@ -1,12 +1,15 @@
 package app.core;
 
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * Holds a value that is attached to a data source and bound to a target.
  */
 public interface ValueHolder {
-    void attach(AttachSpec spec, DataSource source, boolean flag);
+    void attach(Resource spec, DataSource source, boolean flag);
 
-    void bind(BindingTarget target);
+    void bind(GlideException target);
 
     Object getValue();
 }

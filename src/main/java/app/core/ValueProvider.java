@@ -1,9 +1,13 @@
 package app.core;
 
+import java.util.function.Supplier;
+
+import kotlin.jvm.functions.Function0;
+
 /**
- * Joins ValueSupplier and Callback under one type that also exposes get().
+ * Joins Supplier and Function0 under one type that also exposes get().
  */
-public interface ValueProvider extends ValueSupplier, Callback {
+public interface ValueProvider extends Supplier, Function0 {
 
     Object get();
 

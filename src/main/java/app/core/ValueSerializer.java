@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public abstract class ValueSerializer {
 
-    public abstract void write(com.google.gson.stream.a writer) throws IOException;
+    public abstract void write(com.google.gson.stream.JsonWriter writer) throws IOException;
 
     /**
      * Mutable and shared across the process; it stays null until something assigns it.

@@ -8,9 +8,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import app.core.BufferPool;
-import app.core.BufferUtils;
-import app.core.PooledBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Utility methods to run a series of {@link ImageHeaderParser}s to obtain information about
@@ -41,7 +41,7 @@ public abstract class a {
   public static int a(
       final List<ImageHeaderParser> parsers,
       final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder,
-      final BufferPool byteArrayPool) throws IOException {
+      final ArrayPool byteArrayPool) throws IOException {
 
     return d(parsers,
         new g() {
@@ -49,9 +49,9 @@ public abstract class a {
               ImageHeaderParser imageHeaderParser) throws IOException {
             // Declared outside the try so the finally block can release it even when the parser
             // throws. It stays null if opening the stream fails.
-            PooledBufferedInputStream is = null;
+            RecyclableBufferedInputStream is = null;
             try {
-              is = new PooledBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+              is = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
               return imageHeaderParser.getOrientation(is, byteArrayPool);
             } finally {
               if (is != null) {
@@ -71,13 +71,13 @@ public abstract class a {
    */
   public static int b(
       final List<ImageHeaderParser> parsers, InputStream is,
-      final BufferPool byteArrayPool) throws IOException {
+      final ArrayPool byteArrayPool) throws IOException {
     if (is == null) {
       return -1;
     }
     // wrap original stream
     if (!is.markSupported()) {
-      is = new PooledBufferedInputStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
     // Final copy of the stream, taken after any wrapping, for the anonymous callback. The stream
@@ -111,7 +111,7 @@ public abstract class a {
   public static int c(
       final List<ImageHeaderParser> parsers,
       final ByteBuffer buffer,
-      final BufferPool byteArrayPool) throws IOException {
+      final ArrayPool byteArrayPool) throws IOException {
     // A null buffer returns -1 without calling any parser.
     if (buffer == null) {
       return -1;
@@ -126,7 +126,7 @@ public abstract class a {
               return imageHeaderParser.getOrientation(buffer, byteArrayPool);
             } finally {
               // Rewind so the next parser reads from the start.
-              BufferUtils.rewind(buffer);
+              ByteBufferUtil.rewind(buffer);
             }
           }
         });
@@ -155,16 +155,16 @@ public abstract class a {
    */
   public static ImageHeaderParser.ImageType e(final List<ImageHeaderParser> parsers,
       final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder,
-      final BufferPool byteArrayPool) throws IOException {
+      final ArrayPool byteArrayPool) throws IOException {
     return h(parsers,
         new h() {
           @Override public ImageHeaderParser.ImageType a(
               ImageHeaderParser imageHeaderParser) throws IOException {
             // Same pattern as the orientation version: a fresh stream per parser, released and
             // rewound in finally.
-            PooledBufferedInputStream is = null;
+            RecyclableBufferedInputStream is = null;
             try {
-              is = new PooledBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+              is = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
               return imageHeaderParser.getType(is);
             } finally {
               if (is != null) {
@@ -182,14 +182,14 @@ public abstract class a {
    * parser recognizes it.
    */
   public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers,
-      InputStream is, final BufferPool byteArrayPool) throws IOException {
+      InputStream is, final ArrayPool byteArrayPool) throws IOException {
     // A null stream gives UNKNOWN without calling any parser.
     if (is == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
     // wrap original stream
     if (!is.markSupported()) {
-      is = new PooledBufferedInputStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
     final InputStream markedStream = is;
@@ -232,7 +232,7 @@ public abstract class a {
           return imageHeaderParser.getType(buffer);
         } finally {
           // Rewind so the next parser reads from the start.
-          BufferUtils.rewind(buffer);
+          ByteBufferUtil.rewind(buffer);
         }
       }
     });
