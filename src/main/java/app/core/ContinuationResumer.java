@@ -1,18 +1,30 @@
 package app.core;
 
-final class ContinuationResumer<T> extends JobNode {
-    private final ResumableTask<T> delegate;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.JobNode;
+import kotlinx.coroutines.JobSupportKt;
 
-    public ContinuationResumer(ResumableTask<? super T> task) {
-        this.delegate = (ResumableTask<T>) task;
+final class ContinuationResumer<T> extends JobNode {
+    private final CancellableContinuationImpl<T> delegate;
+
+    public ContinuationResumer(CancellableContinuationImpl<? super T> task) {
+        this.delegate = (CancellableContinuationImpl<T>) task;
+    }
+
+    // Resumes only once the job has completed, not when it starts cancelling.
+    @Override
+    public boolean getOnCancelling() {
+        return false;
     }
 
     /**
-     * The argument is passed on as the cause, but resumeWithResult never reads it.
+     * The argument is passed on as the cause, but invoke(Throwable) never reads it.
      */
-    @Override
     public Object invoke(Object value) {
-        resumeWithResult((Throwable) value);
+        invoke((Throwable) value);
         return Unit.INSTANCE;
     }
 
@@ -21,14 +33,12 @@ final class ContinuationResumer<T> extends JobNode {
      * failure value, and any other state is unboxed.
      */
     @Override
-    public void resumeWithResult(Throwable cause) {
-        Object state = getJob().currentState();
-        if (state instanceof FailedState) {
-            Result.ResultCompanion resultCompanion = Result.companion;
-            this.delegate.resumeWith(Result.success(FailureFactory.createFailure(((FailedState) state).cause)));
+    public void invoke(Throwable cause) {
+        Object state = getJob().getState$kotlinx_coroutines_core();
+        if (state instanceof CompletedExceptionally) {
+            this.delegate.resumeWith(ResultKt.createFailure(((CompletedExceptionally) state).cause));
             return;
         }
-        Result.ResultCompanion resultCompanion2 = Result.companion;
-        this.delegate.resumeWith(Result.success(JobStates.unboxState(state)));
+        this.delegate.resumeWith(JobSupportKt.unboxState(state));
     }
 }

@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.ExceptionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.internal.CoroutineExceptionHandlerImpl_commonKt;
+
 public abstract class CoroutineExceptions {
    /**
     * The context's handler is tried first. If it is absent or throws, the global handler receives
@@ -15,11 +20,11 @@ public abstract class CoroutineExceptions {
       } catch (Throwable handlerException) {
          // The wrapper carries the handler's failure as its cause, with the original exception
          // added as suppressed.
-         GlobalHandler.handleUncaughtException(context, combineExceptions(exception, handlerException));
+         CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(context, combineExceptions(exception, handlerException));
          return;
       }
 
-      GlobalHandler.handleUncaughtException(context, exception);
+      CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(context, exception);
    }
 
    public static final Throwable combineExceptions(Throwable original, Throwable handlerException) {
@@ -29,7 +34,7 @@ public abstract class CoroutineExceptions {
          return original;
       } else {
          RuntimeException combined = new RuntimeException("Exception while trying to handle coroutine exception", handlerException);
-         ThrowableUtils.addSuppressed(combined, original);
+         ExceptionsKt.addSuppressed(combined, original);
          return combined;
       }
    }

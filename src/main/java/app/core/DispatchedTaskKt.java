@@ -1,6 +1,17 @@
 package app.core;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.DispatchedTask;
+import kotlinx.coroutines.EventLoop;
+import kotlinx.coroutines.ThreadLocalEventLoop;
+import kotlinx.coroutines.UndispatchedCoroutine;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.internal.ThreadContextKt;
 
 public abstract class DispatchedTaskKt {
     /**
@@ -22,50 +33,49 @@ public abstract class DispatchedTaskKt {
      */
     public static final <T> void resumeWithContext(DispatchedTask<? super T> task, Continuation<? super T> delegate, boolean z) {
         Object value;
-        Object state = task.takeState();
-        Throwable exception = task.getExceptionalResult(state);
+        Object state = task.takeState$kotlinx_coroutines_core();
+        Throwable exception = task.getExceptionalResult$kotlinx_coroutines_core(state);
         if (exception != null) {
-            Result.ResultCompanion companion = Result.Companion;
-            value = FailureFactory.createFailure(exception);
+            value = ResultKt.createFailure(exception);
         } else {
-            Result.ResultCompanion companion2 = Result.Companion;
-            value = task.getSuccessfulResult(state);
+            value = task.getSuccessfulResult$kotlinx_coroutines_core(state);
         }
-        Object result = Result.box(value);
+        // A Result passes unboxed: the value itself, or the failure createFailure made.
+        Object result = value;
         if (z) {
             DispatchedContinuation dispatchedContinuation = (DispatchedContinuation) delegate;
             Continuation continuation = dispatchedContinuation.continuation;
             Object obj = dispatchedContinuation.countOrElement;
             CoroutineContext context = continuation.getContext();
-            Object oldState = ThreadContextUtils.update(context, obj);
-            UndispatchedCoroutines undispatched;
-            if (oldState != ThreadContextUtils.NO_STATE) {
-                undispatched = ContextHelpers.undispatchedCompletion(continuation, context, oldState);
+            Object oldState = ThreadContextKt.updateThreadContext(context, obj);
+            UndispatchedCoroutine undispatched;
+            if (oldState != ThreadContextKt.NO_THREAD_ELEMENTS) {
+                undispatched = CoroutineContextKt.updateUndispatchedCompletion(continuation, context, oldState);
             } else {
                 undispatched = null;
             }
             try {
                 dispatchedContinuation.continuation.resumeWith(result);
-                UnitMarker unitValue = UnitMarker.INSTANCE;
+                Unit unitValue = Unit.INSTANCE;
             } catch (Throwable th) {
                 // When an undispatched completion exists and clearThreadContext returns false,
                 // that completion owns restoring the context, so it is not restored here.
                 if (undispatched == null || undispatched.clearThreadContext()) {
-                    ThreadContextUtils.restore(context, oldState);
+                    ThreadContextKt.restoreThreadContext(context, oldState);
                 }
                 throw th;
             }
             if (undispatched != null && !undispatched.clearThreadContext()) {
                 return;
             }
-            ThreadContextUtils.restore(context, oldState);
+            ThreadContextKt.restoreThreadContext(context, oldState);
             return;
         }
         delegate.resumeWith(result);
     }
 
     public static final <T> void dispatchResume(DispatchedTask<? super T> task, int i) {
-        Continuation<? super T> c = task.getDelegate();
+        Continuation<? super T> c = task.getDelegate$kotlinx_coroutines_core();
         boolean z = false;
         if (i == 4) {
             z = true;
@@ -88,7 +98,7 @@ public abstract class DispatchedTaskKt {
 
     private static final void resumeInEventLoop(DispatchedTask<?> dispatchedTask) {
         EventLoop eventLoop;
-        eventLoop = EventLoopProvider.INSTANCE.getEventLoop();
+        eventLoop = ThreadLocalEventLoop.INSTANCE.getEventLoop$kotlinx_coroutines_core();
         // If an unconfined loop is already running, the task goes to it instead of resuming
         // inline, which keeps resume chains off the stack.
         if (eventLoop.isUnconfinedLoopActive()) {
@@ -98,13 +108,13 @@ public abstract class DispatchedTaskKt {
             // handleFatalException itself throws.
             eventLoop.incrementUseCount(true);
             try {
-                resumeWithContext(dispatchedTask, dispatchedTask.getDelegate(), true);
+                resumeWithContext((DispatchedTask) dispatchedTask, dispatchedTask.getDelegate$kotlinx_coroutines_core(), true);
                 // Drains unconfined events queued during the resume until none remain.
                 do {
                 } while (eventLoop.processUnconfinedEvent());
             } catch (Throwable th) {
                 try {
-                    dispatchedTask.handleFatalException(th, null);
+                    dispatchedTask.handleFatalException$kotlinx_coroutines_core(th);
                 } catch (Throwable th2) {
                     eventLoop.decrementUseCount(true);
                     throw th2;

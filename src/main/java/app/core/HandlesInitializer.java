@@ -1,18 +1,25 @@
 package app.core;
 
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.SavedStateHandlesVM;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies the holder's lazily created handle map for the given owner.
  */
-public final class HandlesInitializer extends FunctionBase implements Callback {
-    public final StoreOwner owner;
+public final class HandlesInitializer extends Lambda implements Function0 {
+    public final ViewModelStoreOwner owner;
 
-    public HandlesInitializer(StoreOwner owner) {
+    public HandlesInitializer(ViewModelStoreOwner owner) {
         super(0);
         this.owner = owner;
     }
 
     @Override
-    public final HeaderMap invoke() {
-        return androidx.lifecycle.o.e(this.owner);
+    public final SavedStateHandlesVM invoke() {
+        return SavedStateHandleSupport.getSavedStateHandlesVM(this.owner);
     }
 }

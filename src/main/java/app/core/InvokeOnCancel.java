@@ -1,6 +1,11 @@
 package app.core;
 
-final class InvokeOnCancel extends CancelHandler {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancelHandler;
+import kotlinx.coroutines.DebugStringsKt;
+
+final class InvokeOnCancel implements CancelHandler {
    private final Function1 handler;
 
    public InvokeOnCancel(Function1 handler) {
@@ -8,19 +13,18 @@ final class InvokeOnCancel extends CancelHandler {
    }
 
    @Override
-   public void onCancel(Throwable cause) {
+   public void invoke(Throwable cause) {
       this.handler.invoke(cause);
    }
 
-   @Override
    public Object invoke(Object cause) {
       // The argument is cast to Throwable, so any other non-null type throws ClassCastException.
-      onCancel((Throwable) cause);
-      return UnitValue.INSTANCE;
+      invoke((Throwable) cause);
+      return Unit.INSTANCE;
    }
 
    @Override
    public String toString() {
-      return "InvokeOnCancel[" + DebugStrings.getClassSimpleName(this.handler) + '@' + DebugStrings.getHexAddress(this) + ']';
+      return "InvokeOnCancel[" + DebugStringsKt.getClassSimpleName(this.handler) + '@' + DebugStringsKt.getHexAddress(this) + ']';
    }
 }

@@ -1,18 +1,24 @@
 package app.core;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.intrinsics.CancellableKt;
 
-final class LazyCoroutine<T> extends AbstractContinuation<T> {
-   private final Continuation<UnitValue> delegate;
+final class LazyCoroutine<T> extends AbstractCoroutine<T> {
+   private final Continuation<Unit> delegate;
 
    public LazyCoroutine(CoroutineContext parentContext, Function2 block) {
-      super(parentContext, false);
-      // The delegate is built here but is resumed only in onCancelled.
-      this.delegate = ContinuationUtils.createCoroutine(block, this, this);
+      super(parentContext, true, false);
+      // The delegate is built here but is resumed only in onStart.
+      this.delegate = IntrinsicsKt.createCoroutineUnintercepted(block, this, this);
    }
 
    @Override
-   public void onCancelled() {
-      ContinuationDispatch.resumeCancellable(this.delegate, this);
+   protected void onStart() {
+      CancellableKt.startCoroutineCancellable(this.delegate, this);
    }
 }

@@ -2,7 +2,17 @@ package app.core;
 
 import android.net.Uri;
 
-public class MediaPresentation implements StreamFilterable {
+import androidx.media3.common.DrmInitData;
+import androidx.media3.common.StreamKey;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.dash.manifest.AdaptationSet;
+import androidx.media3.exoplayer.dash.manifest.Period;
+import androidx.media3.exoplayer.dash.manifest.ProgramInformation;
+import androidx.media3.exoplayer.dash.manifest.Representation;
+import androidx.media3.exoplayer.dash.manifest.UtcTimingElement;
+import androidx.media3.exoplayer.offline.FilterableManifest;
+
+public class MediaPresentation implements FilterableManifest<MediaPresentation> {
 
     public final long startTimeUs;
     public final long durationUs;
@@ -13,12 +23,12 @@ public class MediaPresentation implements StreamFilterable {
     public final long liveOffsetUs;
     public final long liveEdgeUs;
     public final DrmInitData drmInitData;
-    public final ManifestInfo manifestInfo;
+    public final ProgramInformation manifestInfo;
     public final Uri location;
-    public final UtcTiming utcTiming;
+    public final UtcTimingElement utcTiming;
     public final java.util.List periods;
 
-    public MediaPresentation(long startTimeUs, long durationUs, long timeShiftUs, boolean isLive, long minBufferUs, long maxBufferUs, long liveOffsetUs, long liveEdgeUs, DrmInitData drmInitData, ManifestInfo manifestInfo, UtcTiming utcTiming, Uri location, java.util.List periods) {
+    public MediaPresentation(long startTimeUs, long durationUs, long timeShiftUs, boolean isLive, long minBufferUs, long maxBufferUs, long liveOffsetUs, long liveEdgeUs, DrmInitData drmInitData, ProgramInformation manifestInfo, UtcTimingElement utcTiming, Uri location, java.util.List periods) {
         this.startTimeUs = startTimeUs;
         this.durationUs = durationUs;
         this.timeShiftUs = timeShiftUs;
@@ -36,7 +46,7 @@ public class MediaPresentation implements StreamFilterable {
     }
 
     @Override
-    public MediaPresentation copyWithStreams(java.util.List streamKeys) {
+    public MediaPresentation copy(java.util.List streamKeys) {
         // mergeGroups reads runs of keys with equal period and group, so such keys must end up
         // adjacent after this sort.
         java.util.LinkedList queue = new java.util.LinkedList(streamKeys);
@@ -58,10 +68,10 @@ public class MediaPresentation implements StreamFilterable {
                     removedDurationUs += currentPeriodDurationUs;
                 }
             } else {
-                MediaPeriod mediaPeriod = getPeriod(i);
+                Period mediaPeriod = getPeriod(i);
                 java.util.List adaptationSets = mediaPeriod.adaptationSets;
                 java.util.ArrayList updatedAdaptationSets = mergeGroups(adaptationSets, queue);
-                newPeriods.add(new MediaPeriod(mediaPeriod.id, mediaPeriod.startUs - removedDurationUs, updatedAdaptationSets, mediaPeriod.events));
+                newPeriods.add(new Period(mediaPeriod.id, mediaPeriod.startMs - removedDurationUs, updatedAdaptationSets, mediaPeriod.eventStreams));
             }
         }
         long newDurationUs = durationUs;
@@ -72,8 +82,8 @@ public class MediaPresentation implements StreamFilterable {
         return new MediaPresentation(startTimeUs, newDurationUs, timeShiftUs, isLive, minBufferUs, maxBufferUs, liveOffsetUs, liveEdgeUs, drmInitData, manifestInfo, utcTiming, location, newPeriods);
     }
 
-    public final MediaPeriod getPeriod(int periodIndex) {
-        return (MediaPeriod) periods.get(periodIndex);
+    public final Period getPeriod(int periodIndex) {
+        return (Period) periods.get(periodIndex);
     }
 
     public final int getPeriodCount() {
@@ -93,13 +103,13 @@ public class MediaPresentation implements StreamFilterable {
             }
             periodEndUs = totalDurationUs;
         } else {
-            periodEndUs = ((MediaPeriod) periods.get(periodIndex + 1)).startUs;
+            periodEndUs = ((Period) periods.get(periodIndex + 1)).startMs;
         }
-        return periodEndUs - ((MediaPeriod) periods.get(periodIndex)).startUs;
+        return periodEndUs - ((Period) periods.get(periodIndex)).startMs;
     }
 
     public final long getPeriodDurationMs(int periodIndex) {
-        return InflaterUtils.usToMs(getPeriodDurationUs(periodIndex));
+        return Util.usToMs(getPeriodDurationUs(periodIndex));
     }
 
     // Takes the sorted keys of one period off the queue and keeps only the representations they name;
@@ -127,7 +137,7 @@ public class MediaPresentation implements StreamFilterable {
 
             // Id, type, descriptors and properties are kept; only the representation list is
             // narrowed.
-            AdaptationSet newAdaptationSet = new AdaptationSet(adaptationSet.id, adaptationSet.type, resultRepresentations, adaptationSet.descriptors, adaptationSet.essentialProperties, adaptationSet.supplementalProperties);
+            AdaptationSet newAdaptationSet = new AdaptationSet(adaptationSet.id, adaptationSet.type, resultRepresentations, adaptationSet.accessibilityDescriptors, adaptationSet.essentialProperties, adaptationSet.supplementalProperties);
             resultGroups.add(newAdaptationSet);
         } while (currentKey.periodIndex == periodIndex);
 

@@ -5,32 +5,40 @@ import android.os.Bundle;
 import java.util.Map;
 import java.util.Set;
 
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.SavedStateHandlesVM;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.savedstate.SavedStateRegistry;
+
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Merges restored bundles with the live handles' state and hands the combined bundle out from a().
+ * Merges restored bundles with the live handles' state and hands the combined bundle out from saveState().
  */
-public final class SavedStateHandlesHolder implements androidx.savedstate.a.c {
-    public final LazyValue handlesLazy;
-    public final androidx.savedstate.a registry;
+public final class SavedStateHandlesHolder implements SavedStateRegistry.SavedStateProvider {
+    public final Lazy handlesLazy;
+    public final SavedStateRegistry registry;
     public boolean restored;
     public Bundle restoredState;
 
-    public SavedStateHandlesHolder(androidx.savedstate.a registry, StoreOwner owner) {
+    public SavedStateHandlesHolder(SavedStateRegistry registry, ViewModelStoreOwner owner) {
         this.registry = registry;
         this.handlesLazy = FlowConversionKt.asSharedFlow(new HandlesInitializer(owner));
     }
 
-    public final HeaderMap getHandles() {
-        return (HeaderMap) this.handlesLazy.getValue();
+    public final SavedStateHandlesVM getHandles() {
+        return (SavedStateHandlesVM) this.handlesLazy.getValue();
     }
 
     /**
-     * Runs once, then returns at once until a() clears restored.
+     * Runs once, then returns at once until saveState() clears restored.
      */
     public final void performRestore() {
         if (this.restored) {
             return;
         }
-        Bundle fromRegistry = this.registry.b("androidx.lifecycle.internal.SavedStateHandlesProvider");
+        Bundle fromRegistry = this.registry.consumeRestoredStateForKey("androidx.lifecycle.internal.SavedStateHandlesProvider");
         Bundle bundle = new Bundle();
         Bundle bundle2 = this.restoredState;
         if (bundle2 != null) {
@@ -68,8 +76,8 @@ public final class SavedStateHandlesHolder implements androidx.savedstate.a.c {
         return null;
     }
 
-    @Override // androidx.savedstate.a.c
-    public Bundle a() {
+    @Override // androidx.savedstate.SavedStateRegistry.SavedStateProvider
+    public Bundle saveState() {
         Bundle bundle = new Bundle();
         Bundle bundle2 = this.restoredState;
         if (bundle2 != null) {
@@ -77,9 +85,9 @@ public final class SavedStateHandlesHolder implements androidx.savedstate.a.c {
         }
         // Handle state replaces restored state under the same key. A result equal to Bundle.EMPTY
         // is skipped, so any restored entry for that key stays.
-        for (Map.Entry entry : (Set<Map.Entry>) getHandles().handles().entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) ((Map) getHandles().getHandles()).entrySet()) {
             String key = (String) entry.getKey();
-            Bundle saved = ((androidx.lifecycle.n) entry.getValue()).c().a();
+            Bundle saved = ((SavedStateHandle) entry.getValue()).savedStateProvider().saveState();
             if (!Intrinsics.areEqual(saved, Bundle.EMPTY)) {
                 bundle.putBundle(key, saved);
             }

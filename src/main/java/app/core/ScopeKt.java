@@ -3,6 +3,16 @@ package app.core;
 import java.util.concurrent.CancellationException;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.internal.ContextScope;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.intrinsics.UndispatchedKt;
 
 /**
  * Helpers for building, cancelling and running work inside a CoroutineScope.
@@ -14,14 +24,14 @@ public abstract class ScopeKt {
      * later find it.
      */
     public static final CoroutineScope createScope(CoroutineContext context) {
-        return new ContextScope(context.get(Job.KEY) != null ? context : context.plus(Dispatchers.createJob$default(null, 1, null)));
+        return new ContextScope(context.get(Job.Key) != null ? context : context.plus(JobKt.Job(null)));
     }
 
     /**
      * Cancels the scope's Job with the given cause; a null cause means a plain cancellation.
      */
     public static final void cancelScope(CoroutineScope scope, CancellationException error) {
-        Job job = (Job) scope.getCoroutineContext().get(Job.KEY);
+        Job job = (Job) scope.getCoroutineContext().get(Job.Key);
         if (job != null) {
             job.cancel(error);
         } else {
@@ -46,12 +56,12 @@ public abstract class ScopeKt {
      * Runs callback at once in a child coroutine that shares the caller's context. It returns
      * either the finished result or the suspended marker.
      */
-    public static final <R> Object runScopedSuspend(SuspendFunction2 callback, Continuation<? super R> completion) {
-        ChildCoroutine<Object> childSlave = new ChildCoroutine<Object>(completion.getContext(), completion);
-        Object result = CoroutineStarter.startUndispatched(childSlave, childSlave, callback);
+    public static final <R> Object runScopedSuspend(Function2 callback, Continuation<? super R> completion) {
+        ScopeCoroutine<Object> childSlave = new ScopeCoroutine<Object>(completion.getContext(), (Continuation) completion);
+        Object result = UndispatchedKt.startUndispatchedOrReturn(childSlave, childSlave, callback);
         // The probe is told only when the callback actually suspended.
-        if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
-            CoroutineProbe.probeSuspended(completion);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(completion);
         }
         return result;
     }

@@ -1,5 +1,11 @@
 package app.core;
 
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.MpegAudioUtil;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
+
 /** Seeks in variable bitrate (VBR) containers. */
 public final class VbrSeekMap implements PositionSeeker {
 
@@ -69,7 +75,7 @@ public final class VbrSeekMap implements PositionSeeker {
       return null;
     }
     long dataSize = synchronizationInfo.dataSize;
-    MpegAudioInfo.Header header = synchronizationInfo.header;
+    MpegAudioUtil.Header header = synchronizationInfo.header;
     // Without both a data size and a table the map is not seekable.
     return (dataSize == -1 || synchronizationInfo.seekTable == null)
         ? new VbrSeekMap(dataStart, header.frameSize, durationUs, header.bitrate)
@@ -82,14 +88,14 @@ public final class VbrSeekMap implements PositionSeeker {
   }
 
   @Override
-  public SeekableMap.Points getSeekPoints(long timeUs) {
+  public SeekMap.SeekPoints getSeekPoints(long timeUs) {
     if (!isSeekable()) {
       // When not seekable, every seek goes to time 0 at the first byte after the header.
-      return new SeekableMap.Points(new SeekTarget(0, dataStart + headerSize));
+      return new SeekMap.SeekPoints(new SeekPoint(0, dataStart + headerSize));
     }
     // Table entries are treated as 256ths of dataSize. Example: 25.5% with seekTable[25] = 64 and
     // seekTable[26] = 66 gives 65, so the position is about 65/256 of dataSize.
-    timeUs = ArrayMath.constrainValue(timeUs, 0, durationUs);
+    timeUs = Util.constrainValue(timeUs, 0, durationUs);
     double percent = (timeUs * 100.0) / durationUs;
     double offsetPercent;
     if (percent <= 0.0) {
@@ -98,7 +104,7 @@ public final class VbrSeekMap implements PositionSeeker {
       offsetPercent = 256;
     } else {
       int prevIndex = (int) percent;
-      long[] seekTable = Checks.checkNotNull(this.seekTable);
+      long[] seekTable = Assertions.checkNotNull(this.seekTable);
       double prevPercent = seekTable[prevIndex];
       // Past the last entry, the end of the data counts as 256.
       double nextPercent = prevIndex == 99 ? 256 : seekTable[prevIndex + 1];
@@ -108,8 +114,8 @@ public final class VbrSeekMap implements PositionSeeker {
 
     long position = Math.round((offsetPercent / 256) * dataSize);
     // Ensure the returned seek position is within the media data.
-    position = ArrayMath.constrainValue(position, headerSize, dataSize - 1);
-    return new SeekableMap.Points(new SeekTarget(timeUs, dataStart + position));
+    position = Util.constrainValue(position, headerSize, dataSize - 1);
+    return new SeekMap.SeekPoints(new SeekPoint(timeUs, dataStart + position));
   }
 
   @Override
@@ -129,11 +135,11 @@ public final class VbrSeekMap implements PositionSeeker {
             || offsetInData <= headerSize) {
       return 0L;
     }
-    long[] seekTable = Checks.checkNotNull(this.seekTable);
+    long[] seekTable = Assertions.checkNotNull(this.seekTable);
     // This is the inverse of getSeekPoints: the byte offset becomes 256ths, then the last table
     // entry at or below it is found.
     double offsetPercent = offsetInData * 256.0 / dataSize;
-    int prevTableIndex = ArrayMath.binarySearchFloor(seekTable, (long) offsetPercent, true, true);
+    int prevTableIndex = Util.binarySearchFloor(seekTable, (long) offsetPercent, true, true);
     long prevTimeUs = getTimeForIndex(prevTableIndex);
     long prevOffsetPercent = seekTable[prevTableIndex];
     int nextTableIndex = prevTableIndex + 1;
