@@ -1,10 +1,13 @@
 package app.core;
 
+import org.commonmark.node.CustomNode;
+import org.commonmark.node.Visitor;
+
 /**
  * A visitable element holding a destination and a title; both fields are public and can be
  * reassigned.
  */
-public class NavigationLink extends Element {
+public class NavigationLink extends CustomNode {
 
     public String destination;
 
@@ -21,15 +24,15 @@ public class NavigationLink extends Element {
     }
 
     @Override
-    public String describe() {
+    public String toStringAttributes() {
         // A null field prints as "null", for example "destination=null, title=x".
         return "destination=" + destination + ", title=" + title;
     }
 
     @Override
-    public void accept(ElementVisitor visitor) {
+    public void accept(Visitor visitor) {
 
-        // Double dispatch: the visitor's overload for NavigationLink is chosen here, not by the
+        // Double dispatch: the visitor's overload for custom nodes is chosen here, not by the
         // caller.
         visitor.visit(this);
     }

@@ -1,5 +1,12 @@
 package app.core;
 
+import org.jsoup.helper.Validate;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Collector;
+import org.jsoup.select.Elements;
+import org.jsoup.select.Evaluator;
+import org.jsoup.select.QueryParser;
+
 public abstract class TextSources {
 
     /**
@@ -15,25 +22,25 @@ public abstract class TextSources {
         }
     }
 
-    public static QueryMatcher parseSource(String query) {
-        return QuerySyntax.parse(query);
+    public static Evaluator parseSource(String query) {
+        return QueryParser.parse(query);
     }
 
     /**
-     * Checks the query with Preconditions.notEmpty before parsing, then uses the same path as
+     * Checks the query with Validate.notEmpty before parsing, then uses the same path as
      * create.
      */
-    public static MatchList createFromString(String query, SearchRoot writer) {
-        Preconditions.notEmpty(query);
+    public static Elements createFromString(String query, Element writer) {
+        Validate.notEmpty(query);
         return create(parseSource(query), writer);
     }
 
     /**
-     * Both arguments go through Preconditions.notNull before any matches are collected.
+     * Both arguments go through Validate.notNull before any matches are collected.
      */
-    public static MatchList create(QueryMatcher source, SearchRoot writer) {
-        Preconditions.notNull(source);
-        Preconditions.notNull(writer);
-        return MatchCollector.collect(source, writer);
+    public static Elements create(Evaluator source, Element writer) {
+        Validate.notNull(source);
+        Validate.notNull(writer);
+        return Collector.collect(source, writer);
     }
 }

@@ -1,5 +1,14 @@
 package app.core;
 
+import org.commonmark.node.Block;
+import org.commonmark.node.ThematicBreak;
+import org.commonmark.parser.block.AbstractBlockParser;
+import org.commonmark.parser.block.AbstractBlockParserFactory;
+import org.commonmark.parser.block.BlockContinue;
+import org.commonmark.parser.block.BlockStart;
+import org.commonmark.parser.block.MatchedBlockParser;
+import org.commonmark.parser.block.ParserState;
+
 public class ThematicBreakParser extends AbstractBlockParser {
     public final ThematicBreak parser;
 
@@ -53,20 +62,20 @@ public class ThematicBreakParser extends AbstractBlockParser {
 
     @Override
     public BlockContinue tryContinue(ParserState _state) {
-        return BlockContinue.d();
+        return BlockContinue.none();
     }
 
     public static class Factory extends AbstractBlockParserFactory {
         @Override
         public BlockStart tryStart(ParserState state, MatchedBlockParser _agent) {
-            if (state.b() >= 4) {
+            if (state.getIndent() >= 4) {
                 return BlockStart.none();
             }
 
-            int index = state.c();
+            int index = state.getNextNonSpaceIndex();
             CharSequence line = state.getLine();
             return isThematicBreak(line, index)
-                    ? BlockStart.of(new ThematicBreakParser()).b(line.length())
+                    ? BlockStart.of(new ThematicBreakParser()).atIndex(line.length())
                     : BlockStart.none();
         }
     }
