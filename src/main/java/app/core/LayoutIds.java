@@ -8,4 +8,6 @@ public abstract class LayoutIds {
     public static int login_activity = R.layout.login_activity;
     public static int details_activity = R.layout.details_activity;
     public static int error_activity = R.layout.error_activity;
+    public static int DIALOG_OPTION_PICKER = R.layout.dialog_option_picker;
+    public static int ITEM_OPTION = R.layout.item_option;
 }
