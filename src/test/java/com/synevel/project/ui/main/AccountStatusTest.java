@@ -66,8 +66,7 @@ public class AccountStatusTest {
         loggedIn("Premium", 2);
         assertNotNull(Dialogs.showing("PAKET PREMIUM AKTIF"));
         assertFalse(prefs.contains("pending_premium_popup"));
-        Waits.until(() -> activity.findViewById(R.id.plan_expiry_text).getVisibility() == View.VISIBLE);
-        assertEquals("Paket: Premium", text(R.id.plan_text));
+        Waits.until(() -> text(R.id.plan_text).equals("Paket: Premium"));
         assertEquals("Aktif s/d " + backend.device(deviceId).expiredDate, text(R.id.plan_expiry_text));
     }
 
