@@ -1,13 +1,13 @@
 @file:JvmName("k")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package androidx.lifecycle
 
-import app.core.CoroutineErrors
-import app.core.Dispatchers2
-import app.core.ao
-import app.core.ie1
-import app.core.od
-import app.core.sl0
+import kotlinx.coroutines.CoroutineScope as ao
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
+import androidx.lifecycle.PausingDispatcher as ie1
 
 suspend fun <T> Lifecycle.a(block: suspend ao.() -> T): T {
     return c(Lifecycle.State.CREATED, block)
@@ -22,23 +22,23 @@ suspend fun <T> Lifecycle.b(block: suspend ao.() -> T): T {
  * lifecycle and state.
  */
 suspend fun <T> Lifecycle.c(state: Lifecycle.State, block: suspend ao.() -> T): T {
-    return od.e(Dispatchers2.main.immediate) {
+    return withContext(Dispatchers.Main.immediate) {
         // The block is bound to the scope's parent job, so it can be cancelled with it
-        val parentJob = f().c(sl0.d) ?: run {
-            CoroutineErrors.fail("when[State] methods should have a parent job")
+        val parentJob = coroutineContext[Job] ?: run {
+            error("when[State] methods should have a parent job")
             @Suppress("UNCHECKED_CAST")
-            return@e null as T
+            return@withContext null as T
         }
 
         val dispatcher = ie1()
         val controller =
-            LifecycleController(this@c, state, dispatcher.g, parentJob)
-        // controller.b() sits in finally, so it runs whether block returns, throws or is
+            LifecycleController(this@c, state, dispatcher.dispatchQueue, parentJob)
+        // controller.finish() sits in finally, so it runs whether block returns, throws or is
         // cancelled.
         try {
-            od.e(dispatcher, block)
+            withContext(dispatcher, block)
         } finally {
-            controller.b()
+            controller.finish()
         }
     }
 }

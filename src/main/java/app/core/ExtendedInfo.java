@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class ExtendedInfo extends ItemRecord {
 	public ExtendedInfo(ItemRecord info) {
-		this(info.id, info.title, info.url, info.items, info.label2);
+		this(info.id, info.value, info.label, info.items, info.label2);
 	}
 
 	public ExtendedInfo(String id, String title, String url, List items, String label2) {
@@ -15,9 +15,9 @@ public class ExtendedInfo extends ItemRecord {
 	}
 
 	/**
-	 * Returns getDisplayLabel(), not the raw label2 field.
+	 * Returns getLabel(), not the raw label2 field.
 	 */
 	public String getLabel2() {
-		return getDisplayLabel();
+		return getLabel();
 	}
 }

@@ -1,11 +1,15 @@
 package app.core;
 
-/**
- * Every instance passes the same two fixed strings to RequestBase; only client, item and url vary.
- */
-public class KeyedRequest extends RequestBase {
+import org.schabi.newpipe.extractor.StreamingService;
+import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
+import org.schabi.newpipe.extractor.services.youtube.extractors.kiosk.YoutubeDesktopBaseKioskExtractor;
 
-    public KeyedRequest(RequestClient client, ItemRecord item, String url) {
+/**
+ * Every instance passes the same two fixed strings to YoutubeDesktopBaseKioskExtractor; only client, item and url vary.
+ */
+public class KeyedRequest extends YoutubeDesktopBaseKioskExtractor {
+
+    public KeyedRequest(StreamingService client, ListLinkHandler item, String url) {
         super(client, item, url, "UC4R8DWoMoI7CAwX8_LjQHig", "EgdsaXZldGFikgEDCKEK");
     }
 

@@ -2,6 +2,8 @@ package app.core;
 
 import java.io.Serializable;
 
+import org.schabi.newpipe.extractor.utils.Utils;
+
 public class MetadataEntry implements Serializable {
     public final String id;
     public final String label;
@@ -22,7 +24,7 @@ public class MetadataEntry implements Serializable {
 
     public String getNormalizedValue() {
         // Normalized again on every call; the result is not stored.
-        return StringUtil.normalize(this.value);
+        return Utils.getBaseUrl(this.value);
     }
 
     public String getValue() {

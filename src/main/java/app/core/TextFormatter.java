@@ -3,26 +3,24 @@ package app.core;
 import android.content.Context;
 import android.widget.TextView;
 
+import io.noties.markwon.Markwon;
+import io.noties.markwon.Markwon.Builder;
+import io.noties.markwon.core.CorePlugin;
+
 /**
  * Writes formatted text into a TextView. Instances come from a Builder that createBuilder
- * preconfigures with AppConfig.getConfig().
+ * preconfigures with CorePlugin.create().
  */
 public abstract class TextFormatter {
     public static Builder createBuilder(Context context) {
-        return new DefaultBuilder(context).setConfig(AppConfig.getConfig());
+        return Markwon.builderNoCore(context).usePlugin(CorePlugin.create());
     }
 
-    public static TextFormatter create(Context context) {
-        return createBuilder(context).setConfig(AppConfig.getConfig()).build();
+    public static Markwon create(Context context) {
+        return createBuilder(context).usePlugin(CorePlugin.create()).build();
     }
 
     public abstract void applyText(TextView textView, String str);
-
-    public interface Builder {
-        Builder setConfig(TextStyle textStyle);
-
-        TextFormatter build();
-    }
 
     public interface Marker {
     }

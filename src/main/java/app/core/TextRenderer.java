@@ -7,6 +7,13 @@ import android.widget.TextView;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Supplier;
+
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonPlugin;
+import io.noties.markwon.MarkwonVisitor;
+import org.commonmark.node.Node;
+import org.commonmark.parser.Parser;
 
 /**
  * Renders markup into a TextView. Plugins hook in around preprocessing, rendering and setting the
@@ -14,13 +21,13 @@ import java.util.List;
  */
 public class TextRenderer extends TextFormatter {
     public final TextView.BufferType bufferType;
-    public final MarkupParser parser;
-    public final RendererFactory builderFactory;
-    public final AppComponents markdownConfig;
+    public final Parser parser;
+    public final Supplier<MarkwonVisitor> builderFactory;
+    public final MarkwonConfiguration markdownConfig;
     public final List plugins;
     public final boolean showRawOnEmpty;
 
-    public TextRenderer(TextView.BufferType bufferType, TextFormatter.Marker marker, MarkupParser parser, RendererFactory builderFactory, AppComponents markdownConfig, List plugins, boolean showRawOnEmpty) {
+    public TextRenderer(TextView.BufferType bufferType, TextFormatter.Marker marker, Parser parser, Supplier<MarkwonVisitor> builderFactory, MarkwonConfiguration markdownConfig, List plugins, boolean showRawOnEmpty) {
         this.bufferType = bufferType;
         this.parser = parser;
         this.builderFactory = builderFactory;
@@ -38,40 +45,40 @@ public class TextRenderer extends TextFormatter {
      * Each plugin gets the text returned by the one before it, so changing plugin order can change
      * what is parsed.
      */
-    public Element parse(String text) {
+    public Node parse(String text) {
         Iterator it = this.plugins.iterator();
         while (it.hasNext()) {
-            text = ((RenderPlugin) it.next()).preprocess(text);
+            text = ((MarkwonPlugin) it.next()).processMarkdown(text);
         }
         return this.parser.parse(text);
     }
 
-    public Spanned renderNode(Element node) {
+    public Spanned renderNode(Node node) {
         Iterator it = this.plugins.iterator();
         while (it.hasNext()) {
-            ((RenderPlugin) it.next()).beforeRender(node);
+            ((MarkwonPlugin) it.next()).beforeRender(node);
         }
         // The visitor is created only after every beforeRender hook has run on the node. Its
         // output is read only after the afterRender hooks.
-        RenderVisitor visitor = this.builderFactory.create();
+        MarkwonVisitor visitor = this.builderFactory.get();
         node.accept(visitor);
         Iterator it2 = this.plugins.iterator();
         while (it2.hasNext()) {
-            ((RenderPlugin) it2.next()).afterRender(node, visitor);
+            ((MarkwonPlugin) it2.next()).afterRender(node, visitor);
         }
-        return visitor.builder().toSpanned();
+        return visitor.builder().spannableStringBuilder();
     }
 
     public void applyToView(TextView textView, Spanned spanned) {
         Iterator it = this.plugins.iterator();
         while (it.hasNext()) {
-            ((RenderPlugin) it.next()).beforeSetText(textView, spanned);
+            ((MarkwonPlugin) it.next()).beforeSetText(textView, spanned);
         }
         // Plugins see the spanned text just before it is set, and the view right after.
         textView.setText(spanned, this.bufferType);
         Iterator it2 = this.plugins.iterator();
         while (it2.hasNext()) {
-            ((RenderPlugin) it2.next()).afterSetText(textView);
+            ((MarkwonPlugin) it2.next()).afterSetText(textView);
         }
     }
 

@@ -3,18 +3,20 @@ package app.core;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class TextResultBase extends YoutubeLinkHandlerFactory {
-    public ExtendedInfo createResult(String query) {
+import org.schabi.newpipe.extractor.linkhandler.SearchQueryHandler;
+
+public abstract class TextResultBase extends zq0 {
+    public SearchQueryHandler createResult(String query) {
         // Same as the list form, with an empty list and an empty option.
         return createResultWithList(query, Collections.EMPTY_LIST, "");
     }
 
-    public ExtendedInfo createResultWithList(String query, List list, String option) {
-        return new ExtendedInfo(super.createHandler(query, list, option));
+    public SearchQueryHandler createResultWithList(String query, List list, String option) {
+        return new SearchQueryHandler(super.l(query, list, option));
     }
 
     @Override
-    public String extractText(String query) {
+    public String getId(String query) {
         return formatText(query);
     }
 
@@ -22,7 +24,7 @@ public abstract class TextResultBase extends YoutubeLinkHandlerFactory {
      * Never accepts text here, so a subclass has to override this to claim a query.
      */
     @Override
-    public boolean acceptsText(String query) {
+    public boolean onAcceptUrl(String query) {
         return false;
     }
 

@@ -1,8 +1,11 @@
 package app.core;
 
+import org.jsoup.nodes.Document;
+import org.jsoup.parser.Parser;
+
 public abstract class UriFactory {
-    public static ParsedUri parseUri(String uri) {
-        // Shortcut for UriParsers.parse with "" as its second argument.
-        return UriParsers.parse(uri, "");
+    public static Document parseUri(String uri) {
+        // Shortcut for Parser.parse with "" as its second argument.
+        return Parser.parse(uri, "");
     }
 }

@@ -63,6 +63,11 @@ public class StreamingService {
             public String getUrl(String id) {
                 return baseUrl + "watch?v=" + id;
             }
+
+            @Override
+            public boolean onAcceptUrl(String url) {
+                return url.startsWith(baseUrl + "watch?");
+            }
         };
     }
 

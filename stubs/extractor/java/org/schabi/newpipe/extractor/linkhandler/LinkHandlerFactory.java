@@ -11,6 +11,9 @@ public abstract class LinkHandlerFactory {
 
     public abstract String getUrl(String id);
 
+    /** Whether the URL is one this factory handles. */
+    public abstract boolean onAcceptUrl(String url);
+
     public String getUrl(String id, String baseUrl) {
         return getUrl(id);
     }

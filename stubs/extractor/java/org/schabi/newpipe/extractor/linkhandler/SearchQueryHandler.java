@@ -8,6 +8,10 @@ public class SearchQueryHandler extends ListLinkHandler {
         super(url, url, searchString, List.of(), "");
     }
 
+    public SearchQueryHandler(ListLinkHandler handler) {
+        super(handler.originalUrl, handler.url, handler.id, handler.contentFilters, handler.sortFilter);
+    }
+
     public String getSearchString() {
         return getId();
     }
