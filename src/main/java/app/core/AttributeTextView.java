@@ -5,7 +5,13 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-public class AttributeTextView extends BaseTextView {
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
+
+public class AttributeTextView extends AppCompatTextView {
   public AttributeTextView(Context context, AttributeSet attrs) {
     this(context, attrs, android.R.attr.textViewStyle);
   }
@@ -13,7 +19,7 @@ public class AttributeTextView extends BaseTextView {
   public AttributeTextView(final Context context, final AttributeSet set, final int n) {
     // The context is wrapped before super so the base view is built with the resolved style. Line
     // height is applied afterwards because it needs getContext().
-    super(StyleResolver.wrapContext(context, set, n, 0), set, n);
+    super(MaterialThemeOverlay.wrap(context, set, n, 0), set, n);
     this.applyLineHeight(set, n, 0);
   }
 
@@ -21,15 +27,15 @@ public class AttributeTextView extends BaseTextView {
    * A theme that does not define the flag counts as enabled.
    */
   public static boolean isMaterialThemeEnabled(final Context context) {
-    return ThemeUtils.resolveBoolean(context, ThemeAttrs.lineHeightEnabled, true);
+    return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
   }
 
   /**
    * Returns the text appearance resource the attributes point to, or -1 if none is set.
    */
   public static int resolveStyleResourceId(final Resources.Theme theme, final AttributeSet set, final int n, final int n2) {
-    final TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(set, AttrIds.textViewAttrs, n, n2);
-    final int resourceId = obtainStyledAttributes.getResourceId(AttrIds.textViewAppearance, -1);
+    final TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(set, R.styleable.MaterialTextView, n, n2);
+    final int resourceId = obtainStyledAttributes.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
     obtainStyledAttributes.recycle();
     return resourceId;
   }
@@ -38,13 +44,13 @@ public class AttributeTextView extends BaseTextView {
   public static int resolveFirstAttribute(final Context context, final TypedArray typedArray, int... array) {
     int i = 0;
     int n;
-    for (n = -1; i < array.length && n < 0; n = EncodingsUtils.getDimension(context, typedArray, array[i], -1), ++i) {}
+    for (n = -1; i < array.length && n < 0; n = MaterialResources.getDimensionPixelSize(context, typedArray, array[i], -1), ++i) {}
     return n;
   }
 
   public static boolean hasLineHeightAttribute(final Context context, final Resources.Theme theme, final AttributeSet set, final int n, final int n2) {
-    final TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(set, AttrIds.textViewAttrs, n, n2);
-    final int first = resolveFirstAttribute(context, obtainStyledAttributes, AttrIds.textViewLineHeight, AttrIds.textViewLineHeightCompat);
+    final TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(set, R.styleable.MaterialTextView, n, n2);
+    final int first = resolveFirstAttribute(context, obtainStyledAttributes, R.styleable.MaterialTextView_android_lineHeight, R.styleable.MaterialTextView_lineHeight);
     // The TypedArray is recycled right after the read; only the int result is kept.
     obtainStyledAttributes.recycle();
     return first != -1;
@@ -55,8 +61,8 @@ public class AttributeTextView extends BaseTextView {
    * keeps the current one.
    */
   public final void applyLineHeightStyle(final Resources.Theme theme, int firstAttribute) {
-    final TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(firstAttribute, AttrIds.textAppearanceAttrs);
-    firstAttribute = resolveFirstAttribute(this.getContext(), obtainStyledAttributes, AttrIds.textAppearanceLineHeight, AttrIds.textAppearanceLineHeightCompat);
+    final TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(firstAttribute, R.styleable.MaterialTextAppearance);
+    firstAttribute = resolveFirstAttribute(this.getContext(), obtainStyledAttributes, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
     obtainStyledAttributes.recycle();
     if (firstAttribute >= 0) {
       this.setLineHeight(firstAttribute);
