@@ -1,5 +1,5 @@
 @file:JvmName("k")
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_REFERENCE")
 
 package androidx.lifecycle
 

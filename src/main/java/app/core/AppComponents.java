@@ -1,48 +1,59 @@
 package app.core;
 
+import io.noties.markwon.LinkResolver;
+import io.noties.markwon.LinkResolverDef;
+import io.noties.markwon.MarkwonSpansFactory;
+import io.noties.markwon.core.MarkwonTheme;
+import io.noties.markwon.image.AsyncDrawableLoader;
+import io.noties.markwon.image.ImageSizeResolver;
+import io.noties.markwon.image.ImageSizeResolverDef;
+import io.noties.markwon.image.destination.ImageDestinationProcessor;
+import io.noties.markwon.syntax.SyntaxHighlight;
+import io.noties.markwon.syntax.SyntaxHighlightNoOp;
+
 public class AppComponents {
-  public final MemoryCache memoryCache;
-  public final BitmapPool bitmapPool;
-  public final Transcoder imageTranscoder;
-  public final FetcherFactory fetcherFactory;
-  public final Decoder decoder;
-  public final EncodingHandler encodingHandler;
-  public final ResizeStrategy scaler;
+  public final MarkwonTheme memoryCache;
+  public final AsyncDrawableLoader bitmapPool;
+  public final SyntaxHighlight imageTranscoder;
+  public final LinkResolver fetcherFactory;
+  public final ImageDestinationProcessor decoder;
+  public final ImageSizeResolver encodingHandler;
+  public final MarkwonSpansFactory scaler;
 
   public static class Builder {
-    public MemoryCache memoryCache;
-    public BitmapPool bitmapPool;
-    public Transcoder imageTranscoder;
-    public FetcherFactory fetcherFactory;
-    public Decoder decoder;
-    public EncodingHandler encodingHandler;
-    public ResizeStrategy scaler;
+    public MarkwonTheme memoryCache;
+    public AsyncDrawableLoader bitmapPool;
+    public SyntaxHighlight imageTranscoder;
+    public LinkResolver fetcherFactory;
+    public ImageDestinationProcessor decoder;
+    public ImageSizeResolver encodingHandler;
+    public MarkwonSpansFactory scaler;
 
-    public static MemoryCache getMemoryCache(AppComponents.Builder builder) {
+    public static MarkwonTheme getMemoryCache(AppComponents.Builder builder) {
       return builder.memoryCache;
     }
 
-    public static BitmapPool getBitmapPool(AppComponents.Builder builder) {
+    public static AsyncDrawableLoader getBitmapPool(AppComponents.Builder builder) {
       return builder.bitmapPool;
     }
 
-    public static Transcoder getImageTranscoder(AppComponents.Builder builder) {
+    public static SyntaxHighlight getImageTranscoder(AppComponents.Builder builder) {
       return builder.imageTranscoder;
     }
 
-    public static FetcherFactory getFetcherFactory(AppComponents.Builder builder) {
+    public static LinkResolver getFetcherFactory(AppComponents.Builder builder) {
       return builder.fetcherFactory;
     }
 
-    public static Decoder getDecoder(AppComponents.Builder builder) {
+    public static ImageDestinationProcessor getDecoder(AppComponents.Builder builder) {
       return builder.decoder;
     }
 
-    public static EncodingHandler getEncodingHandler(AppComponents.Builder builder) {
+    public static ImageSizeResolver getEncodingHandler(AppComponents.Builder builder) {
       return builder.encodingHandler;
     }
 
-    public static ResizeStrategy getScaler(AppComponents.Builder builder) {
+    public static MarkwonSpansFactory getScaler(AppComponents.Builder builder) {
       return builder.scaler;
     }
 
@@ -51,27 +62,27 @@ public class AppComponents {
      * defaults only when null, so values set before build are kept. The defaults are written into
      * this builder, so building again reuses the same instances.
      */
-    public AppComponents build(MemoryCache memoryCache, ResizeStrategy resizeStrategy) {
+    public AppComponents build(MarkwonTheme memoryCache, MarkwonSpansFactory resizeStrategy) {
       this.memoryCache = memoryCache;
       this.scaler = resizeStrategy;
       if (this.bitmapPool == null) {
-        this.bitmapPool = BitmapPool.createDefault();
+        this.bitmapPool = AsyncDrawableLoader.noOp();
       }
 
       if (this.imageTranscoder == null) {
-        this.imageTranscoder = new DefaultTranscoder();
+        this.imageTranscoder = new SyntaxHighlightNoOp();
       }
 
       if (this.fetcherFactory == null) {
-        this.fetcherFactory = new DefaultFetcherFactory();
+        this.fetcherFactory = new LinkResolverDef();
       }
 
       if (this.decoder == null) {
-        this.decoder = Decoder.createDefault();
+        this.decoder = ImageDestinationProcessor.noOp();
       }
 
       if (this.encodingHandler == null) {
-        this.encodingHandler = new DefaultEncodingHandler();
+        this.encodingHandler = new ImageSizeResolverDef();
       }
 
       return new AppComponents(this);
@@ -91,23 +102,23 @@ public class AppComponents {
     this.scaler = Builder.getScaler(builder);
   }
 
-  public Decoder getDecoder() {
+  public ImageDestinationProcessor getDecoder() {
     return this.decoder;
   }
 
-  public FetcherFactory getFetcherFactory() {
+  public LinkResolver getFetcherFactory() {
     return this.fetcherFactory;
   }
 
-  public ResizeStrategy getScaler() {
+  public MarkwonSpansFactory getScaler() {
     return this.scaler;
   }
 
-  public Transcoder getImageTranscoder() {
+  public SyntaxHighlight getImageTranscoder() {
     return this.imageTranscoder;
   }
 
-  public MemoryCache getMemoryCache() {
+  public MarkwonTheme getMemoryCache() {
     return this.memoryCache;
   }
 }

@@ -9,7 +9,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.function.Supplier;
 
-import io.noties.markwon.MarkwonConfiguration;
 import io.noties.markwon.MarkwonPlugin;
 import io.noties.markwon.MarkwonVisitor;
 import org.commonmark.node.Node;
@@ -23,11 +22,11 @@ public class TextRenderer extends TextFormatter {
     public final TextView.BufferType bufferType;
     public final Parser parser;
     public final Supplier<MarkwonVisitor> builderFactory;
-    public final MarkwonConfiguration markdownConfig;
+    public final AppComponents markdownConfig;
     public final List plugins;
     public final boolean showRawOnEmpty;
 
-    public TextRenderer(TextView.BufferType bufferType, TextFormatter.Marker marker, Parser parser, Supplier<MarkwonVisitor> builderFactory, MarkwonConfiguration markdownConfig, List plugins, boolean showRawOnEmpty) {
+    public TextRenderer(TextView.BufferType bufferType, TextFormatter.Marker marker, Parser parser, Supplier<MarkwonVisitor> builderFactory, AppComponents markdownConfig, List plugins, boolean showRawOnEmpty) {
         this.bufferType = bufferType;
         this.parser = parser;
         this.builderFactory = builderFactory;
