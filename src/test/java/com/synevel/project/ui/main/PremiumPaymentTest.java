@@ -80,6 +80,6 @@ public class PremiumPaymentTest {
         assertEquals(2, app.getSharedPreferences("SenTvPrefs", 0).getInt("saved_vip", 0));
         assertEquals("Paket: Premium", ((TextView) activity.findViewById(R.id.plan_text)).getText().toString());
         Spinner playlists = activity.findViewById(R.id.spinner_playlist);
-        Waits.until(() -> playlists.getAdapter().getCount() == 2);
+        Waits.until(() -> playlists.getAdapter() != null && playlists.getAdapter().getCount() == 2);
     }
 }

@@ -62,7 +62,7 @@ public class SettingsTest {
         assertEquals("custom", settings.getString("playlist_type", ""));
         assertEquals(backend.baseUrl() + "playlist/free.m3u", settings.getString("custom_m3u_url", ""));
         Spinner playlists = activity.findViewById(R.id.spinner_playlist);
-        Waits.until(() -> playlists.getAdapter().getCount() == 3);
+        Waits.until(() -> playlists.getAdapter() != null && playlists.getAdapter().getCount() == 3);
         assertEquals("Eksternal", playlists.getAdapter().getItem(0).toString());
     }
 }
