@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
@@ -14,6 +15,7 @@ import okhttp3.OkHttpClient;
 
 import app.core.HttpClientHolder;
 
+@GlideModule
 public final class SanTvGlideModule extends AppGlideModule {
 
     @Override
