@@ -3,7 +3,6 @@ package com.synevel.project;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
@@ -12,29 +11,13 @@ import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.BackendStub;
 
 @RunWith(AppTestRunner.class)
-public class SanTvGlideModuleTest {
+public class SanTvGlideModuleTest extends BackendTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private BackendStub backend;
-
-    @Before
-    public void startBackend() {
-        backend = BackendStub.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     @Test
     public void glideImageRequestsGoThroughTheSharedClient() {

@@ -5,48 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
 import com.synevel.project.AppTestRunner;
+import com.synevel.project.BackendTest;
 import com.synevel.project.R;
 import com.synevel.project.Waits;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import app.core.PreferencesHelper;
-import stubs.backend.BackendStub;
 
 /** Jobs 5, 6 and 10: the account status refresh, the activation guide, the device report and cache trimming. */
 @RunWith(AppTestRunner.class)
-public class AccountStatusTest {
+public class AccountStatusTest extends BackendTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("SenTvPrefs", 0);
     private final String deviceId = PreferencesHelper.getDeviceId(app);
-    private BackendStub backend;
     private MainActivity activity;
-
-    @Before
-    public void startBackend() {
-        backend = BackendStub.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     /** The backend holds the device as {@code type}; the app last saved tier {@code vip}. */
     private void loggedIn(String type, int vip) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -12,40 +11,30 @@ import android.os.Environment;
 import android.view.View;
 
 import com.synevel.project.AppTestRunner;
+import com.synevel.project.BackendTest;
 import com.synevel.project.R;
 import com.synevel.project.Waits;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.PreferencesHelper;
-import stubs.backend.BackendStub;
 
 /** Job 9: the main screen offers the backend's newer build, downloads, checks and installs it. */
 @RunWith(AppTestRunner.class)
-public class AppUpdateTest {
+public class AppUpdateTest extends BackendTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private BackendStub backend;
     private MainActivity activity;
 
     @Before
     public void startBackend() {
-        backend = BackendStub.start();
         backend.putDevice(PreferencesHelper.getDeviceId(app), "Free");
         app.getSharedPreferences("SenTvPrefs", 0).edit().putBoolean("is_logged_in", true).putInt("saved_vip", 1).commit();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private Dialog offered() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -15,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.synevel.project.AppTestRunner;
+import com.synevel.project.BackendTest;
 import com.synevel.project.R;
 import com.synevel.project.Waits;
 
@@ -22,34 +22,23 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.PreferencesHelper;
-import stubs.backend.BackendStub;
 
 @RunWith(AppTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends BackendTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private BackendStub backend;
     private MainActivity activity;
 
     @Before
     public void premiumDevice() {
-        backend = BackendStub.start();
         backend.putDevice(PreferencesHelper.getDeviceId(app), "Premium");
         app.getSharedPreferences("SenTvPrefs", 0).edit().putBoolean("is_logged_in", true).putInt("saved_vip", 2).commit();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private List<String> listed() {
@@ -114,10 +103,10 @@ public class MainActivityTest {
     @Test
     public void failedPlaylistRequestLeavesThePlaceholder() {
         backend.stop();
+        backend = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Waits.until(() -> spinnerItems().equals("Pilih Playlist"));
         assertEquals(0, listed().size());
-        backend = BackendStub.start();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.synevel.project.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -12,42 +11,32 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.synevel.project.AppTestRunner;
+import com.synevel.project.BackendTest;
 import com.synevel.project.R;
 import com.synevel.project.Waits;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.PreferencesHelper;
-import stubs.backend.BackendStub;
 
 /** Job 7: a Free device buys Premium from the main screen's top bar. */
 @RunWith(AppTestRunner.class)
-public class PremiumPaymentTest {
+public class PremiumPaymentTest extends BackendTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private BackendStub backend;
     private MainActivity activity;
     private Dialog payment;
 
     @Before
     public void freeDevice() {
-        backend = BackendStub.start();
         backend.putDevice(PreferencesHelper.getDeviceId(app), "Free");
         app.getSharedPreferences("SenTvPrefs", 0).edit().putBoolean("is_logged_in", true).putInt("saved_vip", 1)
                 .putString("saved_account_type", "Free").commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     /** Buys one month; returns the invoice id of the checkout page shown. */

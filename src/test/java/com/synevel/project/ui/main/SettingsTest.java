@@ -3,7 +3,6 @@ package com.synevel.project.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
@@ -12,36 +11,21 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.synevel.project.AppTestRunner;
+import com.synevel.project.BackendTest;
 import com.synevel.project.R;
 import com.synevel.project.Waits;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.PreferencesHelper;
-import stubs.backend.BackendStub;
 
 /** Job 8: the settings button sets what the app reads; a custom M3U URL becomes the "Eksternal" playlist. */
 @RunWith(AppTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends BackendTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private BackendStub backend;
-
-    @Before
-    public void startBackend() {
-        backend = BackendStub.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     @Test
     public void settingsAreSavedAndTheCustomPlaylistIsOffered() {

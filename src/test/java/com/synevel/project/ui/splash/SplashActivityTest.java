@@ -6,45 +6,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.synevel.project.AppTestRunner;
+import com.synevel.project.BackendTest;
 import com.synevel.project.R;
 import com.synevel.project.Waits;
 import com.synevel.project.ui.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import app.core.PreferencesHelper;
 import stubs.backend.BackendStub;
 
 @RunWith(AppTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends BackendTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("SenTvPrefs", 0);
-    private BackendStub backend;
-
-    @Before
-    public void startBackend() {
-        backend = BackendStub.start();
-    }
-
-    @After
-    public void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
 
     /** Runs the splash until it opens the next screen; returns its final status text. */
     private String runSplash() {

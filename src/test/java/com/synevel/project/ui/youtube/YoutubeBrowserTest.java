@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.synevel.project.AppTestRunner;
+import com.synevel.project.BackendTest;
 import com.synevel.project.R;
 import com.synevel.project.Waits;
 import com.synevel.project.ui.main.MainActivity;
@@ -34,28 +34,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.EpisodeListAdapter;
 import app.core.PreferencesHelper;
-import stubs.backend.BackendStub;
 import stubs.youtube.YoutubeStub;
 
 /** The YouTube browser (job 13) and channel page (job 14), as the main screen hosts them. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp")
-public class YoutubeBrowserTest {
+public class YoutubeBrowserTest extends BackendTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private BackendStub backend;
     private YoutubeStub youtube;
     private MainActivity activity;
 
     @Before
     public void premiumDeviceAndYoutube() {
-        backend = BackendStub.start();
         backend.putDevice(PreferencesHelper.getDeviceId(app), "Premium");
         app.getSharedPreferences("SenTvPrefs", 0).edit().putBoolean("is_logged_in", true).commit();
         youtube = YoutubeStub.start();
@@ -65,7 +60,6 @@ public class YoutubeBrowserTest {
     @After
     public void stopStandIns() {
         youtube.stop();
-        backend.stop();
     }
 
     /** The sidebar's action lists the categories; the last one, YouTube, opens the browser on its home feed. */
