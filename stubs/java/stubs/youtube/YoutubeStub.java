@@ -1,6 +1,8 @@
 // Stand-in for YouTube (it can't be reached here): a small local HTTP server that answers the extractor
 // stand-in (stubs/extractor) with kiosks, search, channels and their tabs, and watch pages, as JSON
-// built from stubs/data/youtube/ (channels.json, videos.json), 10 items a page.
+// built from stubs/data/youtube/ (channels.json, videos.json), 10 items a page; it also serves what those
+// hand out: each video's streams (the placeholder media in stubs/data/stream), thumbnails and avatars
+// (the placeholder image stubs/data/bg_app.png) and captions (their text from videos.json).
 package stubs.youtube;
 
 import com.google.gson.Gson;
@@ -29,7 +31,16 @@ import java.util.function.Predicate;
 
 public final class YoutubeStub {
     private static final int PAGE_SIZE = 10;
+    /** Caption formats by their fmt suffix: content type and the document around the caption's text (shown for its first second). */
+    private static final Map<String, String[]> CAPTION_FORMATS = Map.of(
+            "vtt", new String[]{"text/vtt", "WEBVTT\n\n00:00:00.000 --> 00:00:01.000\n%s\n"},
+            "srt", new String[]{"application/x-subrip", "1\n00:00:00,000 --> 00:00:01,000\n%s\n"},
+            "ttml", new String[]{"application/ttml+xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?><tt xmlns=\"http://www.w3.org/ns/ttml\"><body><div><p begin=\"0s\" end=\"1s\">%s</p></div></body></tt>"},
+            "srv1", new String[]{"text/xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?><transcript><text start=\"0\" dur=\"1\">%s</text></transcript>"},
+            "srv2", new String[]{"text/xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?><timedtext><text t=\"0\" d=\"1000\">%s</text></timedtext>"},
+            "srv3", new String[]{"text/xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?><timedtext format=\"3\"><body><p t=\"0\" d=\"1000\">%s</p></body></timedtext>"});
 
+    private final Path dataDir;
     private final List<JsonObject> channels = new ArrayList<>();
     private final List<JsonObject> videos = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
@@ -37,6 +48,7 @@ public final class YoutubeStub {
     private String baseUrl;
 
     private YoutubeStub(Path dataDir) throws IOException {
+        this.dataDir = dataDir;
         for (JsonElement e : JsonParser.parseString(Files.readString(dataDir.resolve("channels.json"))).getAsJsonArray()) {
             channels.add(e.getAsJsonObject());
         }
@@ -109,13 +121,44 @@ public final class YoutubeStub {
             }
         } else if (path.length == 1 && path[0].equals("watch") && video(query.get("v")) != null) {
             answer = watchPage(video(query.get("v")));
+        } else if (path.length == 3 && (path[0].equals("videoplayback") || path[0].equals("hls")) && video(path[1]) != null) {
+            boolean playlist = path[2].endsWith(".m3u8"), segment = path[2].endsWith(".ts");
+            send(exchange, 200, playlist ? "application/vnd.apple.mpegurl" : segment ? "video/mp2t" : "video/mp4",
+                    Files.readAllBytes(dataDir.resolveSibling("stream").resolve(playlist ? "index.m3u8" : segment ? "black.ts" : "black.mp4")));
+            return;
+        } else if (path.length == 3 && path[0].equals("vi") && video(path[1]) != null
+                || path.length == 2 && path[0].equals("avatar") && channel(path[1].replace(".png", "")) != null) {
+            send(exchange, 200, "image/png", Files.readAllBytes(dataDir.resolveSibling("bg_app.png")));
+            return;
+        } else if (path.length == 2 && path[0].equals("api") && path[1].equals("timedtext") && captionText(query) != null
+                && CAPTION_FORMATS.containsKey(query.getOrDefault("fmt", "srv1"))) {
+            String[] format = CAPTION_FORMATS.get(query.getOrDefault("fmt", "srv1"));
+            send(exchange, 200, format[0], String.format(format[1], captionText(query)).getBytes(StandardCharsets.UTF_8));
+            return;
         }
         byte[] body = (answer == null ? "{\"error\":\"not found\"}" : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+        send(exchange, answer == null ? 404 : 200, "application/json; charset=utf-8", body);
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The text of the video's caption track in the asked language (v and lang), or null. */
+    private String captionText(Map<String, String> query) {
+        JsonObject v = video(query.get("v"));
+        if (v != null && v.has("captions")) {
+            for (JsonElement e : v.getAsJsonArray("captions")) {
+                if (e.getAsJsonObject().get("language").getAsString().equals(query.get("lang"))) {
+                    return e.getAsJsonObject().get("text").getAsString();
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean inTab(JsonObject video, String tab) {
@@ -166,7 +209,7 @@ public final class YoutubeStub {
         item.addProperty("type", "stream");
         item.addProperty("name", v.get("title").getAsString());
         item.addProperty("url", baseUrl + "watch?v=" + id);
-        item.addProperty("thumbnail", baseUrl + "vi/" + id + "/hqdefault.jpg");
+        item.addProperty("thumbnail", baseUrl + "vi/" + id + "/hqdefault.png");
         item.addProperty("stream_type", v.get("live").getAsBoolean() ? "LIVE_STREAM" : "VIDEO_STREAM");
         item.addProperty("uploader", c.get("name").getAsString());
         item.addProperty("uploader_url", baseUrl + "channel/" + c.get("id").getAsString());
@@ -179,7 +222,7 @@ public final class YoutubeStub {
         item.addProperty("type", "channel");
         item.addProperty("name", c.get("name").getAsString());
         item.addProperty("url", baseUrl + "channel/" + c.get("id").getAsString());
-        item.addProperty("thumbnail", baseUrl + "avatar/" + c.get("id").getAsString() + ".jpg");
+        item.addProperty("thumbnail", baseUrl + "avatar/" + c.get("id").getAsString() + ".png");
         return item;
     }
 
@@ -189,7 +232,7 @@ public final class YoutubeStub {
         answer.addProperty("name", c.get("name").getAsString());
         answer.addProperty("url", url);
         answer.addProperty("description", c.get("description").getAsString());
-        answer.addProperty("avatar", baseUrl + "avatar/" + c.get("id").getAsString() + ".jpg");
+        answer.addProperty("avatar", baseUrl + "avatar/" + c.get("id").getAsString() + ".png");
         answer.addProperty("subscribers", c.get("subscribers").getAsLong());
         List<JsonObject> tabs = new ArrayList<>();
         for (JsonElement t : c.getAsJsonArray("tabs")) {
@@ -202,7 +245,7 @@ public final class YoutubeStub {
         return answer;
     }
 
-    /** A live video has an HLS manifest only; any other one muxed 360p, video-only 1080p/720p and two audio streams. */
+    /** The video's HLS manifest and streams as videos.json lists them (by file name), at this server's URLs. */
     private JsonObject watchPage(JsonObject v) {
         String id = v.get("id").getAsString();
         boolean live = v.get("live").getAsBoolean();
@@ -210,32 +253,25 @@ public final class YoutubeStub {
         JsonObject answer = new JsonObject();
         answer.addProperty("name", v.get("title").getAsString());
         answer.addProperty("stream_type", live ? "LIVE_STREAM" : "VIDEO_STREAM");
-        answer.addProperty("hls", live ? baseUrl + "hls/" + id + "/index.m3u8" : "");
-        answer.add("video_streams", array(live ? List.of() : List.of(stream(media + "360.mp4", "MPEG_4", "360p"))));
-        answer.add("video_only_streams", array(live ? List.of()
-                : List.of(stream(media + "1080.webm", "WEBM", "1080p"), stream(media + "720.mp4", "MPEG_4", "720p"))));
-        answer.add("audio_streams", array(live ? List.of()
-                : List.of(stream(media + "audio.m4a", "M4A", null), stream(media + "audio.webm", "WEBMA", null))));
+        answer.addProperty("hls", v.has("hls") ? baseUrl + "hls/" + id + "/" + v.get("hls").getAsString() : "");
+        for (String kind : List.of("video_streams", "video_only_streams", "audio_streams")) {
+            JsonArray streams = v.has(kind) ? v.getAsJsonArray(kind).deepCopy() : new JsonArray();
+            for (JsonElement s : streams) {
+                s.getAsJsonObject().addProperty("url", media + s.getAsJsonObject().remove("file").getAsString());
+            }
+            answer.add(kind, streams);
+        }
         List<JsonObject> captions = new ArrayList<>();
         if (v.has("captions")) {
             for (JsonElement e : v.getAsJsonArray("captions")) {
                 JsonObject caption = e.getAsJsonObject().deepCopy();
+                caption.remove("text");
                 caption.addProperty("base_url", baseUrl + "api/timedtext?v=" + id + "&lang=" + caption.get("language").getAsString());
                 captions.add(caption);
             }
         }
         answer.add("captions", array(captions));
         return answer;
-    }
-
-    private static JsonObject stream(String url, String format, String resolution) {
-        JsonObject s = new JsonObject();
-        s.addProperty("url", url);
-        s.addProperty("format", format);
-        if (resolution != null) {
-            s.addProperty("resolution", resolution);
-        }
-        return s;
     }
 
     private JsonObject channel(String id) {

@@ -56,7 +56,7 @@ public class AccountStatusTest extends BackendTest {
 
     @Test
     public void premiumTurnedFreeIsToldAndGetsThePremiumPlaylistBack() {
-        app.getSharedPreferences("SenTvSettings", 0).edit().putString("custom_m3u_url", "http://example.com/x.m3u")
+        app.getSharedPreferences("SenTvSettings", 0).edit().putString("custom_m3u_url", backend.baseUrl() + "playlist/free.m3u")
                 .putString("playlist_type", "custom").commit();
         app.getSharedPreferences("last_watched_prefs", 0).edit().putString("title", "Sport HD").commit();
         prefs.edit().putString("active_playlist_file", "Eksternal").commit();

@@ -112,15 +112,15 @@ public class MainActivityTest extends BackendTest {
     @Test
     public void lastWatchedChannelIsOfferedAgain() {
         app.getSharedPreferences("last_watched_prefs", 0).edit().putString("title", "Film Keluarga")
-                .putString("streamUrl", "https://streams.example.com/film.m3u8")
-                .putString("headers", "{\"Origin\":\"https://film.example.com\"}").commit();
+                .putString("streamUrl", backend.baseUrl() + "stream/film/index.m3u8")
+                .putString("headers", "{\"Origin\":\"" + backend.baseUrl() + "\"}").commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Button lastWatched = activity.findViewById(R.id.last_watched_button);
         assertEquals(View.VISIBLE, lastWatched.getVisibility());
 
         lastWatched.performClick();
         Intent playback = shadowOf(app).getNextStartedActivity();
-        assertEquals("https://streams.example.com/film.m3u8", playback.getStringExtra("extra_stream_url"));
-        assertEquals("https://film.example.com", ((HashMap<?, ?>) playback.getSerializableExtra("extra_headers")).get("Origin"));
+        assertEquals(backend.baseUrl() + "stream/film/index.m3u8", playback.getStringExtra("extra_stream_url"));
+        assertEquals(backend.baseUrl(), ((HashMap<?, ?>) playback.getSerializableExtra("extra_headers")).get("Origin"));
     }
 }

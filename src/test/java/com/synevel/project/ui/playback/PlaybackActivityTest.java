@@ -16,18 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.sun.net.httpserver.Headers;
-import com.sun.net.httpserver.HttpServer;
 import com.synevel.project.AppTestRunner;
 import com.synevel.project.Waits;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +46,8 @@ import stubs.backend.BackendStub;
 public class PlaybackActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    /** Where the backend stand-in serves its channels (BackendStub.start listens there). */
+    private static final String STAND_IN = System.getProperty("backend.url");
 
     /** The extras MainActivity.startPlayback puts. */
     static Intent channel(String title, String url, String drmType, String license, String epgId, Map<String, String> headers) {
@@ -55,7 +56,7 @@ public class PlaybackActivityTest {
                 .putExtra("extra_drm_type", drmType).putExtra("extra_drm_license_url", license)
                 .putExtra("extra_epg_id", epgId).putExtra("extra_playlist_name", "Free TV")
                 .putExtra("extra_headers", headers == null ? null : new HashMap<>(headers))
-                .putExtra("extra_logo", "https://logo.example.com/news1.png");
+                .putExtra("extra_logo", STAND_IN + "img/bg_app.png");
     }
 
     static PlaybackVideoFragment fragment(PlaybackActivity activity) {
@@ -69,34 +70,31 @@ public class PlaybackActivityTest {
 
     @Test
     public void hlsChannelPlaysWithItsHeadersAndIsSavedAsLastWatched() throws Exception {
-        AtomicReference<Headers> received = new AtomicReference<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            received.compareAndSet(null, ex.getRequestHeaders());
-            byte[] body = "#EXTM3U\n#EXT-X-TARGETDURATION:6\n#EXTINF:6,\nseg0.ts\n".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
+        BackendStub backend = BackendStub.start();
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/news1/index.m3u8";
-            Map<String, String> headers = Map.of("User-Agent", "DashinTV/1.0", "Referer", "https://news.example.com/",
+            String url = backend.baseUrl() + "stream/news1/index.m3u8";
+            Map<String, String> headers = Map.of("User-Agent", "DashinTV/1.0", "Referer", backend.baseUrl(),
                     "#KODIPROP:manifest_type", "hls");
             PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class,
                     channel("News One", url, null, null, "news.one", headers)).setup().get();
 
-            Waits.until(() -> received.get() != null);
-            assertEquals("DashinTV/1.0", received.get().getFirst("User-Agent"));
-            assertEquals("https://news.example.com/", received.get().getFirst("Referer"));
-            assertFalse(received.get().containsKey("#KODIPROP:manifest_type"));
+            // The stand-in serves the playlist and its segment, asked for with the channel's headers; the player finds the video.
+            ExoPlayer player = fragment(activity).getPlayerManager().player;
+            Waits.until(() -> player.getCurrentTracks().containsType(C.TRACK_TYPE_VIDEO));
+            assertEquals("video/avc", player.getCurrentTracks().getGroups().get(0).getTrackFormat(0).sampleMimeType);
+            for (String path : List.of("stream/news1/index.m3u8", "stream/news1/black.ts")) {
+                Headers received = backend.streamRequests().get(path);
+                assertEquals("DashinTV/1.0", received.getFirst("User-Agent"));
+                assertEquals(backend.baseUrl(), received.getFirst("Referer"));
+                assertFalse(received.containsKey("#KODIPROP:manifest_type"));
+            }
             assertEquals("application/x-mpegURL", playing(activity).mimeType);
             assertEquals("News One", ((TextView) activity.findViewById(R.id.hud_title)).getText().toString());
 
             android.content.SharedPreferences last = app.getSharedPreferences("last_watched_prefs", 0);
             assertEquals("News One", last.getString("title", null));
             assertEquals(url, last.getString("streamUrl", null));
-            assertTrue(last.getString("headers", "").contains("https://news.example.com/"));
+            assertTrue(last.getString("headers", "").contains(backend.baseUrl()));
 
             // The remote's select shows the controls, Back hides them again.
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
@@ -104,7 +102,7 @@ public class PlaybackActivityTest {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             Waits.until(() -> !fragment(activity).isControlsVisible());
         } finally {
-            server.stop(0);
+            backend.stop();
         }
     }
 
@@ -122,10 +120,10 @@ public class PlaybackActivityTest {
 
     @Test
     public void inlineClearKeyAndWidevineLicenseReachThePlayer() throws Exception {
-        Map<String, String> mpd = Map.of("#KODIPROP:manifest_type", "mpd", "Referer", "https://sport.example.com/");
+        Map<String, String> mpd = Map.of("#KODIPROP:manifest_type", "mpd", "Referer", STAND_IN);
         String keys = "0123456789ABCDEF0123456789abcdef:fedcba9876543210fedcba9876543210";
         PlaybackActivity clearKey = Robolectric.buildActivity(PlaybackActivity.class, channel("Sport HD",
-                "https://streams.example.com/premium/sport/manifest.mpd", "clearkey", keys, "sport.hd", mpd)).setup().get();
+                STAND_IN + "stream/sport/manifest.mpd", "clearkey", keys, "sport.hd", mpd)).setup().get();
         MediaItem.LocalConfiguration item = playing(clearKey);
         assertEquals("application/dash+xml", item.mimeType);
         assertEquals(C.CLEARKEY_UUID, item.drmConfiguration.scheme);
@@ -138,12 +136,12 @@ public class PlaybackActivityTest {
                 new String(license.data, StandardCharsets.UTF_8));
 
         PlaybackActivity widevine = Robolectric.buildActivity(PlaybackActivity.class, channel("Sport Two",
-                "https://streams.example.com/premium/sport2/manifest.mpd", "com.widevine.alpha",
-                "https://license.example.com/widevine?channel=sport2", "sport.two", mpd)).setup().get();
+                STAND_IN + "stream/sport2/manifest.mpd", "com.widevine.alpha",
+                STAND_IN + "license/widevine?channel=sport2", "sport.two", mpd)).setup().get();
         item = playing(widevine);
         assertEquals(C.WIDEVINE_UUID, item.drmConfiguration.scheme);
-        assertEquals("https://license.example.com/widevine?channel=sport2", item.drmConfiguration.licenseUri.toString());
-        assertEquals(Map.of("Referer", "https://sport.example.com/"), item.drmConfiguration.licenseRequestHeaders);
+        assertEquals(STAND_IN + "license/widevine?channel=sport2", item.drmConfiguration.licenseUri.toString());
+        assertEquals(Map.of("Referer", STAND_IN), item.drmConfiguration.licenseRequestHeaders);
     }
 
     @Test
@@ -152,11 +150,11 @@ public class PlaybackActivityTest {
         try {
             backend.putDevice(PreferencesHelper.getDeviceId(app), "Free");
             app.getSharedPreferences("playlist_cache", 0).edit().putString("cached_playlist_json", "["
-                    + "{\"title\":\"TVRI Nasional\",\"group\":\"Nasional\",\"logo\":\"\",\"streamUrl\":\"https://streams.example.com/free/tvri/index.m3u8\",\"epgId\":\"tvri.id\"},"
-                    + "{\"title\":\"TV Lokal\",\"group\":\"Nasional\",\"logo\":\"\",\"streamUrl\":\"https://streams.example.com/free/lokal/index.m3u8\"},"
-                    + "{\"title\":\"News One\",\"group\":\"Berita\",\"logo\":\"\",\"streamUrl\":\"https://streams.example.com/free/news1/index.m3u8\"}]").commit();
+                    + "{\"title\":\"TVRI Nasional\",\"group\":\"Nasional\",\"logo\":\"\",\"streamUrl\":\"" + STAND_IN + "stream/tvri/index.m3u8\",\"epgId\":\"tvri.id\"},"
+                    + "{\"title\":\"TV Lokal\",\"group\":\"Nasional\",\"logo\":\"\",\"streamUrl\":\"" + STAND_IN + "stream/lokal/index.m3u8\"},"
+                    + "{\"title\":\"News One\",\"group\":\"Berita\",\"logo\":\"\",\"streamUrl\":\"" + STAND_IN + "stream/news1/index.m3u8\"}]").commit();
             PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, channel("TVRI Nasional",
-                    "https://streams.example.com/free/tvri/index.m3u8", null, null, "tvri.id", null)).setup().get();
+                    STAND_IN + "stream/tvri/index.m3u8", null, null, "tvri.id", null)).setup().get();
             PlaybackVideoFragment fragment = fragment(activity);
 
             // Now and next in the HUD.
@@ -182,7 +180,7 @@ public class PlaybackActivityTest {
             list.performItemClick(null, 1, 1);
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals("TV Lokal", next.getStringExtra("extra_title"));
-            assertEquals("https://streams.example.com/free/lokal/index.m3u8", next.getStringExtra("extra_stream_url"));
+            assertEquals(STAND_IN + "stream/lokal/index.m3u8", next.getStringExtra("extra_stream_url"));
             assertTrue(activity.isFinishing());
         } finally {
             backend.stop();
