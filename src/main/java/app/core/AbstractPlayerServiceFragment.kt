@@ -22,7 +22,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.synevel.project.data.model.ChannelItem
 import com.synevel.project.ui.playback.PlaybackActivity
-import okhttp3.Request
 import org.json.JSONArray
 
 /**
@@ -33,6 +32,8 @@ import org.json.JSONArray
 abstract class AbstractPlayerServiceFragment : Fragment() {
 
     var youtubePlaybackData: StreamGroup? = null
+    /** The streams the browser extracted for a YouTube video (extra_youtube_playback_data); null for a channel. */
+    var youtubeStreams: app.core.StreamGroup? = null
     var isPlayingAds = false
     var elapsedPlayTime = 0L
     var currentChannel: ChannelItem? = null
@@ -132,11 +133,22 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
         if (channel == null) return
         currentChannel = channel
         val license = channel.drmLicenseUrl
-        if (!license.isNullOrBlank()) {
+        val streams = youtubeStreams
+        if (streams != null) {
+            playStream(channel.streamUrl, streams)
+        } else if (!license.isNullOrBlank()) {
             manager.playDrm(channel.streamUrl, license, channel.drmType ?: "", channel.headers)
         } else {
             manager.playUrl(channel.streamUrl, channel.headers)
         }
+    }
+
+    /** Plays a YouTube stream found in its extracted streams; a video-only one with an audio stream of its container. */
+    fun playStream(url: String, streams: app.core.StreamGroup) {
+        val track = streams.streams.firstOrNull { it.url == url }
+        val container = if (track?.mimeType?.contains("webm", true) == true) "webm" else "mp4"
+        val audio = streams.audioStreams.firstOrNull { it.mimeType.contains(container, true) } ?: streams.audioStreams.firstOrNull()
+        playerManager?.playYouTube(url, track?.mimeType ?: "", track?.isVideoOnly == true, audio?.url, audio?.mimeType, emptyList<Any>(), 0L, true)
     }
 
     fun hideSystemUi(hideControls: Boolean) {
@@ -280,15 +292,20 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
         activity.finish()
     }
 
-    /** Plays another queue entry: its page URL is resolved to a stream first. */
+    /** Plays another queue entry: the extractor resolves its page URL to a stream first. */
     fun playQueueEntry(index: Int) {
         val data = youtubePlaybackData ?: return
         val track = data.tracks.getOrNull(index) ?: return
         data.setTrackIndex(index)
         hud?.setTitles(track.title, playlistName, "")
         Thread {
-            val url = try { StreamResolver().resolve(track.url, data.hlsPreferred) } catch (e: Exception) { track.url }
-            activity?.runOnUiThread { if (isAdded) playerManager?.playUrl(url, null) }
+            val resolver = StreamResolver()
+            val url = try { resolver.resolve(track.url, data.hlsPreferred) } catch (e: Exception) { null }
+            activity?.runOnUiThread {
+                if (isAdded) {
+                    if (url != null) playStream(url, resolver.streams) else hud?.showMessage(getString(R.string.youtube_play_failed))
+                }
+            }
         }.start()
     }
 
@@ -367,13 +384,13 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
 
     class StreamSource(val url: String, val preferHls: Boolean)
 
-    /** Resolves a URL to the one the stream is served from (redirects followed). */
+    /** Resolves a YouTube page URL to the stream the browser would pick from what the extractor finds there (HLS first when preferred). */
     class StreamResolver {
+        lateinit var streams: app.core.StreamGroup
+
         fun resolve(url: String, preferHls: Boolean): String {
-            val request = Request.Builder().url(url).head().build()
-            HttpClientHolder.INSTANCE.getClient().newCall(request).execute().use { response ->
-                return response.request.url.toString()
-            }
+            streams = YoutubeRepository().extractStreams(url, preferHls)
+            return YoutubeBrowserFragment.pickBestStream(streams)?.url ?: throw IllegalStateException("No supported YouTube video/audio combination.")
         }
     }
 }

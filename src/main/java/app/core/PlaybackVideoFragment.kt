@@ -19,6 +19,7 @@ import androidx.leanback.widget.ArrayObjectAdapter as ActionsAdapter
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
+import com.google.gson.Gson
 import com.synevel.project.utils.AssetUrlBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -59,6 +60,9 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A YouTube video plays from the streams the browser extracted; their HLS preference goes to the queue.
+        youtubeStreams = Gson().fromJson(requireArguments().getString("extra_youtube_playback_data"), app.core.StreamGroup::class.java)
+        youtubePlaybackData?.let { setPlaybackData(ArrayList(it.tracks), it.trackIndex, it.sessionId, youtubeStreams?.hlsPreferred == true) }
 
         // Restores ad and elapsed-time state after recreation; defaults are no ads and zero
         // elapsed time.

@@ -520,35 +520,37 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         return queue
     }
 
-    /**
-     * Keeps playable streams. A video-only stream also needs matching audio. Order of preference:
-     * HLS (mpegurl), then muxed over video-only, then MP4. false sorts before true.
-     */
-    private fun pickBestStream(playbackData: StreamGroup): MediaTrack? {
-        return playbackData.streams
-            .filter { stream ->
-                val isPlayableCombination = stream.isPlayable
-                isPlayableCombination && (!stream.isVideoOnly || isSupportedContainer(stream, playbackData.audioStreams))
-            }
-            .sortedWith(
-                compareBy<MediaTrack> { !it.mimeType.contains("mpegurl", ignoreCase = true) }
-                    .thenBy { it.isVideoOnly }
-                    .thenBy { !it.mimeType.contains("video/mp4", ignoreCase = true) }
-            )
-            .firstOrNull()
-    }
+    companion object {
+        /**
+         * Keeps playable streams. A video-only stream also needs matching audio. Order of preference:
+         * HLS (mpegurl), then muxed over video-only, then MP4. false sorts before true.
+         */
+        fun pickBestStream(playbackData: StreamGroup): MediaTrack? {
+            return playbackData.streams
+                .filter { stream ->
+                    val isPlayableCombination = stream.isPlayable
+                    isPlayableCombination && (!stream.isVideoOnly || isSupportedContainer(stream, playbackData.audioStreams))
+                }
+                .sortedWith(
+                    compareBy<MediaTrack> { !it.mimeType.contains("mpegurl", ignoreCase = true) }
+                        .thenBy { it.isVideoOnly }
+                        .thenBy { !it.mimeType.contains("video/mp4", ignoreCase = true) }
+                )
+                .firstOrNull()
+        }
 
-    /**
-     * A video-only stream is usable only when an audio stream of the same container
-     * (WebM or MP4) is available; other containers need any audio stream.
-     */
-    private fun isSupportedContainer(stream: MediaTrack, audioStreams: List<StreamOption>): Boolean {
-        // WebM and MP4 video-only streams need audio in the same container; any other container
-        // accepts any audio stream.
-        return when {
-            stream.mimeType.contains("webm", ignoreCase = true) -> audioStreams.any { it.mimeType.contains("webm", ignoreCase = true) }
-            stream.mimeType.contains("mp4", ignoreCase = true) -> audioStreams.any { it.mimeType.contains("mp4", ignoreCase = true) }
-            else -> audioStreams.isNotEmpty()
+        /**
+         * A video-only stream is usable only when an audio stream of the same container
+         * (WebM or MP4) is available; other containers need any audio stream.
+         */
+        private fun isSupportedContainer(stream: MediaTrack, audioStreams: List<StreamOption>): Boolean {
+            // WebM and MP4 video-only streams need audio in the same container; any other container
+            // accepts any audio stream.
+            return when {
+                stream.mimeType.contains("webm", ignoreCase = true) -> audioStreams.any { it.mimeType.contains("webm", ignoreCase = true) }
+                stream.mimeType.contains("mp4", ignoreCase = true) -> audioStreams.any { it.mimeType.contains("mp4", ignoreCase = true) }
+                else -> audioStreams.isNotEmpty()
+            }
         }
     }
 
@@ -560,6 +562,4 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         channelContainer.visibility = View.GONE
         super.onDestroyView()
     }
-
-    companion object { }
 }

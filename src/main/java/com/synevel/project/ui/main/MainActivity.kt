@@ -79,7 +79,7 @@ class MainActivity : AppCompatActivity() {
         BackgroundLoader.fetchBackgrounds(this, findViewById(R.id.main_background), true)
         sidebar = SidebarController(findViewById(R.id.main_root), ::openChannel, ::showCategories, ::onPlaylistChanged)
         findViewById<Button>(R.id.last_watched_button).setOnClickListener { playLastWatched() }
-        findViewById<EditText>(R.id.youtube_search_input).setOnEditorActionListener { v, _, _ -> youtubeBrowser()?.search(v.text.toString()); true }
+        findViewById<EditText>(R.id.youtube_search_input).setOnEditorActionListener { v, _, event -> if (event?.action != KeyEvent.ACTION_UP) youtubeBrowser()?.search(v.text.toString()); true }
         findViewById<Button>(R.id.youtube_refresh_button).setOnClickListener { youtubeBrowser()?.refresh() }
         findViewById<View>(R.id.premium_button).setOnClickListener { choosePaymentDuration() }
         findViewById<View>(R.id.settingsButton).setOnClickListener { showSettingsDialog() }

@@ -5,16 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -25,6 +27,7 @@ import com.synevel.project.BackendTest;
 import com.synevel.project.R;
 import com.synevel.project.Waits;
 import com.synevel.project.ui.main.MainActivity;
+import com.synevel.project.ui.playback.PlaybackActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +41,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.EpisodeListAdapter;
+import app.core.MediaTrack;
+import app.core.PlaybackVideoFragment;
 import app.core.PreferencesHelper;
+import app.core.YoutubeRepository;
 import stubs.youtube.YoutubeStub;
 
-/** The YouTube browser (job 13) and channel page (job 14), as the main screen hosts them. */
+/** The YouTube browser and its video playback (job 13) and channel page (job 14), as the main screen hosts them. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp")
 public class YoutubeBrowserTest extends BackendTest {
@@ -125,10 +131,28 @@ public class YoutubeBrowserTest extends BackendTest {
         return youtube.requests().stream().filter(r -> r.startsWith(path)).count();
     }
 
-    private void search(String query) {
+    /** One Enter in the search field: its release keeps the results its press found. */
+    private void search(String query, List<String> results) {
         EditText input = activity.findViewById(R.id.youtube_search_input);
         input.setText(query);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Waits.until(() -> grid(R.id.youtubeRecyclerView).equals(results) && recycler(R.id.youtubeRecyclerView).getChildCount() == results.size());
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(results, grid(R.id.youtubeRecyclerView));
+    }
+
+    private static PlaybackVideoFragment playback(PlaybackActivity player) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PlaybackVideoFragment) player.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The player gets (through playYouTube, with its type) a stream the extractor finds for the video, not the video's page. */
+    private MediaItem.LocalConfiguration assertPlays(PlaybackActivity player, String video) {
+        List<MediaTrack> streams = new YoutubeRepository().extractStreams(youtube.baseUrl() + video, false).getStreams();
+        ExoPlayer exo = playback(player).getPlayerManager().player;
+        Waits.until(() -> exo.getCurrentMediaItem() != null && streams.stream().anyMatch(s -> s.getUrl().equals(exo.getCurrentMediaItem().localConfiguration.uri.toString())
+                && s.getMimeType().equals(exo.getCurrentMediaItem().localConfiguration.mimeType)));
+        return exo.getCurrentMediaItem().localConfiguration;
     }
 
     @Test
@@ -139,9 +163,8 @@ public class YoutubeBrowserTest extends BackendTest {
         assertEquals(1, requests("/feed/trending_gaming"));
         assertEquals(1, requests("/feed/trending_music"));
 
-        search("kota");
-        Waits.until(() -> grid(R.id.youtubeRecyclerView).equals(List.of("Speedrun Kota Tua", "Pelangi di Kota"))
-                && recycler(R.id.youtubeRecyclerView).getChildCount() == 2);
+        search("kota", List.of("Speedrun Kota Tua", "Pelangi di Kota"));
+        assertEquals(1, requests("/results"));
 
         item(R.id.youtubeRecyclerView, "Pelangi di Kota").performClick();
         Waits.until(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -158,6 +181,18 @@ public class YoutubeBrowserTest extends BackendTest {
         JsonObject data = JsonParser.parseString(playback.getStringExtra("extra_youtube_playback_data")).getAsJsonObject();
         assertEquals(3, data.getAsJsonArray("streams").size());
         assertEquals(2, data.getAsJsonArray("audioStreams").size());
+
+        // The video plays; next (wrapping to the first) and a pick in the queue dialog play the other entry's stream.
+        PlaybackActivity player = Robolectric.buildActivity(PlaybackActivity.class, playback).setup().get();
+        assertPlays(player, "watch?v=m02");
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+        assertPlays(player, "watch?v=g01");
+        playback(player).getHud().settingsButton.performClick();
+        Waits.until(() -> playback(player).getQueueDialog().getView() != null);
+        RecyclerView queueList = playback(player).getQueueDialog().requireView().findViewById(R.id.option_picker_list);
+        Waits.until(() -> queueList.findViewHolderForAdapterPosition(1) != null);
+        queueList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertPlays(player, "watch?v=m02");
     }
 
     @Test
@@ -194,9 +229,7 @@ public class YoutubeBrowserTest extends BackendTest {
     @Test
     public void channelPageFromAnUploaderNameOpensAnotherChannelAndPlays() {
         openYoutube();
-        search("turnamen");
-        Waits.until(() -> grid(R.id.youtubeRecyclerView).equals(List.of("Turnamen Final Babak 1"))
-                && recycler(R.id.youtubeRecyclerView).getChildCount() == 1);
+        search("turnamen", List.of("Turnamen Final Babak 1"));
         item(R.id.youtubeRecyclerView, "Turnamen Final Babak 1").findViewById(R.id.episode_detail).performClick();
 
         Waits.until(() -> grid(R.id.channelRecyclerView).size() == 5 && recycler(R.id.channelRecyclerView).getChildCount() > 0);
@@ -220,6 +253,9 @@ public class YoutubeBrowserTest extends BackendTest {
         Waits.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent playback = shadowOf(app).getNextStartedActivity();
         assertEquals(youtube.baseUrl() + "hls/l02/index.m3u8", playback.getStringExtra("extra_stream_url"));
+        // the live video plays its HLS stream
+        PlaybackActivity player = Robolectric.buildActivity(PlaybackActivity.class, playback).setup().get();
+        assertEquals("application/x-mpegURL", assertPlays(player, "watch?v=l02").mimeType);
 
         // back leaves the second channel for the first
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
