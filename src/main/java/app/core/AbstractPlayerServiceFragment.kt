@@ -43,7 +43,6 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
     var queueDialog: OptionPickerDialog? = null
     open val optionPickerDialog: OptionPickerDialog? get() = null
     private var liveController: PlayerController? = null
-    private var playerView: PlayerView? = null
     private var playlistName = ""
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -88,7 +87,6 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
     /** Attaches the player to the view and starts the channel; the HUD is the layout's hud_controls. */
     fun setupHudController(videoView: PlayerView, navigationEnabled: Boolean): PlayerControlsHolder {
         val player = playerManager!!.getOrCreatePlayer()
-        playerView = videoView
         videoView.useController = false
         videoView.player = player
         val holder = PlayerControlsHolder(requireView().findViewById(R.id.hud_controls))
@@ -356,7 +354,6 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
         private var preferHls = false
         val tracks: List<YoutubeData> get() = trackList
         val trackIndex: Int get() = index
-        val sessionId: String get() = session
         val hlsPreferred: Boolean get() = preferHls
 
         fun setTrackList(list: List<YoutubeData>) = apply { trackList = list }

@@ -137,7 +137,7 @@ object BackgroundLoader {
         // Format RGB_565 lebih hemat memori untuk perangkat dengan RAM rendah
         val configuredBuilder = if (isLowRam) requestBuilder.format(DecodeFormat.PREFER_RGB_565) else requestBuilder.format(DecodeFormat.PREFER_ARGB_8888)
 
-        configuredBuilder.fitCenter().into(object : CustomTarget<Drawable>() {
+        configuredBuilder.centerCrop().into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 targetView.setDrawableWithFade(resource, useSlowFade)
             }

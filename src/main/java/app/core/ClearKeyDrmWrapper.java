@@ -31,7 +31,7 @@ public final class ClearKeyDrmWrapper implements ExoMediaDrm {
     private final List<String> keyIds;
     /**
      * keyRequestDrm and drm hold the same backend. Every method except getKeyRequest and
-     * attachSession passes straight through to it.
+     * setPlayerIdForSession passes straight through to it.
      */
     private final ExoMediaDrm drm;
     

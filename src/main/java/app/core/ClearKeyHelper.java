@@ -46,8 +46,8 @@ public final class ClearKeyHelper {
      * Create ClearKey DRM backend
      */
     public static ExoMediaDrm createClearKeyDrm(UUID uuid) {
-        // Acquires the backend for DrmUuids.CLEARKEY_UUID whatever uuid is passed, which lets this
-        // method serve as a MediaDrmBackend.Provider.
+        // Acquires the backend for C.CLEARKEY_UUID whatever uuid is passed, which lets this
+        // method serve as an ExoMediaDrm.Provider.
         return FrameworkMediaDrm.DEFAULT_PROVIDER.acquireExoMediaDrm(C.CLEARKEY_UUID);
     }
 

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
-import java.util.UUID;
-
 /**
  * The app's named SharedPreferences and the device id shown and sent as Device-ID.
  */
@@ -20,20 +18,10 @@ public final class PreferencesHelper {
     }
 
     /**
-     * The device's ANDROID_ID; where the system gives none, an id made once and kept in SenTvPrefs.
+     * The device's ANDROID_ID.
      */
     @SuppressLint("HardwareIds")
     public static String getDeviceId(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (androidId != null && !androidId.trim().isEmpty()) {
-            return androidId;
-        }
-        SharedPreferences prefs = getPreferences(context, "SenTvPrefs");
-        String saved = prefs.getString("device_id", null);
-        if (saved == null) {
-            saved = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-            prefs.edit().putString("device_id", saved).apply();
-        }
-        return saved;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

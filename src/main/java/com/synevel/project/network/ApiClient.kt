@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object ApiClient {
 
     /**
-     * getInstance() casts this delegate's value to ApiService.
+     * The ApiService that createApiService builds, made once on first use.
      */
     val instance: ApiService by FlowConversionKt.asSharedFlow(::createApiService)
 

@@ -75,7 +75,7 @@ class SplashActivity : AppCompatActivity() {
 
         Glide.with(this)
             .load(R.drawable.logo)
-            .fitCenter()
+            .centerCrop()
             .into(logoImage)
 
         val prefs = PreferencesHelper.getPreferences(this, "SenTvPrefs")

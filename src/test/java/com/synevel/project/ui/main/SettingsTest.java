@@ -8,12 +8,10 @@ import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.Spinner;
 
 import com.synevel.project.AppTestRunner;
 import com.synevel.project.BackendTest;
 import com.synevel.project.R;
-import com.synevel.project.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +20,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.core.PreferencesHelper;
 
-/** Job 8: the settings button sets what the app reads; a custom M3U URL becomes the "Eksternal" playlist. */
+/** Job 8: the settings button saves what the app reads (MainActivityTest shows the custom M3U URL as "Eksternal"). */
 @RunWith(AppTestRunner.class)
 public class SettingsTest extends BackendTest {
 
 
     @Test
-    public void settingsAreSavedAndTheCustomPlaylistIsOffered() {
+    public void settingsAreSaved() {
         backend.putDevice(PreferencesHelper.getDeviceId(app), "Premium");
         app.getSharedPreferences("SenTvPrefs", 0).edit().putBoolean("is_logged_in", true).putInt("saved_vip", 2).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -45,8 +43,5 @@ public class SettingsTest extends BackendTest {
         assertTrue(settings.getBoolean("pref_switch_buffer", false));
         assertEquals("custom", settings.getString("playlist_type", ""));
         assertEquals(backend.baseUrl() + "playlist/free.m3u", settings.getString("custom_m3u_url", ""));
-        Spinner playlists = activity.findViewById(R.id.spinner_playlist);
-        Waits.until(() -> playlists.getAdapter() != null && playlists.getAdapter().getCount() == 3);
-        assertEquals("Eksternal", playlists.getAdapter().getItem(0).toString());
     }
 }

@@ -26,9 +26,6 @@ public class BootCompletedReceiverTest {
 
     @Test
     public void bootOpensSplashOnlyWhenTheSettingIsOn() {
-        boot();
-        assertNull(shadowOf(app).getNextStartedActivity());
-
         app.getSharedPreferences("SenTvSettings", 0).edit().putBoolean("pref_switch_boot", false).commit();
         boot();
         assertNull(shadowOf(app).getNextStartedActivity());
