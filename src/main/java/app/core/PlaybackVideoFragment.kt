@@ -62,7 +62,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
         super.onViewCreated(view, savedInstanceState)
         // A YouTube video plays from the streams the browser extracted; their HLS preference goes to the queue.
         youtubeStreams = Gson().fromJson(requireArguments().getString("extra_youtube_playback_data"), app.core.StreamGroup::class.java)
-        youtubePlaybackData?.let { setPlaybackData(ArrayList(it.tracks), it.trackIndex, it.sessionId, youtubeStreams?.hlsPreferred == true) }
+        youtubePlaybackData?.let { setPlaybackData(ArrayList(it.tracks), it.trackIndex, "", youtubeStreams?.hlsPreferred == true) }
 
         // Restores ad and elapsed-time state after recreation; defaults are no ads and zero
         // elapsed time.
