@@ -27,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 public final class YoutubeStub {
@@ -45,6 +47,7 @@ public final class YoutubeStub {
     private final List<JsonObject> videos = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private HttpServer server;
+    private ExecutorService executor;
     private String baseUrl;
 
     private YoutubeStub(Path dataDir) throws IOException {
@@ -65,6 +68,9 @@ public final class YoutubeStub {
             int port = configured == null ? 0 : URI.create(configured).getPort();
             stub.server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
             stub.server.createContext("/", stub::handle);
+            // Pages, thumbnails and streams are asked for at once: each exchange gets its own thread.
+            stub.executor = Executors.newCachedThreadPool();
+            stub.server.setExecutor(stub.executor);
             stub.server.start();
             stub.baseUrl = "http://localhost:" + stub.server.getAddress().getPort() + "/";
             System.setProperty("youtube.url", stub.baseUrl);
@@ -76,6 +82,7 @@ public final class YoutubeStub {
 
     public void stop() {
         server.stop(0);
+        executor.shutdownNow();
     }
 
     public String baseUrl() {
