@@ -59,7 +59,7 @@ public class PlaybackActivityTest {
                 .putExtra("extra_logo", STAND_IN + "img/bg_app.png");
     }
 
-    static PlaybackVideoFragment fragment(PlaybackActivity activity) {
+    public static PlaybackVideoFragment fragment(PlaybackActivity activity) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return (PlaybackVideoFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }

@@ -1,11 +1,11 @@
 package com.synevel.project.ui.youtube;
 
+import static com.synevel.project.ui.playback.PlaybackActivityTest.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.core.EpisodeListAdapter;
 import app.core.MediaTrack;
-import app.core.PlaybackVideoFragment;
 import app.core.PreferencesHelper;
 import app.core.YoutubeRepository;
 import stubs.youtube.YoutubeStub;
@@ -141,15 +140,10 @@ public class YoutubeBrowserTest extends BackendTest {
         assertEquals(results, grid(R.id.youtubeRecyclerView));
     }
 
-    private static PlaybackVideoFragment playback(PlaybackActivity player) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (PlaybackVideoFragment) player.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
     /** The player gets (through playYouTube, with its type) a stream the extractor finds for the video, not the video's page. */
     private MediaItem.LocalConfiguration assertPlays(PlaybackActivity player, String video) {
         List<MediaTrack> streams = new YoutubeRepository().extractStreams(youtube.baseUrl() + video, false).getStreams();
-        ExoPlayer exo = playback(player).getPlayerManager().player;
+        ExoPlayer exo = fragment(player).getPlayerManager().player;
         Waits.until(() -> exo.getCurrentMediaItem() != null && streams.stream().anyMatch(s -> s.getUrl().equals(exo.getCurrentMediaItem().localConfiguration.uri.toString())
                 && s.getMimeType().equals(exo.getCurrentMediaItem().localConfiguration.mimeType)));
         return exo.getCurrentMediaItem().localConfiguration;
@@ -187,9 +181,9 @@ public class YoutubeBrowserTest extends BackendTest {
         assertPlays(player, "watch?v=m02");
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
         assertPlays(player, "watch?v=g01");
-        playback(player).getHud().settingsButton.performClick();
-        Waits.until(() -> playback(player).getQueueDialog().getView() != null);
-        RecyclerView queueList = playback(player).getQueueDialog().requireView().findViewById(R.id.option_picker_list);
+        fragment(player).getHud().settingsButton.performClick();
+        Waits.until(() -> fragment(player).getQueueDialog().getView() != null);
+        RecyclerView queueList = fragment(player).getQueueDialog().requireView().findViewById(R.id.option_picker_list);
         Waits.until(() -> queueList.findViewHolderForAdapterPosition(1) != null);
         queueList.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertPlays(player, "watch?v=m02");
