@@ -412,8 +412,15 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
         }
     }
 
+    /** Flips the channel's title in SenTvPrefs "favorite_channels" and returns the new state. */
     private fun toggleFavorite(videoInfo: YoutubeData, favoriteIcon: ImageView?): Boolean {
-       return true
+        val prefs = PreferencesHelper.getPreferences(requireContext(), "SenTvPrefs")
+        val favorites = prefs.getStringSet("favorite_channels", emptySet())!!.toMutableSet()
+        val isFav = !favorites.remove(videoInfo.title) && favorites.add(videoInfo.title)
+        prefs.edit().putStringSet("favorite_channels", favorites).apply()
+        updateFavoriteUI(isFav, favoriteIcon)
+        favoriteIcon?.tag = isFav
+        return isFav
     }
 
     /** On a live channel, right opens the schedule fetched fresh from the EPG. */

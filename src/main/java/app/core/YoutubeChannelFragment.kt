@@ -166,8 +166,13 @@ class YoutubeChannelFragment : Fragment() {
                 val playbackData = withContext(Dispatchers.IO) {
                     loader.extractStreams(video.url, video.isLive)
                 }
-                // Prefer HLS, then streams with their own audio, then MP4 (the browser's choice).
-                val fallbackSource = YoutubeBrowserFragment.pickBestStream(playbackData)
+                // Prefer HLS, then streams with their own audio, then MP4.
+                val fallbackSource = playbackData.streams
+                    .filter { stream ->
+                        stream.isPlayable && (!stream.isVideoOnly || isVideoAcceptable(stream, playbackData.audioStreams))
+                    }
+                    .sortedWith(compareBy({ !it.mimeType.contains("mpegurl", true) }, { it.isVideoOnly }, { !it.mimeType.contains("video/mp4", true) }))
+                    .firstOrNull()
                     ?: throw IllegalStateException("No supported YouTube video/audio combination.")
                 val intent = Intent(requireContext(), PlaybackActivity::class.java).apply {
                     putExtra("extra_title", video.title)
@@ -210,6 +215,15 @@ class YoutubeChannelFragment : Fragment() {
      * A video-only stream is accepted only if some audio track shares its container. For an
      * unknown container, any audio track will do.
      */
+    private fun isVideoAcceptable(video: MediaTrack, audioTracks: List<StreamOption>): Boolean {
+        val container = when {
+            video.mimeType.contains("webm", true) -> "webm"
+            video.mimeType.contains("mp4", true) -> "mp4"
+            else -> return audioTracks.isNotEmpty()
+        }
+        return audioTracks.isNotEmpty() && audioTracks.any { it.mimeType.contains(container, true) }
+    }
+
     fun restoreFocus() {
         val position = focusedPosition
         // NO_POSITION, or a position past a list that has since shrunk, falls back to the back

@@ -107,6 +107,27 @@ public class PlaybackActivityTest {
     }
 
     @Test
+    public void favouriteIconClickRemovesTheChannelFromFavourites() {
+        android.content.SharedPreferences prefs = app.getSharedPreferences("SenTvPrefs", 0);
+        prefs.edit().putStringSet("favorite_channels", java.util.Set.of("News One", "Sport HD")).commit();
+        Intent intent = channel("News One", STAND_IN + "stream/news1/index.m3u8", null, null, "news.one", null);
+        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        fragment(activity);
+        android.widget.ImageView icon = activity.findViewById(R.id.channel_favorite);
+        assertEquals(android.view.View.VISIBLE, icon.getVisibility());
+        assertEquals(true, icon.getTag());
+
+        icon.performClick();
+        assertEquals(java.util.Set.of("Sport HD"), prefs.getStringSet("favorite_channels", null));
+        assertEquals(android.view.View.GONE, icon.getVisibility());
+        assertEquals(false, icon.getTag());
+
+        activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        fragment(activity);
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.channel_favorite).getVisibility());
+    }
+
+    @Test
     public void telegramLinkIsHandedOffWithoutPlaying() {
         app.getSharedPreferences("last_watched_prefs", 0).edit().clear().commit();
         PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class,
