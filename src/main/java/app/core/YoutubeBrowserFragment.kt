@@ -218,7 +218,9 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
             progressBar.visibility = View.VISIBLE
         }
 
-        loadJob = viewLifecycleOwner.lifecycleScope.launch {
+        // Dispatched rather than started at once, so loadJob holds this job before a fast load can
+        // reach the finally block below (each launch of loadJob here and in the channel page).
+        loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             // Captured so the finally block can tell whether a newer load has since replaced this
             // job in loadJob.
             val job = coroutineContext[Job]
@@ -269,7 +271,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
     private fun loadNextPage() {
         val page = nextPage ?: return
         loadingMore = true
-        loadJob = viewLifecycleOwner.lifecycleScope.launch {
+        loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val job = coroutineContext[Job]
             try {
                 val result = withContext(Dispatchers.IO) { repository.loadNextPage(page) }
@@ -468,7 +470,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         repository.clearCache()
         progressBar.visibility = View.VISIBLE
 
-        loadJob = viewLifecycleOwner.lifecycleScope.launch {
+        loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val job = coroutineContext[Job]
             try {
                 val playbackData = withContext(Dispatchers.IO) {

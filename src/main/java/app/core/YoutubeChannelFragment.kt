@@ -160,7 +160,7 @@ class YoutubeChannelFragment : Fragment() {
         loadJob?.cancel()
         loader.clearCache()
         progressBar.visibility = View.VISIBLE
-        loadJob = viewLifecycleOwner.lifecycleScope.launch {
+        loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val job = coroutineContext[Job]
             try {
                 val playbackData = withContext(Dispatchers.IO) {
@@ -402,7 +402,7 @@ class YoutubeChannelFragment : Fragment() {
 
     private fun loadChannel(url: String) {
         progressBar.visibility = View.VISIBLE
-        loadJob = viewLifecycleOwner.lifecycleScope.launch {
+        loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val job = coroutineContext[Job]
             try {
                 val page = withContext(Dispatchers.IO) { loader.loadChannel(url) }
@@ -443,7 +443,7 @@ class YoutubeChannelFragment : Fragment() {
         recyclerView.visibility = View.GONE
         statusText.visibility = View.GONE
         progressBar.visibility = View.VISIBLE
-        loadJob = viewLifecycleOwner.lifecycleScope.launch {
+        loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val job = coroutineContext[Job]
             try {
                 val page = withContext(Dispatchers.IO) { loader.loadChannelTab(index) }
@@ -475,7 +475,7 @@ class YoutubeChannelFragment : Fragment() {
     private fun loadNextPage() {
         val token = nextPageToken ?: return
         loadingMore = true
-        loadJob = viewLifecycleOwner.lifecycleScope.launch {
+        loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val job = coroutineContext[Job]
             try {
                 val page = withContext(Dispatchers.IO) { loader.loadNextPage(token) }
