@@ -227,9 +227,8 @@ public final class h extends FileSystem {
             sb.append('$');
             expression = sb.toString();
         } else if (!syntax.equalsIgnoreCase("regex")) {
-            // Any syntax other than glob or regex ends here with null.
-            j$.nio.file.j.f("Syntax '", syntax, "' not recognized");
-            return null;
+            // Any syntax other than glob or regex throws.
+            throw new UnsupportedOperationException(j$.nio.file.j.f("Syntax '", syntax, "' not recognized"));
         }
         Pattern pattern = Pattern.compile(expression);
         return new g(pattern, 0);

@@ -21,7 +21,7 @@ object AppInitializer {
         withContext(Dispatchers.IO) {
             checkPlaylistCache(context)
         }
-        withContext(Dispatchers.Main) {
+        withContext(Dispatchers.IO) {
             checkGlideCache(context)
         }
     }

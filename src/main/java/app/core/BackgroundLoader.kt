@@ -92,6 +92,7 @@ object BackgroundLoader {
                         }
                     }
                 } else {
+                    response.close()
                     Log.w("BackgroundLoader", "API background gagal: HTTP ${response.code}")
                 }
             } catch (e: Exception) {
@@ -116,6 +117,7 @@ object BackgroundLoader {
                         }
                     }
                 } else {
+                    response.close()
                     Log.e("BackgroundLoader", "Gagal donlod image background: HTTP ${response.code}")
                 }
             } catch (e: Exception) {

@@ -41,8 +41,8 @@ public abstract class ComparisonChain {
 
         @Override
         public ComparisonChain compareFalseFirst(boolean left, boolean right) {
-          // The operands are reversed: (false, true) yields GREATER and (true, false) yields LESS.
-          return classify(Boolean.compare(right, left));
+          // false sorts before true: (false, true) yields LESS and (true, false) yields GREATER.
+          return classify(Boolean.compare(left, right));
         }
 
         @Override

@@ -61,6 +61,7 @@ object DeviceInfo {
             if (response.isSuccessful) {
                 response.body?.string()?.trim() ?: "Tidak diketahui"
             } else {
+                response.close()
                 "Tidak diketahui"
             }
         } catch (e: Exception) {
@@ -98,6 +99,8 @@ object DeviceInfo {
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
                 response.body?.string()
+            } else {
+                response.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -144,10 +144,11 @@ public final class M3uParser {
          if ((currentId == null || currentId.length() == 0) && name.length() > 0) {
             customTvgId.element = name;
          }
-      } else if (StringsKt.startsWith(str, "license_type=", true) || StringsKt.startsWith(str, "drm_legacy=", true)) {
+      } else if (StringsKt.startsWith(str, "license_type=", true) || StringsKt.startsWith(str, "drm_legacy=", true)
+         || StringsKt.startsWith(str, "#KODIPROP:inputstream.adaptive.license_type=", true)) {
          // Takes the value after the first '=', e.g. "license_type=clearkey" gives "clearkey".
          drm_type.element = StringsKt.trim(StringsKt.substringAfter(str, "=", str)).toString();
-      } else if (StringsKt.startsWith(str, "license_key=", true)) {
+      } else if (StringsKt.startsWith(str, "license_key=", true) || StringsKt.startsWith(str, "#KODIPROP:inputstream.adaptive.license_key=", true)) {
          lic_key.element = StringsKt.trim(StringsKt.substringAfter(str, "=", str)).toString();
       } else if (StringsKt.startsWith(str, "#KODIPROP:inputstream.adaptive.stream_headers=", true)
          || StringsKt.startsWith(str, "#KODIPROP:inputstream.adaptive.manifest_headers=", true)) {

@@ -105,8 +105,8 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
         val videoInfo = playbackData.tracks[playbackData.trackIndex]
 
         // Keeps a positive stored duration; otherwise falls back to the restored elapsed time in
-        // seconds, e.g. 90000 ms elapsed gives 90.
-        videoInfo.durationMs = videoInfo.durationMs?.takeIf { it > 0 } ?: (elapsedPlayTime / 1000L)
+        // milliseconds.
+        videoInfo.durationMs = videoInfo.durationMs?.takeIf { it > 0 } ?: elapsedPlayTime
 
         // Clears the restored elapsed time after it has been used once as the duration fallback.
         elapsedPlayTime = 0L
@@ -155,6 +155,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
                     if (videoInfo.isLive) {
                         hideSystemUi(true)
                     } else if (!isPlayingAds && elapsedPlayTime > 150000L) {
+                        requireActivity().finish()
                     } else {
                         requireActivity().finish()
                     }
@@ -163,6 +164,8 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
                 }
             }
         }
+        // The previous resume's callback is dropped, so only one is registered at a time.
+        backCallback?.remove()
         backCallback = callback
         // Tied to the view lifecycle, so the callback is removed when the view is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
@@ -200,14 +203,14 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
     // Orders track indices: HLS (or default flag) first, then default flag, then MP4
     fun sortTrackIndices(streamGroup: StreamGroup, indices: List<Int>): List<Int> {
         // Boolean keys sort false before true. With HLS preferred, mpegurl tracks come first.
-        // Otherwise the first key puts non-default tracks first. Ties then put non-default before
+        // Otherwise the first key puts default tracks first. Ties then put non-default before
         // default, then video/mp4 before other types. Every index must be valid for tracks.
         return indices.sortedWith(
             compareBy<Int> {
                 if (streamGroup.hlsPreferred) {
                     !streamGroup.tracks[it].mimeType.contains("mpegurl", true)
                 } else {
-                    streamGroup.tracks[it].isDefault
+                    !streamGroup.tracks[it].isDefault
                 }
             }.thenBy {
                 streamGroup.tracks[it].isDefault
@@ -296,6 +299,8 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
                             return@launch
                         }
                     }
+                } else {
+                    response.close()
                 }
                 withContext(Dispatchers.Main) {
                     if (::customHud.isInitialized && isAdded) {
@@ -365,9 +370,10 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
                 imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white))
             }
         } else {
+            // Stays shown, greyed, so the channel can be marked again.
             imageView?.apply {
-                visibility = View.GONE
-                imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white))
+                visibility = View.VISIBLE
+                imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, android.R.color.darker_gray))
             }
         }
     }

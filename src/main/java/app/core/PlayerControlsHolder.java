@@ -354,11 +354,15 @@ public final class PlayerControlsHolder {
     public final void showControls() {
         // Any pending hide is removed first, so the countdown restarts from the full 3 s.
         this.handler.removeCallbacks(this.autoHideTask);
+        // A running fade-out is cancelled, so its end action cannot hide the controls again.
+        this.controlsView.animate().cancel();
         if (!isControlsVisible()) {
             // The fade-in starts from alpha 0 because a hidden view may still carry alpha 0 from a
             // fade-out.
             this.controlsView.setAlpha(0.0f);
             this.controlsView.setVisibility(0);
+            this.controlsView.animate().alpha(1.0f).setDuration(200L).start();
+        } else {
             this.controlsView.animate().alpha(1.0f).setDuration(200L).start();
         }
         // No hide is posted while a message is showing or auto-hide is paused.

@@ -78,8 +78,8 @@ public final class VbrSeekMap implements PositionSeeker {
     MpegAudioUtil.Header header = synchronizationInfo.header;
     // Without both a data size and a table the map is not seekable.
     return (dataSize == -1 || synchronizationInfo.seekTable == null)
-        ? new VbrSeekMap(dataStart, header.frameSize, durationUs, header.bitrate)
-        : new VbrSeekMap(dataStart, header.frameSize, durationUs, header.bitrate, dataSize, synchronizationInfo.seekTable);
+        ? new VbrSeekMap(dataStart, header.frameSize, durationUs, (int) synchronizationInfo.frameCount)
+        : new VbrSeekMap(dataStart, header.frameSize, durationUs, (int) synchronizationInfo.frameCount, dataSize, synchronizationInfo.seekTable);
   }
 
   @Override

@@ -12,6 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -39,6 +40,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
     private var loadJob: Job? = null
     private var nextPage: NextPageToken? = null
     private var loadingMore = false
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
     private var selectedCategoryView: TextView? = null
     private var pendingQuery: String? = null
@@ -124,7 +126,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         // Track back stack count to detect when channel fragment is closed
         lastBackStackCount = childFragmentManager.backStackEntryCount
         
-        childFragmentManager.addOnBackStackChangedListener {
+        childFragmentManager.addOnBackStackChangedListener(FragmentManager.OnBackStackChangedListener {
             val currentCount = childFragmentManager.backStackEntryCount
             updateChannelVisibility()
             
@@ -143,7 +145,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
                 }
             }
             lastBackStackCount = currentCount
-        }
+        }.also { backStackListener = it })
 
         loadCategory("home")
     }
@@ -465,8 +467,10 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
     }
 
     private fun playVideo(video: YoutubeVideoResult) {
-        // Starting playback cancels any feed load and takes over loadJob and the spinner.
+        // Starting playback cancels any feed load and takes over loadJob and the spinner. The
+        // cancelled load's finally no longer owns loadJob, so paging is released here.
         loadJob?.cancel()
+        loadingMore = false
         repository.clearCache()
         progressBar.visibility = View.VISIBLE
 
@@ -560,6 +564,8 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         // Stops any running load or extraction so that none touches the destroyed view.
         loadJob?.cancel()
         repository.clearCache()
+        // The listener is added again with the next view.
+        backStackListener?.let { childFragmentManager.removeOnBackStackChangedListener(it) }
         // Hide the channel container
         channelContainer.visibility = View.GONE
         super.onDestroyView()

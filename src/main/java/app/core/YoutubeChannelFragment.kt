@@ -156,8 +156,9 @@ class YoutubeChannelFragment : Fragment() {
 
     private fun launchPlayback(video: YoutubeVideoResult) {
         // Shares loadJob with page loading, so starting playback cancels any tab or page request
-        // in flight.
+        // in flight, and releases paging that the cancelled request held.
         loadJob?.cancel()
+        loadingMore = false
         loader.clearCache()
         progressBar.visibility = View.VISIBLE
         loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {

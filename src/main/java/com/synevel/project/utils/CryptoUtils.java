@@ -6,8 +6,8 @@ import android.util.Base64;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.Arrays;
 import java.util.Objects;
 
 import javax.crypto.Cipher;
@@ -121,7 +121,7 @@ public final class CryptoUtils {
             hmac.init(new SecretKeySpec(keyBytes, "HmacSHA256"));
             byte[] expectedSig = hmac.doFinal(ArraysKt.plus(iv, encryptedBytes));
 
-            if (!Arrays.equals(sigBytes, expectedSig)) {
+            if (!MessageDigest.isEqual(sigBytes, expectedSig)) {
                 android.util.Log.e("CryptoUtils", "Signature verification failed");
                 return null;
             }

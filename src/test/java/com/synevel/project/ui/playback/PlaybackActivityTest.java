@@ -1,6 +1,7 @@
 package com.synevel.project.ui.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -107,7 +108,7 @@ public class PlaybackActivityTest {
     }
 
     @Test
-    public void favouriteIconClickRemovesTheChannelFromFavourites() {
+    public void favouriteIconClickTogglesTheChannelInFavourites() {
         android.content.SharedPreferences prefs = app.getSharedPreferences("SenTvPrefs", 0);
         prefs.edit().putStringSet("favorite_channels", java.util.Set.of("News One", "Sport HD")).commit();
         Intent intent = channel("News One", STAND_IN + "stream/news1/index.m3u8", null, null, "news.one", null);
@@ -116,15 +117,21 @@ public class PlaybackActivityTest {
         android.widget.ImageView icon = activity.findViewById(R.id.channel_favorite);
         assertEquals(android.view.View.VISIBLE, icon.getVisibility());
         assertEquals(true, icon.getTag());
+        int favouriteTint = icon.getImageTintList().getDefaultColor();
 
         icon.performClick();
         assertEquals(java.util.Set.of("Sport HD"), prefs.getStringSet("favorite_channels", null));
-        assertEquals(android.view.View.GONE, icon.getVisibility());
         assertEquals(false, icon.getTag());
+        assertNotEquals(favouriteTint, icon.getImageTintList().getDefaultColor());
 
+        // reopened, the channel is no favourite, and its icon marks it again
         activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
         fragment(activity);
-        assertEquals(android.view.View.GONE, activity.findViewById(R.id.channel_favorite).getVisibility());
+        android.widget.ImageView reopened = activity.findViewById(R.id.channel_favorite);
+        Waits.until(() -> Boolean.FALSE.equals(reopened.getTag()));
+        assertEquals(android.view.View.VISIBLE, reopened.getVisibility());
+        reopened.performClick();
+        assertEquals(java.util.Set.of("Sport HD", "News One"), prefs.getStringSet("favorite_channels", null));
     }
 
     @Test
