@@ -20,8 +20,6 @@ object AppInitializer {
     suspend fun trimCaches(context: Context) {
         withContext(Dispatchers.IO) {
             checkPlaylistCache(context)
-        }
-        withContext(Dispatchers.IO) {
             checkGlideCache(context)
         }
     }

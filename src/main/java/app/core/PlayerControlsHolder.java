@@ -361,10 +361,8 @@ public final class PlayerControlsHolder {
             // fade-out.
             this.controlsView.setAlpha(0.0f);
             this.controlsView.setVisibility(0);
-            this.controlsView.animate().alpha(1.0f).setDuration(200L).start();
-        } else {
-            this.controlsView.animate().alpha(1.0f).setDuration(200L).start();
         }
+        this.controlsView.animate().alpha(1.0f).setDuration(200L).start();
         // No hide is posted while a message is showing or auto-hide is paused.
         if (this.messageView.getVisibility() != 0 && this.pauseCount == 0) {
             this.handler.postDelayed(this.autoHideTask, this.hideDelayMs);

@@ -149,6 +149,15 @@ public class YoutubeBrowserTest extends BackendTest {
         return exo.getCurrentMediaItem().localConfiguration;
     }
 
+    /** Scrolls down, starts a video while the next page is still loading, then scrolls down again: paging is left free. */
+    private void playWhileTheNextPageLoadsAndScrollAgain(RecyclerView grid) {
+        grid.scrollBy(0, 2000);
+        grid.getChildAt(0).performClick();
+        Waits.until(() -> shadowOf(app).getNextStartedActivity() != null);
+        grid.scrollBy(0, -2000);
+        grid.scrollBy(0, 2000);
+    }
+
     @Test
     public void homeSearchAndPlayAVideoWithItsQueue() {
         openYoutube();
@@ -215,12 +224,7 @@ public class YoutubeBrowserTest extends BackendTest {
         RecyclerView grid = recycler(R.id.youtubeRecyclerView);
         Waits.until(() -> grid.getAdapter().getItemCount() == 10 && grid.canScrollVertically(1));
 
-        // a video started while the next page is still loading leaves paging free
-        grid.scrollBy(0, 2000);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
-        Waits.until(() -> shadowOf(app).getNextStartedActivity() != null);
-        grid.scrollBy(0, -2000);
-        grid.scrollBy(0, 2000);
+        playWhileTheNextPageLoadsAndScrollAgain(grid);
         Waits.until(() -> grid.getAdapter().getItemCount() == 15);
         assertEquals(1, requests("/feed/trending_gaming?page=1"));
     }
@@ -241,14 +245,9 @@ public class YoutubeBrowserTest extends BackendTest {
 
         collab.findViewById(R.id.episode_detail).performClick();
         Waits.until(() -> "Arena Gaming".equals(text(R.id.channelName)) && grid(R.id.channelRecyclerView).size() == 10);
-        // a video started while the next page is still loading leaves paging free
         RecyclerView channelGrid = recycler(R.id.channelRecyclerView);
         Waits.until(() -> channelGrid.canScrollVertically(1));
-        channelGrid.scrollBy(0, 2000);
-        channelGrid.getChildAt(0).performClick();
-        Waits.until(() -> shadowOf(app).getNextStartedActivity() != null);
-        channelGrid.scrollBy(0, -2000);
-        channelGrid.scrollBy(0, 2000);
+        playWhileTheNextPageLoadsAndScrollAgain(channelGrid);
         Waits.until(() -> grid(R.id.channelRecyclerView).size() == 11);
         // playlists are no video tab
         ViewGroup tabs = page().findViewById(R.id.channelTabs);
