@@ -7,7 +7,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.leanback.widget.ItemBridgeAdapter as q
+import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.synevel.project.utils.AssetUrlBuilder
@@ -32,7 +32,7 @@ class SidebarController(
     private val playlistSpinner = root.findViewById<Spinner>(R.id.spinner_playlist)
 
     private val selectionState = SelectionState()
-    private val adapter = PlayerEvent(selectionState)
+    private val adapter = SidebarAdapter(selectionState)
     /**
      * Main dispatcher so launched blocks can touch views. SupervisorJob keeps one failed load from
      * cancelling the scope. The owner must call cancelScope to stop pending work.
@@ -263,9 +263,9 @@ class SidebarController(
 
     private fun setupRecycler() {
         playlistList.layoutManager = LinearLayoutManager(root.context)
-        playlistList.adapter = q(adapter).apply {
-            setAdapterListener(object : q.AdapterListener() {
-                override fun onCreate(vh: q.ViewHolder) {
+        playlistList.adapter = ItemBridgeAdapter(adapter).apply {
+            setAdapterListener(object : ItemBridgeAdapter.AdapterListener() {
+                override fun onCreate(vh: ItemBridgeAdapter.ViewHolder) {
                     vh.itemView.setOnClickListener { view ->
                         val item = vh.item
 

@@ -1,21 +1,21 @@
 package com.synevel.project.data.model
 
-import com.google.gson.annotations.SerializedName as kv1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable but has no default, so each argument must be passed, even as null.
  */
 data class ApiChannelItem(
-    @kv1("name")           val name: String?,
-    @kv1("logo")           val logo: String?,
-    @kv1("group")          val group: String?,
-    @kv1("drm_type")       val drmType: String?,
-    @kv1("drm_key")        val drmKey: String?,
-    @kv1("stream_headers") val streamHeaders: String?,
-    @kv1("manifest_type")  val manifestType: String?,
-    @kv1("referer")        val referer: String?,
-    @kv1("origin")         val origin: String?,
-    @kv1("user_agent")     val userAgent: String?,
-    @kv1("stream_url")     val streamUrl: String?,
-    @kv1("epg_id")         val epgId: String?
+    @SerializedName("name")           val name: String?,
+    @SerializedName("logo")           val logo: String?,
+    @SerializedName("group")          val group: String?,
+    @SerializedName("drm_type")       val drmType: String?,
+    @SerializedName("drm_key")        val drmKey: String?,
+    @SerializedName("stream_headers") val streamHeaders: String?,
+    @SerializedName("manifest_type")  val manifestType: String?,
+    @SerializedName("referer")        val referer: String?,
+    @SerializedName("origin")         val origin: String?,
+    @SerializedName("user_agent")     val userAgent: String?,
+    @SerializedName("stream_url")     val streamUrl: String?,
+    @SerializedName("epg_id")         val epgId: String?
 )

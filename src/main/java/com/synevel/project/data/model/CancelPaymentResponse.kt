@@ -1,11 +1,11 @@
 package com.synevel.project.data.model
 
-import com.google.gson.annotations.SerializedName as kv1
+import com.google.gson.annotations.SerializedName
 
 /**
  * status is always non-null, while message may be null.
  */
 data class CancelPaymentResponse(
-    @kv1("status") val status: String,
-    @kv1("message") val message: String?
+    @SerializedName("status") val status: String,
+    @SerializedName("message") val message: String?
 )

@@ -1,11 +1,11 @@
 package com.synevel.project.data.model
 
-import com.google.gson.annotations.SerializedName as kv1
+import com.google.gson.annotations.SerializedName
 
 /**
- * Renaming invoiceId in Kotlin leaves the kv1 string "invoice_id" unchanged.
+ * Renaming invoiceId in Kotlin leaves the @SerializedName string "invoice_id" unchanged.
  */
 data class CheckPaymentRequest(
-    @kv1("invoice_id")
+    @SerializedName("invoice_id")
     val invoiceId: String
 )

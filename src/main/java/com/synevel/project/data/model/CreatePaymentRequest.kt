@@ -1,14 +1,14 @@
 package com.synevel.project.data.model
 
-import com.google.gson.annotations.SerializedName as kv1
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults: both deviceId and duration must be supplied at construction.
  */
 data class CreatePaymentRequest(
-    @kv1("device_id")
+    @SerializedName("device_id")
     val deviceId: String,
 
-    @kv1("duration")
+    @SerializedName("duration")
     val duration: Int
 )

@@ -1,23 +1,23 @@
 package com.synevel.project.data.model
 
-import com.google.gson.annotations.SerializedName as kv1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only status is non-null; the other four fields must be null-checked before use.
  */
 data class CreatePaymentResponse(
-    @kv1("status")
+    @SerializedName("status")
     val status: String,
 
-    @kv1("invoice_id")
+    @SerializedName("invoice_id")
     val invoiceId: String?,
 
-    @kv1("checkout_url")
+    @SerializedName("checkout_url")
     val checkoutUrl: String?,
 
-    @kv1("amount")
+    @SerializedName("amount")
     val amount: Int?,
 
-    @kv1("message")
+    @SerializedName("message")
     val message: String?
 )

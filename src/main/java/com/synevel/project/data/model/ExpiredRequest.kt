@@ -1,10 +1,10 @@
 package com.synevel.project.data.model
 
-import com.google.gson.annotations.SerializedName as kv1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Username is the only field, non-null and without a default.
  */
 data class ExpiredRequest(
-    @kv1("username") val username: String
+    @SerializedName("username") val username: String
 )

@@ -1,11 +1,11 @@
 package com.synevel.project.data.model
 
-import com.google.gson.annotations.SerializedName as kv1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Status has no default and must be supplied; message may stay null.
  */
 data class ExpiredResponse(
-    @kv1("status") val status: String,
-    @kv1("message") val message: String? = null
+    @SerializedName("status") val status: String,
+    @SerializedName("message") val message: String? = null
 )

@@ -1,16 +1,16 @@
 package com.synevel.project.data.model
 
-import com.google.gson.annotations.SerializedName as kv1
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null; vip and trial are Int, not Boolean.
  */
 data class LoginData(
-    @kv1("username") val username: String? = null,
-    @kv1("password") val password: String? = null,
-    @kv1("exp") val exp: String? = null,
-    @kv1("exp_playlist") val expPlaylist: String? = null,
-    @kv1("vip") val vip: Int? = null,
-    @kv1("trial") val trial: Int? = null,
-    @kv1("trial_expired_date") val trialExpiredDate: String? = null
+    @SerializedName("username") val username: String? = null,
+    @SerializedName("password") val password: String? = null,
+    @SerializedName("exp") val exp: String? = null,
+    @SerializedName("exp_playlist") val expPlaylist: String? = null,
+    @SerializedName("vip") val vip: Int? = null,
+    @SerializedName("trial") val trial: Int? = null,
+    @SerializedName("trial_expired_date") val trialExpiredDate: String? = null
 )

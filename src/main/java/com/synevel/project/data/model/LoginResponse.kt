@@ -1,12 +1,12 @@
 package com.synevel.project.data.model
 
-import com.google.gson.annotations.SerializedName as kv1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data defaults to null, while status and message must always be set.
  */
 data class LoginResponse(
-    @kv1("status") val status: String,
-    @kv1("message") val message: String,
-    @kv1("data") val data: LoginData? = null
+    @SerializedName("status") val status: String,
+    @SerializedName("message") val message: String,
+    @SerializedName("data") val data: LoginData? = null
 )

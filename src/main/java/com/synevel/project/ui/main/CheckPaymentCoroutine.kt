@@ -3,12 +3,12 @@ package com.synevel.project.ui.main
 import android.widget.Toast
 import com.synevel.project.data.model.CheckPaymentRequest
 import com.synevel.project.network.ApiClient
-import kotlinx.coroutines.CoroutineScope as ao
+import kotlinx.coroutines.CoroutineScope
 import app.core.PreferencesHelper
 
 // Cek status pembayaran; jika sudah PAID, akun dijadikan Premium
-class CheckPaymentCoroutine(private val transactionId: String, private val activity: MainActivity, private val showFeedback: Boolean) : suspend (ao) -> Unit {
-    override suspend fun invoke(scope: ao) {
+class CheckPaymentCoroutine(private val transactionId: String, private val activity: MainActivity, private val showFeedback: Boolean) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val request = CheckPaymentRequest(transactionId)
             val response = ApiClient.instance.checkPayment(request)

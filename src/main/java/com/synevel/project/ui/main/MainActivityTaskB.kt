@@ -1,6 +1,6 @@
 package com.synevel.project.ui.main
 
-import com.google.gson.reflect.TypeToken as oc2
+import com.google.gson.reflect.TypeToken
 import com.synevel.project.data.model.ApiChannelItem
 
-class MainActivityTaskB : oc2<List<ApiChannelItem>>()
+class MainActivityTaskB : TypeToken<List<ApiChannelItem>>()

@@ -9,7 +9,7 @@ import androidx.leanback.widget.Presenter
 /**
  * The sidebar list's adapter: strings, with the selected one marked as activated.
  */
-class PlayerEvent(selectionState: SelectionState) : ArrayObjectAdapter(object : Presenter() {
+class SidebarAdapter(selectionState: SelectionState) : ArrayObjectAdapter(object : Presenter() {
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder =
         ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_sidebar_entry, parent, false))
 
