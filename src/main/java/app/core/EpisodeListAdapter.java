@@ -8,10 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestBuilder;
-
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -21,7 +18,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
 /**
@@ -31,29 +27,29 @@ import kotlin.text.StringsKt;
 public final class EpisodeListAdapter extends RecyclerView.Adapter {
     public final List<YoutubeVideoResult> items;
     public final Function1<YoutubeVideoResult, Unit> itemClickListener;
-    public final Function2<String, String, Unit> playClickListener;
+    public final Function2<String, String, Unit> channelClickListener;
     public final int nextFocusLimit;
     public final Function0<Integer> nextFocusIdProvider;
 
-    public EpisodeListAdapter(Function1<YoutubeVideoResult, Unit> itemClickListener, Function2<String, String, Unit> playClickListener, int nextFocusLimit, Function0<Integer> nextFocusIdProvider) {
+    public EpisodeListAdapter(Function1<YoutubeVideoResult, Unit> itemClickListener, Function2<String, String, Unit> channelClickListener, int nextFocusLimit, Function0<Integer> nextFocusIdProvider) {
         super();
         this.itemClickListener = itemClickListener;
-        this.playClickListener = playClickListener;
+        this.channelClickListener = channelClickListener;
         this.nextFocusLimit = nextFocusLimit;
         this.nextFocusIdProvider = nextFocusIdProvider;
         this.items = new ArrayList();
     }
 
-    public static final List<YoutubeVideoResult> getItems(EpisodeListAdapter episodeListAdapter) {
-        return episodeListAdapter.items;
+    public static final List<YoutubeVideoResult> getItems(EpisodeListAdapter adapter) {
+        return adapter.items;
     }
 
-    public static final Function2<String, String, Unit> getPlayClickListener(EpisodeListAdapter episodeListAdapter) {
-        return episodeListAdapter.playClickListener;
+    public static final Function2<String, String, Unit> getChannelClickListener(EpisodeListAdapter adapter) {
+        return adapter.channelClickListener;
     }
 
-    public static final Function1<YoutubeVideoResult, Unit> getItemClickListener(EpisodeListAdapter episodeListAdapter) {
-        return episodeListAdapter.itemClickListener;
+    public static final Function1<YoutubeVideoResult, Unit> getItemClickListener(EpisodeListAdapter adapter) {
+        return adapter.itemClickListener;
     }
 
     /**
@@ -72,20 +68,20 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
 
     /**
      * Only the first nextFocusLimit positions send D-pad focus up to the provider's id, which is
-     * re-read on every bind. Other rows get -1 (View.NO_ID), which clears an id left on a recycled
+     * re-read on every bind. Other rows get View.NO_ID, which clears an id left on a recycled
      * holder. The row and its detail view always get the same target.
      */
-    public void bindItem(ViewHolder episodeListAdapterViewHolder, int position) {
+    public void bindItem(ViewHolder holder, int position) {
         int nextFocusUpId;
-        episodeListAdapterViewHolder.bind((YoutubeVideoResult)this.items.get(position));
+        holder.bind(this.items.get(position));
         if (position < this.nextFocusLimit) {
-            nextFocusUpId = ((Number)this.nextFocusIdProvider.invoke()).intValue();
+            nextFocusUpId = this.nextFocusIdProvider.invoke();
         }
         else {
-            nextFocusUpId = -1;
+            nextFocusUpId = View.NO_ID;
         }
-        episodeListAdapterViewHolder.itemView.setNextFocusUpId(nextFocusUpId);
-        episodeListAdapterViewHolder.getDetailView().setNextFocusUpId(nextFocusUpId);
+        holder.itemView.setNextFocusUpId(nextFocusUpId);
+        holder.getDetailView().setNextFocusUpId(nextFocusUpId);
     }
 
     @Override
@@ -148,39 +144,40 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
             detailView.setOnClickListener(clicked -> onDetailClicked(this, EpisodeListAdapter.this, clicked));
         }
 
-        public static void onItemClicked(ViewHolder episodeListAdapterViewHolder, EpisodeListAdapter episodeListAdapter, View view) {
-            int l = episodeListAdapterViewHolder.getBindingAdapterPosition();
-            // A result of -1 ignores the click, so a stale holder never indexes into items.
-            if (l != -1) {
-                EpisodeListAdapter.getItemClickListener(episodeListAdapter).invoke(EpisodeListAdapter.getItems(episodeListAdapter).get(l));
+        public static void onItemClicked(ViewHolder holder, EpisodeListAdapter adapter, View view) {
+            int position = holder.getBindingAdapterPosition();
+            // A result of RecyclerView.NO_POSITION ignores the click, so a stale holder never
+            // indexes into items.
+            if (position != RecyclerView.NO_POSITION) {
+                EpisodeListAdapter.getItemClickListener(adapter).invoke(EpisodeListAdapter.getItems(adapter).get(position));
             }
         }
 
-        public static void onDetailClicked(ViewHolder episodeListAdapterViewHolder, EpisodeListAdapter episodeListAdapter, View view) {
-            int l = episodeListAdapterViewHolder.getBindingAdapterPosition();
-            if (l != -1) {
-                YoutubeVideoResult youtubeVideoResult = (YoutubeVideoResult)EpisodeListAdapter.getItems(episodeListAdapter).get(l);
+        public static void onDetailClicked(ViewHolder holder, EpisodeListAdapter adapter, View view) {
+            int position = holder.getBindingAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                YoutubeVideoResult video = EpisodeListAdapter.getItems(adapter).get(position);
                 // The listener fires only for a non-blank uploader URL, the same test bind uses to
                 // make the view clickable.
-                if (!StringsKt.isBlank(youtubeVideoResult.getUploaderUrl())) {
-                    EpisodeListAdapter.getPlayClickListener(episodeListAdapter).invoke(youtubeVideoResult.getUploader(), youtubeVideoResult.getUploaderUrl());
+                if (!StringsKt.isBlank(video.getUploaderUrl())) {
+                    EpisodeListAdapter.getChannelClickListener(adapter).invoke(video.getUploader(), video.getUploaderUrl());
                 }
             }
         }
 
-        public final void bind(YoutubeVideoResult youtubeVideoResult) {
-            titleView.setText((CharSequence)youtubeVideoResult.getTitle());
-            detailView.setText((CharSequence)youtubeVideoResult.getUploader());
-            detailView.setClickable(!StringsKt.isBlank(youtubeVideoResult.getUploaderUrl()));
+        public final void bind(YoutubeVideoResult video) {
+            titleView.setText(video.getTitle());
+            detailView.setText(video.getUploader());
+            detailView.setClickable(!StringsKt.isBlank(video.getUploaderUrl()));
             // The detail view never takes focus, so D-pad focus stays on the row; the detail click
             // is reached by touch only.
             detailView.setFocusable(false);
             // Without an uploader URL the detail text is dimmed to 0.75 alpha.
-            detailView.setAlpha(!StringsKt.isBlank(youtubeVideoResult.getUploaderUrl()) ? 1.0f : 0.75f);
-            ((RequestBuilder) com.bumptech.glide.Glide.with((View)this.thumbnail).load(youtubeVideoResult.getThumbnailUrl()).centerCrop()).into((ImageView)this.thumbnail);
-            ((TextView)this.durationView).setText((CharSequence)this.formatDuration(youtubeVideoResult.getDurationSeconds()));
-            ((View)this.durationView).setVisibility((youtubeVideoResult.getDurationSeconds() <= 0L || youtubeVideoResult.isLive()) ? 8 : 0);
-            ((View)this.liveBadge).setVisibility(youtubeVideoResult.isLive() ? 0 : 8);
+            detailView.setAlpha(!StringsKt.isBlank(video.getUploaderUrl()) ? 1.0f : 0.75f);
+            com.bumptech.glide.Glide.with(this.thumbnail).load(video.getThumbnailUrl()).centerCrop().into(this.thumbnail);
+            this.durationView.setText(this.formatDuration(video.getDurationSeconds()));
+            this.durationView.setVisibility((video.getDurationSeconds() <= 0L || video.isLive()) ? View.GONE : View.VISIBLE);
+            this.liveBadge.setVisibility(video.isLive() ? View.VISIBLE : View.GONE);
         }
 
         /**
@@ -188,24 +185,14 @@ public final class EpisodeListAdapter extends RecyclerView.Adapter {
          * gives "2:05". Locale.ROOT keeps ASCII digits whatever the device locale. A value of 0 or
          * less is still formatted, but bind hides the view.
          */
-        public final String formatDuration(long n) {
-            long n2 = n / 3600L;
-            long n3 = n % 3600L;
-            long n4 = n3 / 60L;
-            long n5 = n % 60L;
-            if (n2 > 0L) {
-                final StringCompanionObject instance = StringCompanionObject.INSTANCE;
-                final Locale root = Locale.ROOT;
-                final Long value = n2;
-                final Long value2 = n4;
-                final Long value3 = n5;
-                return String.format(root, "%d:%02d:%02d", Arrays.copyOf(new Object[] { value, value2, value3 }, 3));
+        public final String formatDuration(long totalSeconds) {
+            long hours = totalSeconds / 3600L;
+            long minutes = (totalSeconds % 3600L) / 60L;
+            long seconds = totalSeconds % 60L;
+            if (hours > 0L) {
+                return String.format(Locale.ROOT, "%d:%02d:%02d", hours, minutes, seconds);
             }
-            final StringCompanionObject instance2 = StringCompanionObject.INSTANCE;
-            final Locale locale = Locale.ROOT;
-            final Long value4 = n4;
-            final Long value5 = n5;
-            return String.format(locale, "%d:%02d", Arrays.copyOf(new Object[] { value4, value5 }, 2));
+            return String.format(Locale.ROOT, "%d:%02d", minutes, seconds);
         }
 
         public final TextView getDetailView() {

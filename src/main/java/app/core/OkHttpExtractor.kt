@@ -7,11 +7,11 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import org.schabi.newpipe.extractor.downloader.Downloader as nz
-import org.schabi.newpipe.extractor.downloader.Request as hq1
-import org.schabi.newpipe.extractor.downloader.Response as rr1
+import org.schabi.newpipe.extractor.downloader.Downloader
+import org.schabi.newpipe.extractor.downloader.Request as ExtractorRequest
+import org.schabi.newpipe.extractor.downloader.Response as ExtractorResponse
 
-class OkHttpExtractor : nz() {
+class OkHttpExtractor : Downloader() {
 
     companion object
 
@@ -24,7 +24,7 @@ class OkHttpExtractor : nz() {
         ConcurrentHashMap<Call, Boolean>()
     )
 
-    override fun execute(request: hq1): rr1? {
+    override fun execute(request: ExtractorRequest): ExtractorResponse? {
 
         val reqBuilder = Request.Builder()
             .url(request.url())
@@ -56,13 +56,13 @@ class OkHttpExtractor : nz() {
         // failure or cancel.
         activeCalls.add(call)
         return try {
-            call.execute().use { res ->
-                rr1(
-                    res.code,
-                    res.message,
-                    res.headers.toMultimap(),
-                    res.body?.string().orEmpty(),
-                    res.request.url.toString()
+            call.execute().use { response ->
+                ExtractorResponse(
+                    response.code,
+                    response.message,
+                    response.headers.toMultimap(),
+                    response.body?.string().orEmpty(),
+                    response.request.url.toString()
                 )
             }
         } finally {

@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Each field name is its value written in hex, for example 2131427483 is 0x7f0b009b. Keep name and
- * value in step when editing.
+ * Each field name is its value written in hex (the named fields at the end excepted), for example
+ * 2131427483 is 0x7f0b009b. Keep name and value in step when editing.
  */
 public abstract class ResourceIds2
 {
@@ -177,7 +177,7 @@ public abstract class ResourceIds2
     public static int id_7f0b0289 = 2131427977;
     public static int id_7f0b035a = 2131428186;
 
-    // ids the YouTube screens look up by name
+    // ids the YouTube screens and OptionPickerDialog look up by name
     public static int thumbnail = R.id.episode_thumbnail;
     public static int duration = R.id.episode_duration;
     public static int live_badge = R.id.episode_live_badge;

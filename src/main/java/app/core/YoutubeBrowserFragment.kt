@@ -2,6 +2,7 @@ package app.core
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
@@ -46,7 +47,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
     private var pendingQuery: String? = null
     private var lastQuery: String? = null
     private var currentCategory = "home"
-    private var savedFocusPosition = -1
+    private var savedFocusPosition = RecyclerView.NO_POSITION
     private var lastBackStackCount = 0
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -88,7 +89,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         // Create adapter with its listeners
         adapter = EpisodeListAdapter(
             { video -> playVideo(video) },
-            { url, name -> openChannel(url, name) },
+            { name, url -> openChannel(name, url) },
             columns,
             { selectedCategoryView?.id ?: View.NO_ID }
         )
@@ -154,10 +155,9 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         val activity = this.activity ?: return null
         val currentFocus = activity.currentFocus ?: return null
         // Find the view holder of the recyclerView that contains the focused view.
-        val parentRv = recyclerView
-        val vh = parentRv.findContainingViewHolder(currentFocus) ?: return null
+        val holder = recyclerView.findContainingViewHolder(currentFocus) ?: return null
         // NO_POSITION is mapped to null, so no invalid position is ever saved.
-        return vh.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }
+        return holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }
     }
 
     private fun loadCategory(category: String, forceRefresh: Boolean = false) {
@@ -185,7 +185,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
     ) {
         // Cancels the previous load so that its results cannot overwrite this feed.
         loadJob?.cancel()
-        repository.clearCache()
+        repository.cancelRequests()
 
         val cachedFeed = cacheKey?.let { feedCache.load(it, cacheVariant) }
         val cachedVideos = cachedFeed?.videos.orEmpty()
@@ -221,7 +221,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         }
 
         // Dispatched rather than started at once, so loadJob holds this job before a fast load can
-        // reach the finally block below (each launch of loadJob here and in the channel page).
+        // reach the finally block below.
         loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             // Captured so the finally block can tell whether a newer load has since replaced this
             // job in loadJob.
@@ -240,7 +240,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
                 if (result.items.size > 24) {
                     nextPage = null
                 }
-                showLoading(result.items.isEmpty())
+                showResultsOrEmpty(result.items.isEmpty())
             } catch (e: CancellationException) {
                 throw e
             } catch (t: Exception) {
@@ -303,10 +303,10 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         }
     }
 
-    private fun showLoading(showEmpty: Boolean) {
-        recyclerView.visibility = if (showEmpty) View.GONE else View.VISIBLE
-        statusText.visibility = if (showEmpty) View.VISIBLE else View.GONE
-        if (showEmpty) {
+    private fun showResultsOrEmpty(isEmpty: Boolean) {
+        recyclerView.visibility = if (isEmpty) View.GONE else View.VISIBLE
+        statusText.visibility = if (isEmpty) View.VISIBLE else View.GONE
+        if (isEmpty) {
             statusText.setText(R.string.youtube_no_content)
         }
     }
@@ -327,7 +327,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         }
     }
 
-    private fun focusChannelContainerLater() {
+    private fun focusSelectedCategoryLater() {
         selectedCategoryView?.post {
             // The category is refocused only when no channel is covering the browse view.
             if (isAdded && channelContainer.visibility != View.VISIBLE) {
@@ -340,7 +340,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         val pos = savedFocusPosition
         // The saved position is used only while it is still inside the current list. Otherwise
         // focus goes back to the selected category.
-        if (pos != -1 && pos >= 0 && pos < adapter.itemCount) {
+        if (pos in 0 until adapter.itemCount) {
             recyclerView.visibility = View.VISIBLE
             // Scroll to position and focus the item once it is laid out
             recyclerView.scrollToPosition(pos)
@@ -348,7 +348,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
                 recyclerView.layoutManager?.findViewByPosition(pos)?.requestFocus()
             }
         } else {
-            focusChannelContainerLater()
+            focusSelectedCategoryLater()
         }
     }
 
@@ -367,7 +367,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         selected: Boolean
     ): TextView {
         return TextView(requireContext()).apply {
-            // A generated id lets the adapter's fallbackFocusId send focus back to the selected
+            // A generated id lets the adapter's nextFocusIdProvider send focus up to the selected
             // category.
             id = View.generateViewId()
             text = label
@@ -385,13 +385,13 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
                 marginEnd = (8 * resources.displayMetrics.density).toInt()
             }
             this.layoutParams = layoutParams
-            setTextColor(if (selected) 0xFF10151B.toInt() else 0xFFFFFFFF.toInt())
+            setTextColor(if (selected) 0xFF10151B.toInt() else Color.WHITE)
             setBackgroundResource(if (selected) R.drawable.selector_youtube_category_selected else R.drawable.selector_youtube_category)
             setOnClickListener {
                 // The previously selected category is restyled as unselected before this one takes
                 // its place.
                 selectedCategoryView?.apply {
-                    setTextColor(0xFFFFFFFF.toInt())
+                    setTextColor(Color.WHITE)
                     setBackgroundResource(R.drawable.selector_youtube_category)
                 }
                 selectedCategoryView = this
@@ -424,14 +424,14 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         return false
     }
 
-    fun openChannel(url: String, name: String) {
-        // Channels without a name are not opened.
-        if (name.isBlank()) return
+    fun openChannel(channelName: String, channelUrl: String) {
+        // Channels without a URL are not opened.
+        if (channelUrl.isBlank()) return
         if (isAdded) {
             // Save current focus before opening channel
             findFocusedItemPosition()?.let { savedFocusPosition = it }
 
-            val fragment = YoutubeChannelFragment.newInstance(url, name)
+            val fragment = YoutubeChannelFragment.newInstance(channelName, channelUrl)
             childFragmentManager.beginTransaction()
                 .add(R.id.channelContainer, fragment)
                 .addToBackStack("youtube_channel")
@@ -471,7 +471,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         // cancelled load's finally no longer owns loadJob, so paging is released here.
         loadJob?.cancel()
         loadingMore = false
-        repository.clearCache()
+        repository.cancelRequests()
         progressBar.visibility = View.VISIBLE
 
         loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
@@ -518,12 +518,11 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
             return visibleVideos
         }
 
-        val queue = visibleVideos
-        if (queue.size == 50) {
-            queue.removeAt(queue.lastIndex)
+        if (visibleVideos.size == 50) {
+            visibleVideos.removeAt(visibleVideos.lastIndex)
         }
-        queue.add(selectedVideo)
-        return queue
+        visibleVideos.add(selectedVideo)
+        return visibleVideos
     }
 
     companion object {
@@ -534,8 +533,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
         fun pickBestStream(playbackData: StreamGroup): MediaTrack? {
             return playbackData.streams
                 .filter { stream ->
-                    val isPlayableCombination = stream.isPlayable
-                    isPlayableCombination && (!stream.isVideoOnly || isSupportedContainer(stream, playbackData.audioStreams))
+                    stream.isPlayable && (!stream.isVideoOnly || hasMatchingAudio(stream, playbackData.audioStreams))
                 }
                 .sortedWith(
                     compareBy<MediaTrack> { !it.mimeType.contains("mpegurl", ignoreCase = true) }
@@ -549,9 +547,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
          * A video-only stream is usable only when an audio stream of the same container
          * (WebM or MP4) is available; other containers need any audio stream.
          */
-        private fun isSupportedContainer(stream: MediaTrack, audioStreams: List<StreamOption>): Boolean {
-            // WebM and MP4 video-only streams need audio in the same container; any other container
-            // accepts any audio stream.
+        private fun hasMatchingAudio(stream: MediaTrack, audioStreams: List<StreamOption>): Boolean {
             return when {
                 stream.mimeType.contains("webm", ignoreCase = true) -> audioStreams.any { it.mimeType.contains("webm", ignoreCase = true) }
                 stream.mimeType.contains("mp4", ignoreCase = true) -> audioStreams.any { it.mimeType.contains("mp4", ignoreCase = true) }
@@ -563,7 +559,7 @@ class YoutubeBrowserFragment : Fragment(R.layout.fragment_youtube_browser) {
     override fun onDestroyView() {
         // Stops any running load or extraction so that none touches the destroyed view.
         loadJob?.cancel()
-        repository.clearCache()
+        repository.cancelRequests()
         // The listener is added again with the next view.
         backStackListener?.let { childFragmentManager.removeOnBackStackChangedListener(it) }
         // Hide the channel container

@@ -2,6 +2,7 @@ package app.core
 
 import android.animation.ValueAnimator
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
@@ -56,12 +57,12 @@ class YoutubeChannelFragment : Fragment() {
     private lateinit var channelDescription: TextView
     private lateinit var adapter: EpisodeListAdapter
     private var hasDescription = false
-    private var descriptionExpanded = false
+    private var descriptionCollapsed = false
     private var collapseFraction = 0f
     private var descriptionHeight = 0
     private var animator: ValueAnimator? = null
     private var loadJob: Job? = null
-    private val loader = YoutubeRepository()
+    private val repository = YoutubeRepository()
     private var nextPageToken: NextPageToken? = null
     private var selectedTab: TextView? = null
     private var loadingMore = false
@@ -102,14 +103,14 @@ class YoutubeChannelFragment : Fragment() {
         val displayMetrics = resources.displayMetrics
         val screenWidthDp = displayMetrics.widthPixels / displayMetrics.density
         // Roughly one column per 140dp, at most 4. A 960dp-wide screen gives 6, capped to 4.
-        val maxColumns = minOf(((screenWidthDp / 140f).toInt()), 4)
+        val columns = minOf(((screenWidthDp / 140f).toInt()), 4)
         adapter = EpisodeListAdapter(
             { launchPlayback(it) },
             { name, url -> openChannelOnParent(name, url) },
-            maxColumns,
+            columns,
             { getSelectedTabId() }
         )
-        recyclerView.layoutManager = GridLayoutManager(requireContext(), maxColumns)
+        recyclerView.layoutManager = GridLayoutManager(requireContext(), columns)
         recyclerView.adapter = adapter
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -117,15 +118,15 @@ class YoutubeChannelFragment : Fragment() {
                 // Scrolling down drives collapseFraction to 1, which hides the description. It
                 // returns to 0 only on an upward scroll that reaches the top.
                 if (dy > 0) {
-                    setDescriptionExpanded(true)
+                    setDescriptionCollapsed(true)
                 } else if (dy < 0 && !recyclerView.canScrollVertically(-1)) {
-                    setDescriptionExpanded(false)
+                    setDescriptionCollapsed(false)
                 }
                 if (dy <= 0 || loadingMore || nextPageToken == null) return
                 val lastVisible = grid.findLastVisibleItemPosition()
                 // Prefetches when the last visible item is within two rows of the end. With 4
                 // columns and 40 items, this triggers once position 32 is visible.
-                if (lastVisible >= adapter.itemCount - maxColumns * 2) loadNextPage()
+                if (lastVisible >= adapter.itemCount - columns * 2) loadNextPage()
             }
         })
 
@@ -137,9 +138,9 @@ class YoutubeChannelFragment : Fragment() {
         animator?.cancel()
         animator = null
         loadJob?.cancel()
-        // Releases loader cache when the view goes away; the loader itself lives as long as the
-        // fragment.
-        loader.clearCache()
+        // Cancels the repository's in-flight HTTP calls when the view goes away; the repository
+        // itself lives as long as the fragment.
+        repository.cancelRequests()
         super.onDestroyView()
     }
 
@@ -159,25 +160,25 @@ class YoutubeChannelFragment : Fragment() {
         // in flight, and releases paging that the cancelled request held.
         loadJob?.cancel()
         loadingMore = false
-        loader.clearCache()
+        repository.cancelRequests()
         progressBar.visibility = View.VISIBLE
         loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val job = coroutineContext[Job]
             try {
                 val playbackData = withContext(Dispatchers.IO) {
-                    loader.extractStreams(video.url, video.isLive)
+                    repository.extractStreams(video.url, video.isLive)
                 }
                 // Prefer HLS, then streams with their own audio, then MP4.
-                val fallbackSource = playbackData.streams
+                val bestStream = playbackData.streams
                     .filter { stream ->
-                        stream.isPlayable && (!stream.isVideoOnly || isVideoAcceptable(stream, playbackData.audioStreams))
+                        stream.isPlayable && (!stream.isVideoOnly || hasMatchingAudio(stream, playbackData.audioStreams))
                     }
                     .sortedWith(compareBy({ !it.mimeType.contains("mpegurl", true) }, { it.isVideoOnly }, { !it.mimeType.contains("video/mp4", true) }))
                     .firstOrNull()
                     ?: throw IllegalStateException("No supported YouTube video/audio combination.")
                 val intent = Intent(requireContext(), PlaybackActivity::class.java).apply {
                     putExtra("extra_title", video.title)
-                    putExtra("extra_stream_url", fallbackSource.url)
+                    putExtra("extra_stream_url", bestStream.url)
                     putExtra("extra_youtube_video_url", video.url)
                     putExtra("extra_youtube_queue", Gson().toJson(buildQueue(video)))
                     putExtra("extra_playlist_name", getString(StringIds2.youtubeLabel))
@@ -216,13 +217,13 @@ class YoutubeChannelFragment : Fragment() {
      * A video-only stream is accepted only if some audio track shares its container. For an
      * unknown container, any audio track will do.
      */
-    private fun isVideoAcceptable(video: MediaTrack, audioTracks: List<StreamOption>): Boolean {
+    private fun hasMatchingAudio(stream: MediaTrack, audioStreams: List<StreamOption>): Boolean {
         val container = when {
-            video.mimeType.contains("webm", true) -> "webm"
-            video.mimeType.contains("mp4", true) -> "mp4"
-            else -> return audioTracks.isNotEmpty()
+            stream.mimeType.contains("webm", true) -> "webm"
+            stream.mimeType.contains("mp4", true) -> "mp4"
+            else -> return audioStreams.isNotEmpty()
         }
-        return audioTracks.isNotEmpty() && audioTracks.any { it.mimeType.contains(container, true) }
+        return audioStreams.any { it.mimeType.contains(container, true) }
     }
 
     fun restoreFocus() {
@@ -239,22 +240,22 @@ class YoutubeChannelFragment : Fragment() {
         recyclerView.post { focusItemAt(position) }
     }
 
-    fun setDescriptionExpanded(expanded: Boolean) {
+    fun setDescriptionCollapsed(collapsed: Boolean) {
         // Repeated scroll events with the same state must not restart the animation.
-        if (descriptionExpanded == expanded) return
-        descriptionExpanded = expanded
+        if (descriptionCollapsed == collapsed) return
+        descriptionCollapsed = collapsed
         // The new animation starts from the current collapseFraction, so reversing halfway
         // continues from where it stopped without a jump.
         animator?.cancel()
         // The description must be visible before it can animate back open. When fully collapsed,
         // its height is pinned to 0 so it grows from zero.
-        if (!descriptionExpanded && hasDescription) {
+        if (!descriptionCollapsed && hasDescription) {
             channelDescription.visibility = View.VISIBLE
             if (collapseFraction >= 1f) {
                 channelDescription.layoutParams = channelDescription.layoutParams.apply { height = 0 }
             }
         }
-        val target = if (descriptionExpanded) 1f else 0f
+        val target = if (descriptionCollapsed) 1f else 0f
         animator = ValueAnimator.ofFloat(collapseFraction, target).apply {
             duration = 220L
             interpolator = DecelerateInterpolator()
@@ -270,7 +271,7 @@ class YoutubeChannelFragment : Fragment() {
     }
 
     private fun styleTab(textView: TextView, active: Boolean) {
-        textView.setTextColor(if (active) 0xFF10151B.toInt() else 0xFFFFFFFF.toInt())
+        textView.setTextColor(if (active) 0xFF10151B.toInt() else Color.WHITE)
         textView.setBackgroundResource(if (active) ColorRes.tabBackgroundActive else ColorRes.tabBackgroundInactive)
     }
 
@@ -280,11 +281,11 @@ class YoutubeChannelFragment : Fragment() {
     }
 
     private fun focusItemAt(position: Int) {
-        (recyclerView.layoutManager)?.findViewByPosition(position)?.requestFocus()
+        recyclerView.layoutManager?.findViewByPosition(position)?.requestFocus()
     }
 
     private fun focusFirstItem() {
-        (recyclerView.layoutManager)?.findViewByPosition(0)?.requestFocus()
+        recyclerView.layoutManager?.findViewByPosition(0)?.requestFocus()
     }
 
     private fun focusRecycler() {
@@ -304,7 +305,7 @@ class YoutubeChannelFragment : Fragment() {
         descriptionHeight = measureDescriptionHeight()
         // Re-applies fraction 1 after measuring. bindChannel reset the height to WRAP_CONTENT,
         // which would otherwise show the description while the header is collapsed.
-        if (descriptionExpanded) updateHeaderSize(1f)
+        if (descriptionCollapsed) updateHeaderSize(1f)
     }
 
     private fun updateHeaderSize(fraction: Float) {
@@ -406,7 +407,7 @@ class YoutubeChannelFragment : Fragment() {
         loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val job = coroutineContext[Job]
             try {
-                val page = withContext(Dispatchers.IO) { loader.loadChannel(url) }
+                val page = withContext(Dispatchers.IO) { repository.loadChannel(url) }
                 // The view may have been destroyed while the IO call ran.
                 if (!isAdded) return@launch
                 bindChannel(page.channel)
@@ -432,8 +433,8 @@ class YoutubeChannelFragment : Fragment() {
 
     private fun loadTab(index: Int) {
         loadJob?.cancel()
-        loader.clearCache()
-        setDescriptionExpanded(false)
+        repository.cancelRequests()
+        setDescriptionCollapsed(false)
         nextPageToken = null
         // Blocks the scroll listener from paging during the first load, while the token is null
         // and the list is empty.
@@ -447,7 +448,7 @@ class YoutubeChannelFragment : Fragment() {
         loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val job = coroutineContext[Job]
             try {
-                val page = withContext(Dispatchers.IO) { loader.loadChannelTab(index) }
+                val page = withContext(Dispatchers.IO) { repository.loadChannelTab(index) }
                 if (!isAdded) return@launch
                 nextPageToken = page.nextPage
                 adapter.replaceItems(page.items.take(100))
@@ -479,7 +480,7 @@ class YoutubeChannelFragment : Fragment() {
         loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             val job = coroutineContext[Job]
             try {
-                val page = withContext(Dispatchers.IO) { loader.loadNextPage(token) }
+                val page = withContext(Dispatchers.IO) { repository.loadNextPage(token) }
                 // Caps the list at 100 items. With 90 shown and a page of 30, only 10 are appended
                 // and the token is dropped, because the whole page did not fit.
                 val remaining = 100 - adapter.itemCount

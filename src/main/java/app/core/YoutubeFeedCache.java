@@ -185,8 +185,7 @@ public final class YoutubeFeedCache {
     public final Gson gson;
 
     public YoutubeFeedCache(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("youtube_feed_cache_v2", 0);
+        this.prefs = context.getSharedPreferences("youtube_feed_cache_v2", Context.MODE_PRIVATE);
         this.gson = new Gson();
     }
 }

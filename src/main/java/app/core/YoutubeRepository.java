@@ -41,7 +41,7 @@ import org.schabi.newpipe.extractor.stream.VideoStream;
  */
 public final class YoutubeRepository {
     public static final Companion Companion = new Companion(null);
-    public final OkHttpExtractor cache = new OkHttpExtractor();
+    public final OkHttpExtractor downloader = new OkHttpExtractor();
     /**
      * This stays null until a listing is loaded, and loadHome sets it back to null. While it is
      * null, loadNextPage returns an empty page with a null cursor.
@@ -67,30 +67,28 @@ public final class YoutubeRepository {
         String avatarUrl;
         channelUrl.getClass();
         StreamingService service = getService();
-        ChannelExtractor channelInfo = service.getChannelExtractor(channelUrl);
-        channelInfo.fetchPage();
-        List tabs = channelInfo.getTabs();
+        ChannelExtractor channelExtractor = service.getChannelExtractor(channelUrl);
+        channelExtractor.fetchPage();
+        List tabs = channelExtractor.getTabs();
         tabs.getClass();
         // A tab is kept when at least one of its content filters is in this set.
-        Set of = SetsKt.setOf(new String[]{"videos", "shorts", "livestreams"});
-        List list = tabs;
-        List list2 = new ArrayList();
-        Iterator it = list.iterator();
+        Set wantedTabFilters = SetsKt.setOf(new String[]{"videos", "shorts", "livestreams"});
+        List matchingTabs = new ArrayList();
+        Iterator it = tabs.iterator();
         while (it.hasNext()) {
-            Object next = it.next();
-            List filters = ((ListLinkHandler) next).getContentFilters();
+            Object tab = it.next();
+            List filters = ((ListLinkHandler) tab).getContentFilters();
             filters.getClass();
-            // A tab whose filter list is empty can never match, so it is skipped.
             if (Objects.nonNull(filters) && filters.isEmpty()) {
-                // tabs without content filters are skipped
+                // A tab whose filter list is empty can never match, so it is skipped.
             } else {
-                Iterator it2 = filters.iterator();
+                Iterator filterIterator = filters.iterator();
                 while (true) {
-                    if (!it2.hasNext()) {
+                    if (!filterIterator.hasNext()) {
                         break;
                     }
-                    if (of.contains(it2.next())) {
-                        list2.add(next);
+                    if (wantedTabFilters.contains(filterIterator.next())) {
+                        matchingTabs.add(tab);
                         break;
                     }
                 }
@@ -98,36 +96,34 @@ public final class YoutubeRepository {
         }
         // If no tab matched, every tab is kept, so a channel never ends up with zero tabs because
         // of the filter.
-        if (!list2.isEmpty()) {
-            tabs = list2;
+        if (!matchingTabs.isEmpty()) {
+            tabs = matchingTabs;
         }
         // This must be stored before the TabEntry list is built, because each TabEntry index is a
         // position in this exact list.
         this.channelTabs = tabs;
-        List list3 = tabs;
-        ArrayList<TabEntry> arrayList3 = new ArrayList<TabEntry>(CollectionsKt.collectionSizeOrDefault(list3, 10));
-        int i2 = 0;
-        for (Object obj : list3) {
-            int i3 = i2 + 1;
+        ArrayList<TabEntry> tabEntries = new ArrayList<TabEntry>(CollectionsKt.collectionSizeOrDefault(tabs, 10));
+        int index = 0;
+        for (Object obj : tabs) {
+            int nextIndex = index + 1;
             // The counter only goes negative after int overflow.
-            if (i2 < 0) {
+            if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
             String name = service.getChannelTabExtractor((ListLinkHandler) obj).getName();
             name.getClass();
-            arrayList3.add(new TabEntry(i2, name));
-            i2 = i3;
+            tabEntries.add(new TabEntry(index, name));
+            index = nextIndex;
         }
-        ArrayList<TabEntry> list4 = arrayList3;
-        String name2 = channelInfo.getName();
-        name2.getClass();
-        String description = channelInfo.getDescription();
+        String channelName = channelExtractor.getName();
+        channelName.getClass();
+        String description = channelExtractor.getDescription();
         description.getClass();
-        List avatars = channelInfo.getAvatars();
+        List avatars = channelExtractor.getAvatars();
         avatars.getClass();
-        Image thumbnailItem = (Image) CollectionsKt.firstOrNull(avatars);
-        if (thumbnailItem != null) {
-            avatarUrl = thumbnailItem.getUrl();
+        Image avatar = (Image) CollectionsKt.firstOrNull(avatars);
+        if (avatar != null) {
+            avatarUrl = avatar.getUrl();
         } else {
             avatarUrl = null;
         }
@@ -135,11 +131,11 @@ public final class YoutubeRepository {
         if (avatarUrl == null) {
             avatarUrl = "";
         }
-        long subscriberCount = channelInfo.getSubscriberCount();
-        String url = channelInfo.getUrl();
+        long subscriberCount = channelExtractor.getSubscriberCount();
+        String url = channelExtractor.getUrl();
         url.getClass();
-        ChannelMeta channelMeta = new ChannelMeta(name2, description, avatarUrl, subscriberCount, url);
-        return new ChannelPage(channelMeta, list4);
+        ChannelMeta channelMeta = new ChannelMeta(channelName, description, avatarUrl, subscriberCount, url);
+        return new ChannelPage(channelMeta, tabEntries);
     }
 
     /**
@@ -148,11 +144,11 @@ public final class YoutubeRepository {
      */
     public final synchronized Page loadNextPage(org.schabi.newpipe.extractor.Page cursor) {
         cursor.getClass();
-        Function1 callback2 = this.continuationProvider;
-        if (callback2 == null) {
+        Function1 provider = this.continuationProvider;
+        if (provider == null) {
             return new Page(CollectionsKt.emptyList(), null);
         }
-        return toPageResult((ListExtractor.InfoItemsPage) callback2.invoke(cursor));
+        return toPageResult((ListExtractor.InfoItemsPage) provider.invoke(cursor));
     }
 
     public static ListExtractor.InfoItemsPage nextChannelPage(ChannelTabExtractor pager, org.schabi.newpipe.extractor.Page cursor) {
@@ -173,17 +169,17 @@ public final class YoutubeRepository {
     /**
      * Only StreamInfoItem items become results. Other item types in the page are dropped without notice.
      */
-    public final Page toPageResult(ListExtractor.InfoItemsPage results) {
-        Iterable items = results.getItems();
+    public final Page toPageResult(ListExtractor.InfoItemsPage infoItemsPage) {
+        Iterable items = infoItemsPage.getItems();
         items.getClass();
         ArrayList<StreamInfoItem> videos = new ArrayList();
         for (Object obj : items) {
-            StreamInfoItem videoStream = null;
+            StreamInfoItem streamItem = null;
             if (obj instanceof StreamInfoItem) {
-                videoStream = (StreamInfoItem) obj;
+                streamItem = (StreamInfoItem) obj;
             }
-            if (videoStream != null) {
-                videos.add(videoStream);
+            if (streamItem != null) {
+                videos.add(streamItem);
             }
         }
         ArrayList<StreamInfoItem> filtered = new ArrayList();
@@ -195,13 +191,12 @@ public final class YoutubeRepository {
                 filtered.add(item);
             }
         }
-        ArrayList<StreamInfoItem> list3 = filtered;
-        ArrayList<YoutubeVideoResult> results2 = new ArrayList<YoutubeVideoResult>(CollectionsKt.collectionSizeOrDefault(list3, 10));
-        for (StreamInfoItem info : list3) {
+        ArrayList<YoutubeVideoResult> videoResults = new ArrayList<YoutubeVideoResult>(CollectionsKt.collectionSizeOrDefault(filtered, 10));
+        for (StreamInfoItem info : filtered) {
             String url = info.getUrl();
             url.getClass();
-            String name2 = info.getName();
-            name2.getClass();
+            String title = info.getName();
+            title.getClass();
             List thumbnails = info.getThumbnails();
             thumbnails.getClass();
             Image thumbnail = (Image) CollectionsKt.firstOrNull(thumbnails);
@@ -226,9 +221,9 @@ public final class YoutubeRepository {
             }
             // Both video and audio live streams count as live.
             boolean isLive = info.getStreamType() == StreamType.LIVE_STREAM || info.getStreamType() == StreamType.AUDIO_LIVE_STREAM;
-            results2.add(new YoutubeVideoResult(name2, url, thumbnailUrl, uploader, duration, uploaderUrl, isLive));
+            videoResults.add(new YoutubeVideoResult(title, url, thumbnailUrl, uploader, duration, uploaderUrl, isLive));
         }
-        return new Page(results2, results.getNextPage());
+        return new Page(videoResults, infoItemsPage.getNextPage());
     }
 
     /**
@@ -236,11 +231,11 @@ public final class YoutubeRepository {
      * IllegalArgumentException.
      */
     public final synchronized Page loadChannelTab(int tabIndex) {
-        ListLinkHandler orNull = (ListLinkHandler) CollectionsKt.getOrNull(this.channelTabs, tabIndex);
-        if (orNull == null) {
+        ListLinkHandler tabHandler = (ListLinkHandler) CollectionsKt.getOrNull(this.channelTabs, tabIndex);
+        if (tabHandler == null) {
             throw new IllegalArgumentException("Unknown YouTube channel tab: " + tabIndex);
         }
-        ChannelTabExtractor channelTabExtractor = getService().getChannelTabExtractor(orNull);
+        ChannelTabExtractor channelTabExtractor = getService().getChannelTabExtractor(tabHandler);
         channelTabExtractor.getClass();
         channelTabExtractor.fetchPage();
         // The provider is installed before the first page is fetched, so it already points at this
@@ -253,10 +248,10 @@ public final class YoutubeRepository {
 
     public final synchronized Page loadFeed(String feedId) {
         feedId.getClass();
-        KioskExtractor fetch = getService().getKioskList().getExtractorById(feedId, null);
-        fetch.fetchPage();
-        this.continuationProvider = cursor -> nextFeedPage(fetch, (org.schabi.newpipe.extractor.Page) cursor);
-        ListExtractor.InfoItemsPage firstPage = fetch.getInitialPage();
+        KioskExtractor kioskExtractor = getService().getKioskList().getExtractorById(feedId, null);
+        kioskExtractor.fetchPage();
+        this.continuationProvider = cursor -> nextFeedPage(kioskExtractor, (org.schabi.newpipe.extractor.Page) cursor);
+        ListExtractor.InfoItemsPage firstPage = kioskExtractor.getInitialPage();
         firstPage.getClass();
         return toPageResult(firstPage);
     }
@@ -271,53 +266,52 @@ public final class YoutubeRepository {
         if (lastSearchQuery != null && StringsKt.isBlank(lastSearchQuery)) {
             lastSearchQuery = null;
         }
-        String query = lastSearchQuery;
-        if (query != null) {
+        if (lastSearchQuery != null) {
             // Each source fails on its own: the error is logged and the remaining sources still
             // load.
             try {
-                feedResults.add(CollectionsKt.take(loadSearch(query).getItems(), 12));
+                feedResults.add(CollectionsKt.take(loadSearch(lastSearchQuery).getItems(), 12));
             } catch (Exception e) {
                 Log.w("YoutubeRepository", "Failed to load last-search YouTube home source", e);
             }
         }
-        for (String str : (List<String>) CollectionsKt.listOf(new String[]{"trending_gaming", "trending_music", "live"})) {
+        for (String feedId : CollectionsKt.listOf(new String[]{"trending_gaming", "trending_music", "live"})) {
             try {
-                feedResults.add(CollectionsKt.take(loadFeed(str).getItems(), 12));
+                feedResults.add(CollectionsKt.take(loadFeed(feedId).getItems(), 12));
             } catch (Exception e) {
-                Log.w("YoutubeRepository", "Failed to load YouTube home source " + str, e);
+                Log.w("YoutubeRepository", "Failed to load YouTube home source " + feedId, e);
             }
         }
         // loadSearch and loadFeed above each installed their own provider. Without this reset,
         // loadNextPage would continue the "live" feed instead of the home page.
         this.continuationProvider = null;
-        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(feedResults, 10));
+        ArrayList shuffledSources = new ArrayList(CollectionsKt.collectionSizeOrDefault(feedResults, 10));
         for (Object next : feedResults) {
-            arrayList3.add(CollectionsKt.shuffled((List) next));
+            shuffledSources.add(CollectionsKt.shuffled((List) next));
         }
         // Sources are merged round-robin in the order search, gaming, music, live. Then only the
         // first occurrence of each URL is kept.
-        List interleave = interleave(arrayList3);
-        HashSet hashSet = new HashSet();
-        List list2 = new ArrayList();
-        Iterator it = interleave.iterator();
+        List interleaved = interleave(shuffledSources);
+        HashSet seenUrls = new HashSet();
+        List uniqueVideos = new ArrayList();
+        Iterator it = interleaved.iterator();
         while (it.hasNext()) {
             Object next2 = it.next();
-            if (hashSet.add(((YoutubeVideoResult) next2).getUrl())) {
-                list2.add(next2);
+            if (seenUrls.add(((YoutubeVideoResult) next2).getUrl())) {
+                uniqueVideos.add(next2);
             }
         }
         // The combined page is cut to 48 and carries a null cursor.
-        return new Page(CollectionsKt.take(list2, 48), null);
+        return new Page(CollectionsKt.take(uniqueVideos, 48), null);
     }
 
     public final synchronized Page loadSearch(String query) {
         query.getClass();
         StreamingService service = getService();
-        SearchExtractor searchPager = service.getSearchExtractor(service.getSearchQHFactory().fromQuery(query));
-        searchPager.fetchPage();
-        this.continuationProvider = cursor -> nextSearchPage(searchPager, (org.schabi.newpipe.extractor.Page) cursor);
-        ListExtractor.InfoItemsPage firstPage = searchPager.getInitialPage();
+        SearchExtractor searchExtractor = service.getSearchExtractor(service.getSearchQHFactory().fromQuery(query));
+        searchExtractor.fetchPage();
+        this.continuationProvider = cursor -> nextSearchPage(searchExtractor, (org.schabi.newpipe.extractor.Page) cursor);
+        ListExtractor.InfoItemsPage firstPage = searchExtractor.getInitialPage();
         firstPage.getClass();
         return toPageResult(firstPage);
     }
@@ -326,36 +320,34 @@ public final class YoutubeRepository {
      * Takes one item from each list per round. For [a1,a2], [b1], [c1,c2,c3] the result is
      * a1,b1,c1,a2,c2,c3. An empty input gives an empty list.
      */
-    public final List interleave(List iters) {
+    public final List interleave(List sources) {
         boolean hasNext;
-        List list = new ArrayList();
-        List list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iters, 10));
-        Iterator it = iters.iterator();
+        List result = new ArrayList();
+        List iterators = new ArrayList(CollectionsKt.collectionSizeOrDefault(sources, 10));
+        Iterator it = sources.iterator();
         while (it.hasNext()) {
-            list2.add(((List) it.next()).iterator());
+            iterators.add(((List) it.next()).iterator());
         }
-        List iterators = list2;
         // The iterator list never shrinks. The loop ends only when no iterator has an item left.
         while (!iterators.isEmpty()) {
-            List it2 = iterators;
-            Iterator it3 = it2.iterator();
+            Iterator checkIterator = iterators.iterator();
             // stop once every source is exhausted
             do {
-                if (it3.hasNext()) {
-                    hasNext = ((Iterator) it3.next()).hasNext();
+                if (checkIterator.hasNext()) {
+                    hasNext = ((Iterator) checkIterator.next()).hasNext();
                 } else {
-                    return list;
+                    return result;
                 }
             } while (!hasNext);
-            Iterator it4 = it2.iterator();
-            while (it4.hasNext()) {
-                Iterator it5 = (Iterator) it4.next();
-                if (it5.hasNext()) {
-                    list.add(it5.next());
+            Iterator roundIterator = iterators.iterator();
+            while (roundIterator.hasNext()) {
+                Iterator source = (Iterator) roundIterator.next();
+                if (source.hasNext()) {
+                    result.add(source.next());
                 }
             }
         }
-        return list;
+        return result;
     }
 
     /**
@@ -366,8 +358,8 @@ public final class YoutubeRepository {
         return StringsKt.contains(mime, "video/mp4", true) || StringsKt.contains(mime, "video/webm", true) || StringsKt.contains(mime, "mpegurl", true) || StringsKt.contains(url, ".m3u8", true);
     }
 
-    public final void clearCache() {
-        this.cache.cancelAll();
+    public final void cancelRequests() {
+        this.downloader.cancelAll();
     }
 
     /**
@@ -376,20 +368,20 @@ public final class YoutubeRepository {
      */
     public final StreamGroup extractStreams(String url, boolean requireLive) {
         url.getClass();
-        Throwable th = null;
-        int i = 0;
+        Throwable lastError = null;
+        int attempt = 0;
         while (true) {
             try {
                 return extractStreamsOnce(url, requireLive);
             } catch (Exception e) {
-                th = e;
-                i++;
-                Log.w("YoutubeRepository", "YouTube stream extraction attempt " + i + "/" + 2 + " failed for " + url, th);
-                if (i >= 2) {
-                    if (th == null) {
-                        th = new IllegalStateException("Unable to extract YouTube streams.");
+                lastError = e;
+                attempt++;
+                Log.w("YoutubeRepository", "YouTube stream extraction attempt " + attempt + "/" + 2 + " failed for " + url, lastError);
+                if (attempt >= 2) {
+                    if (lastError == null) {
+                        lastError = new IllegalStateException("Unable to extract YouTube streams.");
                     }
-                    throw sneakyThrow(th);
+                    throw sneakyThrow(lastError);
                 } else {
                     try {
                         Thread.sleep(350L);
@@ -406,7 +398,7 @@ public final class YoutubeRepository {
 
     /**
      * Builds the track list in this order: the live HLS track first (if any), then deduplicated
-     * progressive streams. Video-only options and subtitles are gathered separately.
+     * progressive streams. Audio options and subtitles are gathered separately.
      */
     public final StreamGroup extractStreamsOnce(String url, boolean requireLive) throws ExtractionException {
         StreamingService service = getService();
@@ -414,63 +406,61 @@ public final class YoutubeRepository {
         streamInfo.getClass();
         streamInfo.fetchPage();
         // Passing requireLive forces the HLS lookup even when the stream type is not live.
-        boolean hasLiveAlternative = requireLive || streamInfo.getStreamType() == StreamType.LIVE_STREAM || streamInfo.getStreamType() == StreamType.AUDIO_LIVE_STREAM;
+        boolean hlsPreferred = requireLive || streamInfo.getStreamType() == StreamType.LIVE_STREAM || streamInfo.getStreamType() == StreamType.AUDIO_LIVE_STREAM;
         ArrayList<MediaTrack> mediaTracks = new ArrayList();
-        if (hasLiveAlternative) {
+        if (hlsPreferred) {
             // Failing to get an HLS URL is logged and is not fatal; the progressive streams can
             // still satisfy the result.
             try {
-                String orNull = streamInfo.getHlsUrl();
-                orNull.getClass();
-                if (StringsKt.isBlank(orNull)) {
-                    orNull = null;
+                String hlsUrl = streamInfo.getHlsUrl();
+                hlsUrl.getClass();
+                if (StringsKt.isBlank(hlsUrl)) {
+                    hlsUrl = null;
                 }
-                if (orNull != null) {
-                    mediaTracks.add(new MediaTrack(orNull, "Live (HLS)", "application/x-mpegURL", false, true));
+                if (hlsUrl != null) {
+                    mediaTracks.add(new MediaTrack(hlsUrl, "Live (HLS)", "application/x-mpegURL", false, true));
                 }
             } catch (Exception e) {
                 Log.w("YoutubeRepository", "Failed to extract YouTube live HLS URL for " + url, e);
             }
         }
-        List primaryStreams = streamInfo.getVideoStreams();
-        primaryStreams.getClass();
-        List secondaryStreams = streamInfo.getVideoOnlyStreams();
-        secondaryStreams.getClass();
+        List muxedStreams = streamInfo.getVideoStreams();
+        muxedStreams.getClass();
+        List videoOnlyStreams = streamInfo.getVideoOnlyStreams();
+        videoOnlyStreams.getClass();
         // Muxed video streams come before video-only ones. Only the first stream per URL is kept, with
         // a null URL counted as "".
-        Iterable plus = CollectionsKt.plus((Collection) primaryStreams, (Iterable) secondaryStreams);
+        Iterable allVideoStreams = CollectionsKt.plus((Collection) muxedStreams, (Iterable) videoOnlyStreams);
         HashSet seenUrls = new HashSet();
-        ArrayList arrayList = new ArrayList();
-        Iterator it = plus.iterator();
+        ArrayList uniqueVideoStreams = new ArrayList();
+        Iterator it = allVideoStreams.iterator();
         while (true) {
             boolean hasNext = it.hasNext();
-            String str2 = "";
             if (!hasNext) {
                 break;
             }
-            Object streamItem = it.next();
-            VideoStream si = (VideoStream) streamItem;
-            String str3 = si.getUrl();
-            if (str3 == null) {
-                str3 = str2;
+            VideoStream videoStream = (VideoStream) it.next();
+            String streamUrl = videoStream.getUrl();
+            if (streamUrl == null) {
+                streamUrl = "";
             }
-            if (seenUrls.add(str3)) {
-                arrayList.add(streamItem);
+            if (seenUrls.add(streamUrl)) {
+                uniqueVideoStreams.add(videoStream);
             }
         }
-        ArrayList arrayList2 = new ArrayList();
-        Iterator it2 = arrayList.iterator();
+        ArrayList progressiveTracks = new ArrayList();
+        Iterator it2 = uniqueVideoStreams.iterator();
         while (it2.hasNext()) {
             MediaTrack mediaTrack = null;
-            VideoStream streamItem2 = (VideoStream) it2.next();
-            String url3 = streamItem2.getUrl();
+            VideoStream videoStream = (VideoStream) it2.next();
+            String streamUrl = videoStream.getUrl();
             // Streams without a URL, or with a blank one, produce no track.
-            if (url3 != null) {
-                if (StringsKt.isBlank(url3)) {
-                    url3 = null;
+            if (streamUrl != null) {
+                if (StringsKt.isBlank(streamUrl)) {
+                    streamUrl = null;
                 }
-                if (url3 != null) {
-                    String resolution = streamItem2.getResolution();
+                if (streamUrl != null) {
+                    String resolution = videoStream.getResolution();
                     resolution.getClass();
                     if (StringsKt.isBlank(resolution)) {
                         resolution = null;
@@ -478,63 +468,60 @@ public final class YoutubeRepository {
                     if (resolution == null) {
                         resolution = "Resolusi tidak diketahui";
                     }
-                    MediaFormat format = streamItem2.getFormat();
-                    String displayName = format != null ? format.name : null;
-                    if (displayName == null) {
-                        displayName = "";
+                    MediaFormat format = videoStream.getFormat();
+                    String formatName = format != null ? format.name : null;
+                    if (formatName == null) {
+                        formatName = "";
                     }
                     // The format name is appended in parentheses, e.g. resolution "720p" with
                     // format name "X" gives "720p (X)".
-                    if (!StringsKt.isBlank(displayName)) {
-                        resolution = resolution + " (" + displayName + ")";
+                    if (!StringsKt.isBlank(formatName)) {
+                        resolution = resolution + " (" + formatName + ")";
                     }
-                    String str4 = resolution;
-                    MediaFormat format2 = streamItem2.getFormat();
+                    MediaFormat format2 = videoStream.getFormat();
                     String mimeType = format2 != null ? format2.mimeType : null;
                     if (mimeType == null) {
                         mimeType = "";
                     }
-                    String str5 = mimeType;
-                    MediaFormat format3 = streamItem2.getFormat();
+                    MediaFormat format3 = videoStream.getFormat();
                     String mimeType2 = format3 != null ? format3.mimeType : null;
                     if (mimeType2 == null) {
                         mimeType2 = "";
                     }
-                    mediaTrack = new MediaTrack(url3, str4, str5, streamItem2.isVideoOnly(), isPlayableMime(mimeType2, url3));
+                    mediaTrack = new MediaTrack(streamUrl, resolution, mimeType, videoStream.isVideoOnly(), isPlayableMime(mimeType2, streamUrl));
                 }
             }
             if (mediaTrack != null) {
-                arrayList2.add(mediaTrack);
+                progressiveTracks.add(mediaTrack);
             }
         }
-        mediaTracks.addAll(arrayList2);
+        mediaTracks.addAll(progressiveTracks);
         // Audio streams with a URL become options that carry their mime, or "" when the
         // format is missing.
-        Iterable videoOnly = streamInfo.getAudioStreams();
-        videoOnly.getClass();
-        ArrayList arrayList4 = new ArrayList();
-        for (Object item : videoOnly) {
-            AudioStream videoStream = (AudioStream) item;
-            String url4 = videoStream.getUrl();
+        Iterable audioStreams = streamInfo.getAudioStreams();
+        audioStreams.getClass();
+        List audioOptions = new ArrayList();
+        for (Object item : audioStreams) {
+            AudioStream audioStream = (AudioStream) item;
+            String audioUrl = audioStream.getUrl();
             StreamOption opt = null;
-            if (url4 != null) {
-                if (StringsKt.isBlank(url4)) {
-                    url4 = null;
+            if (audioUrl != null) {
+                if (StringsKt.isBlank(audioUrl)) {
+                    audioUrl = null;
                 }
-                if (url4 != null) {
-                    MediaFormat format = videoStream.getFormat();
-                    String value = format != null ? format.mimeType : null;
-                    if (value == null) {
-                        value = "";
+                if (audioUrl != null) {
+                    MediaFormat format = audioStream.getFormat();
+                    String mimeType = format != null ? format.mimeType : null;
+                    if (mimeType == null) {
+                        mimeType = "";
                     }
-                    opt = new StreamOption(url4, value);
+                    opt = new StreamOption(audioUrl, mimeType);
                 }
             }
             if (opt != null) {
-                arrayList4.add(opt);
+                audioOptions.add(opt);
             }
         }
-        List videoOnlyOptions = arrayList4;
         // Default subtitles come first, then each of the six formats in turn. A failure in one
         // source is logged and does not stop the others.
         ArrayList candidates = new ArrayList();
@@ -542,16 +529,16 @@ public final class YoutubeRepository {
             List defaultSubtitles = streamInfo.getSubtitlesDefault();
             defaultSubtitles.getClass();
             candidates.addAll(defaultSubtitles);
-        } catch (Exception e2) {
-            Log.w("YoutubeRepository", "Failed to extract default YouTube subtitles for " + url, e2);
+        } catch (Exception e) {
+            Log.w("YoutubeRepository", "Failed to extract default YouTube subtitles for " + url, e);
         }
-        for (MediaFormat format4 : (List<MediaFormat>) CollectionsKt.listOf(new MediaFormat[]{MediaFormat.VTT, MediaFormat.TTML, MediaFormat.TRANSCRIPT1, MediaFormat.TRANSCRIPT2, MediaFormat.TRANSCRIPT3, MediaFormat.SRT})) {
+        for (MediaFormat format : CollectionsKt.listOf(new MediaFormat[]{MediaFormat.VTT, MediaFormat.TTML, MediaFormat.TRANSCRIPT1, MediaFormat.TRANSCRIPT2, MediaFormat.TRANSCRIPT3, MediaFormat.SRT})) {
             try {
-                List subtitles = streamInfo.getSubtitles(format4);
+                List subtitles = streamInfo.getSubtitles(format);
                 subtitles.getClass();
                 candidates.addAll(subtitles);
-            } catch (Exception e3) {
-                Log.w("YoutubeRepository", "Failed to extract YouTube subtitles in " + format4.name + " for " + url, e3);
+            } catch (Exception e) {
+                Log.w("YoutubeRepository", "Failed to extract YouTube subtitles in " + format.name + " for " + url, e);
             }
         }
         ArrayList usableTracks = new ArrayList();
@@ -570,34 +557,34 @@ public final class YoutubeRepository {
         }
         HashSet seenTracks = new HashSet();
         ArrayList distinctTracks = new ArrayList();
-        for (Object element2 : usableTracks) {
-            SubtitlesStream subtitleTrack2 = (SubtitlesStream) element2;
-            String url5 = subtitleTrack2.getContent();
-            String displayLanguage = subtitleTrack2.getLanguageTag();
-            if (displayLanguage == null) {
-                displayLanguage = "";
+        for (Object element : usableTracks) {
+            SubtitlesStream subtitleStream = (SubtitlesStream) element;
+            String subtitleUrl = subtitleStream.getContent();
+            String languageTag = subtitleStream.getLanguageTag();
+            if (languageTag == null) {
+                languageTag = "";
             }
-            MediaFormat format5 = subtitleTrack2.getFormat();
-            String mimeType3 = format5 != null ? format5.mimeType : null;
-            if (mimeType3 == null) {
-                mimeType3 = "";
+            MediaFormat format = subtitleStream.getFormat();
+            String mimeType = format != null ? format.mimeType : null;
+            if (mimeType == null) {
+                mimeType = "";
             }
             // Tracks count as duplicates when URL, language and mime all match. The first
             // occurrence wins.
-            if (seenTracks.add(CollectionsKt.listOf(new String[]{url5, displayLanguage, mimeType3}))) {
-                distinctTracks.add(element2);
+            if (seenTracks.add(CollectionsKt.listOf(new String[]{subtitleUrl, languageTag, mimeType}))) {
+                distinctTracks.add(element);
             }
         }
-        ArrayList<SubtitleOption> vodSubtitles = new ArrayList<SubtitleOption>(CollectionsKt.collectionSizeOrDefault(distinctTracks, 10));
+        ArrayList<SubtitleOption> subtitleOptions = new ArrayList<SubtitleOption>(CollectionsKt.collectionSizeOrDefault(distinctTracks, 10));
         for (Object track : distinctTracks) {
-            vodSubtitles.add(toSubtitleTrack((SubtitlesStream) track));
+            subtitleOptions.add(toSubtitleOption((SubtitlesStream) track));
         }
         if (!mediaTracks.isEmpty()) {
             for (MediaTrack track : mediaTracks) {
                 // A video-only track qualifies only when audio options also exist. Any other
                 // playable track qualifies on its own.
-                if (track.isPlayable() && (!track.isVideoOnly() || !videoOnlyOptions.isEmpty())) {
-                    return new StreamGroup(mediaTracks, videoOnlyOptions, vodSubtitles, hasLiveAlternative);
+                if (track.isPlayable() && (!track.isVideoOnly() || !audioOptions.isEmpty())) {
+                    return new StreamGroup(mediaTracks, audioOptions, subtitleOptions, hlsPreferred);
                 }
             }
         }
@@ -615,39 +602,38 @@ public final class YoutubeRepository {
                 // Checked again inside the lock because another thread may have finished
                 // initializing while this one waited. The volatile flag makes that write visible.
                 if (!this.initialized) {
-                    NewPipe.init(this.cache);
+                    NewPipe.init(this.downloader);
                     this.initialized = true;
                 }
             }
         }
-        StreamingService requestClient = NewPipe.getService("YouTube");
-        requestClient.getClass();
-        return requestClient;
+        StreamingService service = NewPipe.getService("YouTube");
+        service.getClass();
+        return service;
     }
 
-    public final SubtitleOption toSubtitleTrack(SubtitlesStream info) {
-        String str;
-        String str2;
-        String str3;
-        MediaFormat format2 = info.getFormat();
-        if (format2 != null) {
-            str = format2.mimeType;
+    public final SubtitleOption toSubtitleOption(SubtitlesStream subtitle) {
+        String rawMime;
+        String formatName;
+        String labelStart;
+        MediaFormat format = subtitle.getFormat();
+        if (format != null) {
+            rawMime = format.mimeType;
         } else {
-            str = null;
+            rawMime = null;
         }
-        if (str == null) {
-            str = "";
+        if (rawMime == null) {
+            rawMime = "";
         }
-        String rawMime = str;
         // Locale.ROOT keeps the lowercasing independent of the device locale, so alias matching
         // behaves the same everywhere.
-        String format3 = rawMime.toLowerCase(Locale.ROOT);
-        format3.getClass();
+        String lowerMime = rawMime.toLowerCase(Locale.ROOT);
+        lowerMime.getClass();
         // unknown types keep their original spelling
         String mime = rawMime;
         // Aliases collapse to one mime per format, so the supported check below needs only three
         // entries.
-        switch (format3) {
+        switch (lowerMime) {
             case "application/srt":
             case "text/srt":
             case "application/x-subrip":
@@ -664,31 +650,33 @@ public final class YoutubeRepository {
             default:
                 break;
         }
-        String displayLanguage = info.getDisplayLanguageName();
-        MediaFormat format4 = info.getFormat();
+        String displayLanguage = subtitle.getDisplayLanguageName();
+        MediaFormat format4 = subtitle.getFormat();
         if (format4 != null) {
-            str2 = format4.name;
+            formatName = format4.name;
         } else {
-            str2 = null;
+            formatName = null;
         }
-        String formatName = str2 == null ? "" : str2;
-        String url = info.getContent();
+        if (formatName == null) {
+            formatName = "";
+        }
+        String url = subtitle.getContent();
         url.getClass();
         displayLanguage.getClass();
         StringBuilder sb = new StringBuilder();
         // The label is the language (or "Subtitle" if it is blank), then " - " and the format
         // name if present, then " (otomatis)" when the track is auto-generated. For example: "en - X (otomatis)".
         if (StringsKt.isBlank(displayLanguage)) {
-            str3 = "Subtitle";
+            labelStart = "Subtitle";
         } else {
-            str3 = displayLanguage;
+            labelStart = displayLanguage;
         }
-        sb.append(str3);
+        sb.append(labelStart);
         if (!StringsKt.isBlank(formatName)) {
             sb.append(" - ");
             sb.append(formatName);
         }
-        if (info.isAutoGenerated()) {
+        if (subtitle.isAutoGenerated()) {
             sb.append(" (otomatis)");
         }
         String displayName = sb.toString();

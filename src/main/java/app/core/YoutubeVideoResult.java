@@ -65,10 +65,10 @@ public final class YoutubeVideoResult {
         if (!(other instanceof YoutubeVideoResult)) {
             return false;
         }
-        YoutubeVideoResult youtubeVideoResult = (YoutubeVideoResult) other;
+        YoutubeVideoResult that = (YoutubeVideoResult) other;
         // All seven fields must match. The strings use null-aware equality, and duration and
         // isLive are compared as primitives.
-        if (Intrinsics.areEqual(this.title, youtubeVideoResult.title) && Intrinsics.areEqual(this.url, youtubeVideoResult.url) && Intrinsics.areEqual(this.thumbnailUrl, youtubeVideoResult.thumbnailUrl) && Intrinsics.areEqual(this.uploader, youtubeVideoResult.uploader) && this.durationSeconds == youtubeVideoResult.durationSeconds && Intrinsics.areEqual(this.uploaderUrl, youtubeVideoResult.uploaderUrl) && this.isLive == youtubeVideoResult.isLive) {
+        if (Intrinsics.areEqual(this.title, that.title) && Intrinsics.areEqual(this.url, that.url) && Intrinsics.areEqual(this.thumbnailUrl, that.thumbnailUrl) && Intrinsics.areEqual(this.uploader, that.uploader) && this.durationSeconds == that.durationSeconds && Intrinsics.areEqual(this.uploaderUrl, that.uploaderUrl) && this.isLive == that.isLive) {
             return true;
         }
         return false;
@@ -91,15 +91,8 @@ public final class YoutubeVideoResult {
 
     @Override
     public String toString() {
-        String title = this.title;
-        String url = this.url;
-        String thumbnailUrl = this.thumbnailUrl;
-        String uploader = this.uploader;
-        long durationSeconds = this.durationSeconds;
-        String uploaderUrl = this.uploaderUrl;
-        boolean isLive = this.isLive;
         // Fields appear in constructor order, for example YoutubeVideoResult(title=..., url=...,
         // ..., isLive=false).
-        return "YoutubeVideoResult(title=" + title + ", url=" + url + ", thumbnailUrl=" + thumbnailUrl + ", uploader=" + uploader + ", durationSeconds=" + durationSeconds + ", uploaderUrl=" + uploaderUrl + ", isLive=" + isLive + ")";
+        return "YoutubeVideoResult(title=" + this.title + ", url=" + this.url + ", thumbnailUrl=" + this.thumbnailUrl + ", uploader=" + this.uploader + ", durationSeconds=" + this.durationSeconds + ", uploaderUrl=" + this.uploaderUrl + ", isLive=" + this.isLive + ")";
     }
 }
