@@ -31,9 +31,9 @@ import org.json.JSONArray
  */
 abstract class AbstractPlayerServiceFragment : Fragment() {
 
-    var youtubePlaybackData: StreamGroup? = null
+    var playQueue: PlayQueue? = null
     /** The streams the browser extracted for a YouTube video (extra_youtube_playback_data); null for a channel. */
-    var youtubeStreams: app.core.StreamGroup? = null
+    var youtubeStreams: StreamGroup? = null
     var isPlayingAds = false
     var elapsedPlayTime = 0L
     var currentChannel: ChannelItem? = null
@@ -57,18 +57,18 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
         currentChannel = ChannelItem(title, "", args.getString("extra_logo") ?: "", url, args.getString("extra_drm_type"),
             args.getString("extra_drm_license_url"), headers, args.getString("extra_epg_id"))
         val queue = args.getString("extra_youtube_queue")
-        youtubePlaybackData = if (queue.isNullOrBlank()) {
+        playQueue = if (queue.isNullOrBlank()) {
             // A channel from the main screen is one live track.
-            StreamGroup().setTrackList(listOf(YoutubeData(title, url, true, null)))
+            PlayQueue().setTrackList(listOf(QueueEntry(title, url, true, null)))
         } else {
             val items = JSONArray(queue)
             val tracks = (0 until items.length()).map { i ->
                 val item = items.getJSONObject(i)
-                YoutubeData(item.optString("title"), item.optString("url"), item.optBoolean("is_live", item.optBoolean("isLive")),
+                QueueEntry(item.optString("title"), item.optString("url"), item.optBoolean("is_live", item.optBoolean("isLive")),
                     item.optLong("duration_seconds", item.optLong("durationSeconds")) * 1000L)
             }
             val videoUrl = args.getString("extra_youtube_video_url")
-            StreamGroup().setTrackList(tracks).setTrackIndex(tracks.indexOfFirst { it.url == videoUrl })
+            PlayQueue().setTrackList(tracks).setTrackIndex(tracks.indexOfFirst { it.url == videoUrl })
         }
         gestureDetector = GestureDetector(view.context, object : GestureDetector.SimpleOnGestureListener() {
             override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
@@ -94,7 +94,7 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
         hud = holder
         holder.setNavigationEnabled(navigationEnabled)
         holder.setTitles(currentChannel?.title, playlistName, "")
-        holder.lockButton.setOnClickListener { handleMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) }
+        holder.playPauseButton.setOnClickListener { handleMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) }
         holder.skipPreviousButton.setOnClickListener { zap(-1) }
         holder.skipNextButton.setOnClickListener { zap(1) }
         holder.rewindButton.setOnClickListener { handleMediaKey(KeyEvent.KEYCODE_MEDIA_REWIND) }
@@ -111,7 +111,7 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
         holder.captionsButton.visibility = View.GONE
         holder.castButton.visibility = View.GONE
         // Only a YouTube queue has more than one entry to pick from.
-        holder.settingsButton.visibility = if ((youtubePlaybackData?.tracks?.size ?: 0) > 1) View.VISIBLE else View.GONE
+        holder.settingsButton.visibility = if ((playQueue?.tracks?.size ?: 0) > 1) View.VISIBLE else View.GONE
         player.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 holder.setPlayState(isPlaying)
@@ -142,7 +142,7 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
     }
 
     /** Plays a YouTube stream found in its extracted streams; a video-only one with an audio stream of its container. */
-    fun playStream(url: String, streams: app.core.StreamGroup) {
+    fun playStream(url: String, streams: StreamGroup) {
         val track = streams.streams.firstOrNull { it.url == url }
         val container = if (track?.mimeType?.contains("webm", true) == true) "webm" else "mp4"
         val audio = streams.audioStreams.firstOrNull { it.mimeType.contains(container, true) } ?: streams.audioStreams.firstOrNull()
@@ -181,7 +181,7 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
     fun onSelectPressed() {
         val holder = hud ?: return
         holder.showControls()
-        holder.lockButton.requestFocus()
+        holder.playPauseButton.requestFocus()
     }
 
     fun onUpPressed() = zap(-1)
@@ -254,7 +254,7 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
     }
 
     fun showQueue() {
-        val data = youtubePlaybackData ?: return
+        val data = playQueue ?: return
         if (data.tracks.size < 2) return
         val dialog = OptionPickerDialog.Factory().create("Antrian Putar", data.tracks.map { it.title }.toTypedArray(),
             data.trackIndex, 48, false, 0.6f) { index: Int -> playQueueEntry(index) }
@@ -264,7 +264,7 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
 
     /** Up and down the channel list (live) or the queue (YouTube), wrapping at both ends. */
     fun zap(step: Int) {
-        val data = youtubePlaybackData
+        val data = playQueue
         if (data != null && data.tracks.size > 1) {
             playQueueEntry((data.trackIndex + step).mod(data.tracks.size))
             return
@@ -292,7 +292,7 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
 
     /** Plays another queue entry: the extractor resolves its page URL to a stream first. */
     fun playQueueEntry(index: Int) {
-        val data = youtubePlaybackData ?: return
+        val data = playQueue ?: return
         val track = data.tracks.getOrNull(index) ?: return
         data.setTrackIndex(index)
         hud?.setTitles(track.title, playlistName, "")
@@ -308,7 +308,7 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
     }
 
     fun enterPictureInPicture() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             requireActivity().enterPictureInPictureMode(PictureInPictureParams.Builder().build())
         }
     }
@@ -342,7 +342,7 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
             holder.showControls()
             holder.handler.removeCallbacks(holder.autoHideTask)
             holder.handler.postDelayed(holder.autoHideTask, showTimeoutMs)
-            val buttons = listOf(holder.skipPreviousButton, holder.skipNextButton, holder.rewindButton, holder.lockButton,
+            val buttons = listOf(holder.skipPreviousButton, holder.skipNextButton, holder.rewindButton, holder.playPauseButton,
                 holder.fastForwardButton, holder.shuffleButton)
             buttons.getOrNull(focusPosition)?.takeIf { it.visibility == View.VISIBLE }?.requestFocus()
         }
@@ -354,7 +354,7 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
     }
 
     /** One entry of what is played: a live channel, or a video of the YouTube queue. */
-    class YoutubeData(
+    class QueueEntry(
         val title: String,
         val url: String,
         val isLive: Boolean,
@@ -364,16 +364,16 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
     )
 
     /** The entries played in turn and the one playing now. */
-    class StreamGroup {
-        private var trackList: List<YoutubeData> = emptyList()
+    class PlayQueue {
+        private var trackList: List<QueueEntry> = emptyList()
         private var index = 0
         private var session = ""
         private var preferHls = false
-        val tracks: List<YoutubeData> get() = trackList
+        val tracks: List<QueueEntry> get() = trackList
         val trackIndex: Int get() = index
         val hlsPreferred: Boolean get() = preferHls
 
-        fun setTrackList(list: List<YoutubeData>) = apply { trackList = list }
+        fun setTrackList(list: List<QueueEntry>) = apply { trackList = list }
         fun setTrackIndex(position: Int) = apply { index = position }
         fun setSessionId(id: String) = apply { session = id }
         fun setHlsPreferred(hls: Boolean) = apply { preferHls = hls }
@@ -383,7 +383,7 @@ abstract class AbstractPlayerServiceFragment : Fragment() {
 
     /** Resolves a YouTube page URL to the stream the browser would pick from what the extractor finds there (HLS first when preferred). */
     class StreamResolver {
-        lateinit var streams: app.core.StreamGroup
+        lateinit var streams: StreamGroup
 
         fun resolve(url: String, preferHls: Boolean): String {
             streams = YoutubeRepository().extractStreams(url, preferHls)

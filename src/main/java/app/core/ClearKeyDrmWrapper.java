@@ -151,7 +151,7 @@ public final class ClearKeyDrmWrapper implements ExoMediaDrm {
 
     // Builds the key request from our KIDs, falling back to a PSSH box and then to the caller's data
     @Override
-    public ExoMediaDrm.KeyRequest getKeyRequest(byte[] schemeData, List<DrmInitData.SchemeData> fallbackReq, int type, HashMap<String, String> optionalParameters) throws NotProvisionedException {
+    public ExoMediaDrm.KeyRequest getKeyRequest(byte[] scope, List<DrmInitData.SchemeData> schemeDatas, int keyType, HashMap<String, String> optionalParameters) throws NotProvisionedException {
         
         // Build key IDs JSON: {"kids":["base64kid1","base64kid2"]}
         List<String> quotedKids = new ArrayList<>();
@@ -174,9 +174,9 @@ public final class ClearKeyDrmWrapper implements ExoMediaDrm {
 
         // First try with keyIds format
         try {
-            // schemeData, type and optionalParameters pass through unchanged; only the init data
+            // scope, keyType and optionalParameters pass through unchanged; only the schemeDatas
             // list is replaced.
-            return keyRequestDrm.getKeyRequest(schemeData, CollectionsKt.listOf(drmDataKids), type, optionalParameters);
+            return keyRequestDrm.getKeyRequest(scope, CollectionsKt.listOf(drmDataKids), keyType, optionalParameters);
         } catch (Exception e) {
             // Fallback: try with 'cenc' PSSH format
             try {
@@ -189,12 +189,12 @@ public final class ClearKeyDrmWrapper implements ExoMediaDrm {
                     "cenc",
                     pssh
                 );
-                return keyRequestDrm.getKeyRequest(schemeData, CollectionsKt.listOf(drmDataPssh), type, optionalParameters);
+                return keyRequestDrm.getKeyRequest(scope, CollectionsKt.listOf(drmDataPssh), keyType, optionalParameters);
             } catch (Exception e2) {
                 // Last resort: the caller's own scheme data
-                if (fallbackReq != null && !fallbackReq.isEmpty()) {
+                if (schemeDatas != null && !schemeDatas.isEmpty()) {
                     // The caller's list is passed through as given.
-                    return keyRequestDrm.getKeyRequest(schemeData, fallbackReq, type, optionalParameters);
+                    return keyRequestDrm.getKeyRequest(scope, schemeDatas, keyType, optionalParameters);
                 }
                 // The keyids attempt's exception is dropped. Precise rethrow lets e2 be thrown
                 // here: it can only be unchecked or NotProvisionedException.

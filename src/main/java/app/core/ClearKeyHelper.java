@@ -116,16 +116,16 @@ public final class ClearKeyHelper {
         String cleaned = StringsKt.replace(StringsKt.replace(hex, " ", "", false), "0x", "", false); // Remove any spaces or 0x prefixes
         List<String> chunked = StringsKt.chunked(cleaned, 2);
 
-        List<Byte> bytesL = new ArrayList<>();
+        List<Byte> byteList = new ArrayList<>();
 
         // Each two-character chunk becomes one byte. A non-hex chunk makes parseInt throw
         // NumberFormatException. Values 0x80 to 0xff wrap to negative bytes with the same bits.
         for (String item : chunked)
-            bytesL.add((byte) Integer.parseInt(item, CharsKt.checkRadix(16)));
+            byteList.add((byte) Integer.parseInt(item, CharsKt.checkRadix(16)));
 
-        byte[] bytes = CollectionsKt.toByteArray(bytesL);
+        byte[] bytes = CollectionsKt.toByteArray(byteList);
         return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
-    };
+    }
 
     /**
      * Parse Key response
@@ -133,15 +133,15 @@ public final class ClearKeyHelper {
     public Pair<DrmSessionManager, Uri> parseKeyResponse(String data) {
         // Trimming first means the '{', "http" and length-32 checks ignore surrounding whitespace.
         // The checks run in order: JSON, then kid:key pairs, then a single hex key, then a URI.
-        String firstKey = StringsKt.trim((CharSequence) data).toString();
+        String trimmed = StringsKt.trim(data).toString();
 
         // Format 1: JSON object with keys array
-        if (StringsKt.startsWith(firstKey, "{", false)) {
+        if (StringsKt.startsWith(trimmed, "{", false)) {
             try {
-                JSONObject j = new JSONObject(firstKey);
+                JSONObject json = new JSONObject(trimmed);
 
                 // check for 'keys' array (standard ClearKey JSON)
-                JSONArray keysArray = j.optJSONArray("keys");
+                JSONArray keysArray = json.optJSONArray("keys");
                 // Parallel lists: entry i of newKids is the KID of entry i of clearKeyObjects.
                 List<String> newKids = new ArrayList<>();
                 List<String> clearKeyObjects = new ArrayList<>();
@@ -149,9 +149,9 @@ public final class ClearKeyHelper {
                 if (keysArray != null) {
                     int size = keysArray.length();
                     for (int i = 0; i < size; i++) {
-                        JSONObject k = keysArray.getJSONObject(i);
-                        String kid = k.optString("kid", "");
-                        String key = k.optString("k", "");
+                        JSONObject keyEntry = keysArray.getJSONObject(i);
+                        String kid = keyEntry.optString("kid", "");
+                        String key = keyEntry.optString("k", "");
                         
                         // Entries missing kid or k are skipped. Both values are copied as given,
                         // so they must already be base64url.
@@ -163,10 +163,10 @@ public final class ClearKeyHelper {
                 } 
                 // Handle Hex JSON if needed (keys: {kid: key})
                 else {
-                    Iterator<String> keys = j.keys();
+                    Iterator<String> keys = json.keys();
                     while (keys.hasNext()) {
                         String kid = keys.next();
-                        String key = j.optString(kid, "");
+                        String key = json.optString(kid, "");
                         
                         if (kid.length() > 0 && key.length() > 0) {
                             String kidB64 = hexToBase64(kid);
@@ -190,20 +190,20 @@ public final class ClearKeyHelper {
 
         // Format 2: Simple KID:KEY string (hex) -> "kid:key,kid:key"
         // Both KID and KEY must have at least 32 hex chars
-        if (!StringsKt.startsWith(firstKey, "http", true) && StringsKt.contains(firstKey, ":", false)) {
+        if (!StringsKt.startsWith(trimmed, "http", true) && StringsKt.contains(trimmed, ":", false)) {
             try {
-                List<String> pairs = StringsKt.split(firstKey, new String[]{","}, false, 0);
+                List<String> pairs = StringsKt.split(trimmed, new String[]{","}, false, 0);
                 List<String> clearKeyObjects = new ArrayList<>();
                 List<String> newKids = new ArrayList<>();
 
                 for (String pair : pairs) {
-                    String trimmedPair = StringsKt.trim((CharSequence) pair).toString();
+                    String trimmedPair = StringsKt.trim(pair).toString();
                     // Parts after the second are ignored. Pairs with no colon are dropped
                     // silently.
                     List<String> parts = StringsKt.split(trimmedPair, new String[]{":"}, false, 0);
                     if (parts.size() >= 2) {
-                        String kidHex = StringsKt.replace(StringsKt.trim((CharSequence) parts.get(0)).toString(), " ", "", false);
-                        String keyHex = StringsKt.replace(StringsKt.trim((CharSequence) parts.get(1)).toString(), " ", "", false);
+                        String kidHex = StringsKt.replace(StringsKt.trim(parts.get(0)).toString(), " ", "", false);
+                        String keyHex = StringsKt.replace(StringsKt.trim(parts.get(1)).toString(), " ", "", false);
                         
                         // 32 hex characters make a 16-byte KID or key. Shorter pairs are dropped
                         // silently.
@@ -223,36 +223,35 @@ public final class ClearKeyHelper {
         }
 
         // Format 3: Raw hex key (32 chars, no colons)
-        if (firstKey.length() == 32 && !StringsKt.contains(firstKey, ":", false) && !StringsKt.startsWith(firstKey, "{", false)) {
+        if (trimmed.length() == 32 && !StringsKt.contains(trimmed, ":", false) && !StringsKt.startsWith(trimmed, "{", false)) {
             try {
                 // The key is used for every KID the license request asks for
                 // This creates a callback-based license handler
-                return new Pair<>(createHttpLicense(firstKey), Uri.EMPTY);
+                return new Pair<>(createSingleKeyLicense(trimmed), Uri.EMPTY);
             } catch (Exception e) {
                 return new Pair<>(null, Uri.EMPTY);
             }
         }
 
         // Fallback: Return the URI as a source
-        return new Pair<>(null, Uri.parse(firstKey));
+        return new Pair<>(null, Uri.parse(trimmed));
     }
 
     /**
      * Keys are built per request by ClearKeyCallback, so every KID the content asks for gets this
      * same key.
      */
-    public DrmSessionManager createHttpLicense(String keyHex) {
+    public DrmSessionManager createSingleKeyLicense(String keyHex) {
         // Callback answering ClearKey license requests with this key
         ClearKeyCallback callback = new ClearKeyCallback(keyHex);
         
         ExoMediaDrm.Provider drmFactory = ClearKeyHelper::createClearKeyDrm;
 
-        DefaultDrmSessionManager.Builder b = new DefaultDrmSessionManager.Builder()
+        return new DefaultDrmSessionManager.Builder()
                 .setUuidAndExoMediaDrmProvider(C.CLEARKEY_UUID, drmFactory)
                 .setMultiSession(true)
-                .setPlayClearSamplesWithoutKeys(true);
-
-        return b.build(callback);
+                .setPlayClearSamplesWithoutKeys(true)
+                .build(callback);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,24 +51,24 @@ public final class OptionPickerDialog extends DialogFragment {
       // A persistent dialog ignores touches outside it and gets extra window flags. Otherwise an
       // outside touch cancels it.
       if (this.persistent) {
-         Dialog var10000 = this.getDialog();
-         if (var10000 != null) {
-            var10000.setCanceledOnTouchOutside(false);
+         Dialog dialog = this.getDialog();
+         if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(false);
          }
       } else {
-         Dialog var2 = this.getDialog();
-         if (var2 != null) {
-            var2.setCanceledOnTouchOutside(true);
+         Dialog dialog = this.getDialog();
+         if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(true);
          }
       }
 
-      Dialog var3 = this.getDialog();
-      if (var3 != null) {
-         Window win = var3.getWindow();
+      Dialog dialog = this.getDialog();
+      if (dialog != null) {
+         Window win = dialog.getWindow();
          if (win != null) {
             if (this.persistent) {
-               win.addFlags(32);
-               win.addFlags(8);
+               win.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+               win.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             }
 
             DisplayMetrics metrics = this.getResources().getDisplayMetrics();
@@ -77,22 +78,22 @@ public final class OptionPickerDialog extends DialogFragment {
             // 1920×1080 gives a 640 px window. Portrait uses 85% of the width with offsets reset;
             // 1080 px gives 918 px.
             if (width > height) {
-               win.setLayout(width / 3, -2);
-               win.setGravity(8388693);
-               WindowManager.LayoutParams var7 = win.getAttributes();
-               var7.x = this.offsetX;
-               var7.y = 200;
-               win.setAttributes(var7);
+               win.setLayout(width / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
+               win.setGravity(Gravity.BOTTOM | Gravity.END);
+               WindowManager.LayoutParams attrs = win.getAttributes();
+               attrs.x = this.offsetX;
+               attrs.y = 200;
+               win.setAttributes(attrs);
             } else {
-               win.setLayout((int)((double)width * 0.85), -2);
-               win.setGravity(17);
-               WindowManager.LayoutParams var8 = win.getAttributes();
-               var8.x = 0;
-               var8.y = 0;
-               win.setAttributes(var8);
+               win.setLayout((int)((double)width * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
+               win.setGravity(Gravity.CENTER);
+               WindowManager.LayoutParams attrs = win.getAttributes();
+               attrs.x = 0;
+               attrs.y = 0;
+               win.setAttributes(attrs);
             }
 
-            win.setBackgroundDrawableResource(17170445);
+            win.setBackgroundDrawableResource(android.R.color.transparent);
          }
       }
 
@@ -116,7 +117,7 @@ public final class OptionPickerDialog extends DialogFragment {
 
       try {
          Calendar calendar = Calendar.getInstance();
-         int currentMinutes = calendar.get(11) * 60 + calendar.get(12);
+         int currentMinutes = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
          List<String> startParts = StringsKt.split(start, new String[]{":"}, false, 0);
          List<String> endParts = StringsKt.split(end, new String[]{":"}, false, 0);
          if (startParts.size() >= 2 && endParts.size() >= 2) {
@@ -151,7 +152,7 @@ public final class OptionPickerDialog extends DialogFragment {
       // Before the view exists only the fields change, and onCreateView reads them later.
       View view = this.getView();
       if (view != null) {
-         TextView titleView = (TextView)view.findViewById(ResourceIds2.TITLE);
+         TextView titleView = view.findViewById(ResourceIds2.TITLE);
          if (titleView != null) {
             titleView.setText(title);
          }
@@ -160,7 +161,7 @@ public final class OptionPickerDialog extends DialogFragment {
       View root = this.getView();
       RecyclerView choiceList;
       if (root != null) {
-         choiceList = (RecyclerView)root.findViewById(ResourceIds2.OPTION_LIST);
+         choiceList = root.findViewById(ResourceIds2.OPTION_LIST);
       } else {
          choiceList = null;
       }
@@ -198,27 +199,27 @@ public final class OptionPickerDialog extends DialogFragment {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setStyle(1, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+      this.setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
    }
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(LayoutIds.DIALOG_OPTION_PICKER, container, false);
-      ViewGroup var5 = view instanceof ViewGroup ? (ViewGroup)view : null;
-      if (var5 != null) {
-         var5.setClipChildren(true);
-         var5.setClipToPadding(true);
+      ViewGroup viewGroup = view instanceof ViewGroup ? (ViewGroup)view : null;
+      if (viewGroup != null) {
+         viewGroup.setClipChildren(true);
+         viewGroup.setClipToPadding(true);
       }
 
       ((TextView)view.findViewById(ResourceIds2.TITLE)).setText(this.title);
-      RecyclerView choiceList = (RecyclerView)view.findViewById(ResourceIds2.OPTION_LIST);
+      RecyclerView choiceList = view.findViewById(ResourceIds2.OPTION_LIST);
       choiceList.setLayoutManager(new LinearLayoutManager(this.requireContext()));
       choiceList.setClipChildren(true);
       choiceList.setClipToPadding(true);
-      choiceList.setAdapter(new OptionPickerDialog.OptionAdapter(this.options, this.selectedIndex, it -> {
-         Function1<? super Integer, Unit> var2 = OptionPickerDialog.this.onItemSelected;
-         if (var2 != null) {
-            var2.invoke(it);
+      choiceList.setAdapter(new OptionPickerDialog.OptionAdapter(this.options, this.selectedIndex, index -> {
+         Function1<? super Integer, Unit> callback = OptionPickerDialog.this.onItemSelected;
+         if (callback != null) {
+            callback.invoke(index);
          }
 
          OptionPickerDialog.this.dismiss();
@@ -235,9 +236,9 @@ public final class OptionPickerDialog extends DialogFragment {
          int estimatedHeight = itemHeightDp * this.options.length;
          int maxHeightPx = (int)((float)estimatedHeight * metrics.density);
          int screenCapPx = (int)((float)metrics.heightPixels * fraction);
-         ViewGroup.LayoutParams var10 = choiceList.getLayoutParams();
-         var10.height = Math.min(maxHeightPx, screenCapPx);
-         choiceList.setLayoutParams(var10);
+         ViewGroup.LayoutParams listParams = choiceList.getLayoutParams();
+         listParams.height = Math.min(maxHeightPx, screenCapPx);
+         choiceList.setLayoutParams(listParams);
       }
 
       return view;
@@ -247,11 +248,11 @@ public final class OptionPickerDialog extends DialogFragment {
       public Factory() {
       }
 
-      public static OptionPickerDialog create$default(Factory factory, String title, String[] options, int selectedIndex, int defaultOffset, boolean persistent, Float maxHeightFraction, Function1<? super Integer, Unit> onItemSelected, int mask, Object marker) {
+      public static OptionPickerDialog create$default(Factory factory, String title, String[] options, int selectedIndex, int offsetX, boolean persistent, Float maxHeightFraction, Function1<? super Integer, Unit> onItemSelected, int mask, Object marker) {
          // Each set bit in mask swaps in that parameter's default: 8 gives offset 48, 16 gives not
          // persistent, and 32 gives no height limit.
          if ((mask & 8) != 0) {
-            defaultOffset = 48;
+            offsetX = 48;
          }
 
          if ((mask & 16) != 0) {
@@ -262,15 +263,15 @@ public final class OptionPickerDialog extends DialogFragment {
             maxHeightFraction = null;
          }
 
-         return factory.create(title, options, selectedIndex, defaultOffset, persistent, maxHeightFraction, onItemSelected);
+         return factory.create(title, options, selectedIndex, offsetX, persistent, maxHeightFraction, onItemSelected);
       }
 
-      public final OptionPickerDialog create(String title, String[] options, int selectedIndex, int defaultOffset, boolean persistent, Float maxHeightFraction, Function1<? super Integer, Unit> onItemSelected) {
+      public final OptionPickerDialog create(String title, String[] options, int selectedIndex, int offsetX, boolean persistent, Float maxHeightFraction, Function1<? super Integer, Unit> onItemSelected) {
          OptionPickerDialog dlg = new OptionPickerDialog();
          dlg.title = title;
          dlg.options = options;
          dlg.selectedIndex = selectedIndex;
-         dlg.offsetX = defaultOffset;
+         dlg.offsetX = offsetX;
          dlg.persistent = persistent;
          Float clamped;
          // The fraction is clamped to 0.25–0.8, so 0.9 becomes 0.8. Null leaves the list height to
@@ -317,19 +318,19 @@ public final class OptionPickerDialog extends DialogFragment {
                   isActive.element = OptionPickerDialog.this.checkTimeWindow(start, endTime);
                   fullItem = start + " " + rest;
                }
-            } catch (Exception var40) {
+            } catch (Exception ignored) {
             }
          }
 
          holder.getTitleView().setText(fullItem);
          holder.getRadioButton().setChecked(position == this.selectedIndex);
-         holder.getRadioButton().setVisibility(this.selectedIndex == -1 ? 8 : 0);
+         holder.getRadioButton().setVisibility(this.selectedIndex == -1 ? View.GONE : View.VISIBLE);
          // Both branches set the background because a recycled holder would otherwise keep the
          // previous row's highlight.
          if (isActive.element) {
             holder.getContainer().setBackgroundResource(R.color.option_highlight);
          } else {
-            holder.getContainer().setBackgroundResource(17170445);
+            holder.getContainer().setBackgroundResource(android.R.color.transparent);
          }
 
          // The click reports the position captured at bind time.
@@ -349,7 +350,7 @@ public final class OptionPickerDialog extends DialogFragment {
                v.setBackgroundResource(R.color.option_highlight);
                return;
             }
-            v.setBackgroundResource(17170445);
+            v.setBackgroundResource(android.R.color.transparent);
          });
       }
 
@@ -371,8 +372,8 @@ public final class OptionPickerDialog extends DialogFragment {
 
          public OptionViewHolder(View view) {
             super(view);
-            this.titleView = (TextView)view.findViewById(ResourceIds2.OPTION_TEXT);
-            this.radioButton = (RadioButton)view.findViewById(ResourceIds2.OPTION_RADIO);
+            this.titleView = view.findViewById(ResourceIds2.OPTION_TEXT);
+            this.radioButton = view.findViewById(ResourceIds2.OPTION_RADIO);
             this.container = view.findViewById(ResourceIds2.ITEM_CONTAINER);
          }
 

@@ -41,14 +41,14 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
     private var epgSchedule: List<String> = emptyList()
 
     fun setPlaybackData(
-        channelList: ArrayList<YoutubeData>,
+        tracks: ArrayList<QueueEntry>,
         position: Int,
         sessionId: String,
         preferHls: Boolean
     ) {
         // Copies the list so later changes to the caller's list do not change the tracks.
-        youtubePlaybackData = StreamGroup()
-            .setTrackList(ArrayList(channelList))
+        playQueue = PlayQueue()
+            .setTrackList(ArrayList(tracks))
             .setTrackIndex(position)
             .setSessionId(sessionId)
             .setHlsPreferred(preferHls)
@@ -61,8 +61,8 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A YouTube video plays from the streams the browser extracted; their HLS preference goes to the queue.
-        youtubeStreams = Gson().fromJson(requireArguments().getString("extra_youtube_playback_data"), app.core.StreamGroup::class.java)
-        youtubePlaybackData?.let { setPlaybackData(ArrayList(it.tracks), it.trackIndex, "", youtubeStreams?.hlsPreferred == true) }
+        youtubeStreams = Gson().fromJson(requireArguments().getString("extra_youtube_playback_data"), StreamGroup::class.java)
+        playQueue?.let { setPlaybackData(ArrayList(it.tracks), it.trackIndex, "", youtubeStreams?.hlsPreferred == true) }
 
         // Restores ad and elapsed-time state after recreation; defaults are no ads and zero
         // elapsed time.
@@ -77,9 +77,9 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
 
         val videoView = PlayerView(view.context).apply {
             id = R.id.exo_content_frame
-            layoutParams = android.widget.FrameLayout.LayoutParams(
-                android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
-                android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
+            layoutParams = FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER
             )
             resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
@@ -94,7 +94,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
 
         customHud = setupHudController(videoView, false)
 
-        val playbackData = youtubePlaybackData
+        val playbackData = playQueue
         // With no data or an out-of-range index there is no track to play, so the activity closes
         // rather than indexing out of bounds below.
         if (playbackData == null || playbackData.trackIndex !in playbackData.tracks.indices) {
@@ -148,7 +148,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
                 if (isPlayingAds) {
                     return
                 }
-                val playbackData = youtubePlaybackData
+                val playbackData = playQueue
                 if (playbackData != null && playbackData.trackIndex in playbackData.tracks.indices) {
                     val videoInfo = playbackData.tracks[playbackData.trackIndex]
                     // On live channels, back hides the system UI instead of leaving playback.
@@ -201,7 +201,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
     }
 
     // Orders track indices: HLS (or default flag) first, then default flag, then MP4
-    fun sortTrackIndices(streamGroup: StreamGroup, indices: List<Int>): List<Int> {
+    fun sortTrackIndices(streamGroup: PlayQueue, indices: List<Int>): List<Int> {
         // Boolean keys sort false before true. With HLS preferred, mpegurl tracks come first.
         // Otherwise the first key puts default tracks first. Ties then put non-default before
         // default, then video/mp4 before other types. Every index must be valid for tracks.
@@ -226,7 +226,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
 
     suspend fun resolveUrl(url: String) = withContext(Dispatchers.IO) {
         // Without playback data, HLS is treated as not preferred.
-        StreamResolver().resolve(url, youtubePlaybackData?.hlsPreferred == true)
+        StreamResolver().resolve(url, playQueue?.hlsPreferred == true)
     }
 
     fun loadEpg(channelId: String, channelName: String) {
@@ -332,7 +332,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
         Log.d("EPG", "Dialog dismissed safely")
     }
 
-    private fun handleFavoriteDisplay(videoInfo: YoutubeData, favoriteIcon: ImageView?) {
+    private fun handleFavoriteDisplay(videoInfo: QueueEntry, favoriteIcon: ImageView?) {
         if (videoInfo.isLive) {
             favoriteIcon?.let { icon ->
                 icon.visibility = View.VISIBLE
@@ -378,7 +378,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
         }
     }
 
-    private fun getEpg(videoInfo: YoutubeData) {
+    private fun getEpg(videoInfo: QueueEntry) {
         val channelName = videoInfo.title
         epgDialog = OptionPickerDialog()
         epgDialog?.setDismissCallback { epgDialog?.dialog?.let { onDismiss(it) } }
@@ -419,7 +419,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
     }
 
     /** Flips the channel's title in SenTvPrefs "favorite_channels" and returns the new state. */
-    private fun toggleFavorite(videoInfo: YoutubeData, favoriteIcon: ImageView?): Boolean {
+    private fun toggleFavorite(videoInfo: QueueEntry, favoriteIcon: ImageView?): Boolean {
         val prefs = PreferencesHelper.getPreferences(requireContext(), "SenTvPrefs")
         val favorites = prefs.getStringSet("favorite_channels", emptySet())!!.toMutableSet()
         val isFav = !favorites.remove(videoInfo.title) && favorites.add(videoInfo.title)
@@ -431,7 +431,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
 
     /** On a live channel, right opens the schedule fetched fresh from the EPG. */
     override fun onRightPressed() {
-        val data = youtubePlaybackData
+        val data = playQueue
         val channel = currentChannel
         if (channel == null || data?.tracks?.getOrNull(data.trackIndex)?.isLive != true) {
             super.onRightPressed()
@@ -452,8 +452,8 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
             try {
                 // Both values are URL-encoded so spaces or '&' in a channel name cannot split the
                 // query string.
-                val encodedId = java.net.URLEncoder.encode(id, "UTF-8")
-                val encodedName = java.net.URLEncoder.encode(name, "UTF-8")
+                val encodedId = URLEncoder.encode(id, "UTF-8")
+                val encodedName = URLEncoder.encode(name, "UTF-8")
                 val url = AssetUrlBuilder.instance.buildUrl("/api/android/api_get_epg.php?id=$encodedId&name=$encodedName")
                 val request = Request.Builder()
                     .url(url)
@@ -461,14 +461,14 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
 
                 // execute() blocks the calling thread, so runSuspend has to run on a background
                 // dispatcher.
-                val response = app.core.HttpClientHolder.INSTANCE.getClient().newCall(request).execute()
+                val response = HttpClientHolder.INSTANCE.getClient().newCall(request).execute()
                 val programList = arrayListOf<String>()
 
                 if (response.isSuccessful) {
                     // A missing body becomes "", which JSONObject rejects with an exception, so it
                     // ends in the error dialog.
                     val responseBody = response.body?.string() ?: ""
-                    val json = org.json.JSONObject(responseBody)
+                    val json = JSONObject(responseBody)
                     if (json.optString("status") == "success") {
                         val dataArray = json.optJSONArray("data")
                         if (dataArray != null && dataArray.length() > 0) {
@@ -492,18 +492,18 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
                 }
 
                 // Dialogs have to be built on the main thread.
-                withContext(kotlinx.coroutines.Dispatchers.Main) {
-                    (EpgOpenDialogJob2(playback, programList, name)).runSuspend(this)
+                withContext(Dispatchers.Main) {
+                    (EpgListDialogJob(playback, programList, name)).runSuspend(this)
                 }
             } catch (e: Exception) {
-                withContext(kotlinx.coroutines.Dispatchers.Main) {
-                    (EpgErrorDialogJob2(playback, name)).runSuspend(this)
+                withContext(Dispatchers.Main) {
+                    (EpgErrorDialogJob(playback, name)).runSuspend(this)
                 }
             }
         }
     }
 
-    private class EpgOpenDialogJob2(val playback: PlaybackVideoFragment, val programList: List<String>, val name: String) {
+    private class EpgListDialogJob(val playback: PlaybackVideoFragment, val programList: List<String>, val name: String) {
         suspend fun runSuspend(scope: kotlinx.coroutines.CoroutineScope) {
             // If the fragment has no context, no dialog is shown.
             android.app.AlertDialog.Builder(this.playback.context ?: return)
@@ -522,7 +522,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
         }
     }
 
-    private class EpgErrorDialogJob2(val playback: PlaybackVideoFragment, val name: String) {
+    private class EpgErrorDialogJob(val playback: PlaybackVideoFragment, val name: String) {
         suspend fun runSuspend(scope: kotlinx.coroutines.CoroutineScope) {
             android.app.AlertDialog.Builder(this.playback.context ?: return)
                 .setTitle("🗓️ Jadwal Tayang: $name")
@@ -538,7 +538,7 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
      * On a tie, non-default tracks sort before default ones, because compareValues orders false
      * before true.
      */
-    private class DefaultFlagComparator2(val comparator: Comparator<Int>, val streamGroup: StreamGroup) : Comparator<Int> {
+    private class DefaultFlagComparator(val comparator: Comparator<Int>, val streamGroup: PlayQueue) : Comparator<Int> {
         override fun compare(o1: Int, o2: Int): Int {
             val res = comparator.compare(o1, o2)
             if (res != 0) return res
@@ -553,12 +553,12 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
      * The match ignores case and is a substring test, so any MIME type containing "mpegurl"
      * counts.
      */
-    private class MpegUrlFirstComparator(val streamGroup: StreamGroup) : Comparator<Int> {
+    private class MpegUrlFirstComparator(val streamGroup: PlayQueue) : Comparator<Int> {
         override fun compare(o1: Int, o2: Int): Int {
             // False (0) comes before True (1)
-            val isMpegUrl1 = !(streamGroup.tracks[o1].mimeType.contains("mpegurl", true))
-            val isMpegUrl2 = !(streamGroup.tracks[o2].mimeType.contains("mpegurl", true))
-            return java.lang.Boolean.compare(isMpegUrl1, isMpegUrl2)
+            val notMpegUrl1 = !(streamGroup.tracks[o1].mimeType.contains("mpegurl", true))
+            val notMpegUrl2 = !(streamGroup.tracks[o2].mimeType.contains("mpegurl", true))
+            return java.lang.Boolean.compare(notMpegUrl1, notMpegUrl2)
         }
     }
 
@@ -566,14 +566,14 @@ class PlaybackVideoFragment : AbstractPlayerServiceFragment() {
      * On a tie, tracks whose MIME type contains "video/mp4" sort before the others, because the
      * negated flag is false for them.
      */
-    private class Mp4LastComparator2(val comparator: Comparator<Int>, val streamGroup: StreamGroup) : Comparator<Int> {
+    private class Mp4FirstComparator(val comparator: Comparator<Int>, val streamGroup: PlayQueue) : Comparator<Int> {
         override fun compare(o1: Int, o2: Int): Int {
             val res = comparator.compare(o1, o2)
             if (res != 0) return res
             // False (0) comes before True (1)
-            val isMp41 = !(streamGroup.tracks[o1].mimeType.contains("video/mp4", true))
-            val isMp42 = !(streamGroup.tracks[o2].mimeType.contains("video/mp4", true))
-            return java.lang.Boolean.compare(isMp41, isMp42)
+            val notMp41 = !(streamGroup.tracks[o1].mimeType.contains("video/mp4", true))
+            val notMp42 = !(streamGroup.tracks[o2].mimeType.contains("video/mp4", true))
+            return java.lang.Boolean.compare(notMp41, notMp42)
         }
     }
 }

@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.UiModeManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -21,10 +22,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
@@ -52,7 +51,7 @@ public final class PlayerControlsHolder {
     public final ImageButton skipPreviousButton;
     public final ImageButton skipNextButton;
     public final ImageButton rewindButton;
-    public final ImageButton lockButton;
+    public final ImageButton playPauseButton;
     public final ImageButton fastForwardButton;
     public final ImageButton shuffleButton;
     public final View hintOverlay;
@@ -81,44 +80,43 @@ public final class PlayerControlsHolder {
         // Must be set before wrapRowInScroller runs, because that method reads this.rootView.
         this.rootView = rootView;
         this.controlsView = rootView.findViewById(ResourceIds.controls);
-        this.subtitleView = (TextView) rootView.findViewById(ResourceIds.subtitle);
-        this.titleView = (TextView) rootView.findViewById(ResourceIds.title);
-        this.artistView = (TextView) rootView.findViewById(ResourceIds.artist);
-        this.errorView = (TextView) rootView.findViewById(ResourceIds.error);
-        this.skipPreviousButton = (ImageButton) rootView.findViewById(ResourceIds.skipPrevious);
-        this.skipNextButton = (ImageButton) rootView.findViewById(ResourceIds.skipNext);
-        this.rewindButton = (ImageButton) rootView.findViewById(ResourceIds.rewind);
-        this.lockButton = (ImageButton) rootView.findViewById(ResourceIds.lock);
-        this.fastForwardButton = (ImageButton) rootView.findViewById(ResourceIds.fastForward);
-        this.shuffleButton = (ImageButton) rootView.findViewById(ResourceIds.shuffle);
+        this.subtitleView = rootView.findViewById(ResourceIds.subtitle);
+        this.titleView = rootView.findViewById(ResourceIds.title);
+        this.artistView = rootView.findViewById(ResourceIds.artist);
+        this.errorView = rootView.findViewById(ResourceIds.error);
+        this.skipPreviousButton = rootView.findViewById(ResourceIds.skipPrevious);
+        this.skipNextButton = rootView.findViewById(ResourceIds.skipNext);
+        this.rewindButton = rootView.findViewById(ResourceIds.rewind);
+        this.playPauseButton = rootView.findViewById(ResourceIds.lock);
+        this.fastForwardButton = rootView.findViewById(ResourceIds.fastForward);
+        this.shuffleButton = rootView.findViewById(ResourceIds.shuffle);
         this.chapterContainer = rootView.findViewById(ResourceIds.chapterContainer);
-        this.chapterTitleView = (TextView) rootView.findViewById(ResourceIds.chapterTitle);
-        this.timeBar = (SeekBar) rootView.findViewById(ResourceIds.timeBar);
-        this.startTimeView = (TextView) rootView.findViewById(ResourceIds.startTime);
-        this.endTimeView = (TextView) rootView.findViewById(ResourceIds.endTime);
-        this.volumeButton = (ImageButton) rootView.findViewById(ResourceIds.volume);
-        this.captionsButton = (ImageButton) rootView.findViewById(ResourceIds.captions);
-        this.settingsButton = (ImageButton) rootView.findViewById(ResourceIds.settings);
-        this.castButton = (ImageButton) rootView.findViewById(ResourceIds.cast);
-        this.fullscreenButton = (ImageButton) rootView.findViewById(ResourceIds.fullscreen);
-        this.pipButton = (ImageButton) rootView.findViewById(ResourceIds.pip);
+        this.chapterTitleView = rootView.findViewById(ResourceIds.chapterTitle);
+        this.timeBar = rootView.findViewById(ResourceIds.timeBar);
+        this.startTimeView = rootView.findViewById(ResourceIds.startTime);
+        this.endTimeView = rootView.findViewById(ResourceIds.endTime);
+        this.volumeButton = rootView.findViewById(ResourceIds.volume);
+        this.captionsButton = rootView.findViewById(ResourceIds.captions);
+        this.settingsButton = rootView.findViewById(ResourceIds.settings);
+        this.castButton = rootView.findViewById(ResourceIds.cast);
+        this.fullscreenButton = rootView.findViewById(ResourceIds.fullscreen);
+        this.pipButton = rootView.findViewById(ResourceIds.pip);
         Context context = rootView.getContext();
         // Reparents the button rows but keeps the same view objects, so the fields found above
         // stay valid.
         wrapRowInScroller(context);
-        // "uimode" is the UI mode service. Visibility 0 is VISIBLE and 8 is GONE.
-        Object systemService = context.getSystemService("uimode");
+        Object systemService = context.getSystemService(Context.UI_MODE_SERVICE);
         UiModeManager uiModeManager = systemService instanceof UiModeManager ? (UiModeManager) systemService : null;
-        // Mode type 4 is a television; picture-in-picture is hidden there.
-        if (uiModeManager == null || uiModeManager.getCurrentModeType() != 4) {
-            this.pipButton.setVisibility(0);
+        // Picture-in-picture is hidden on a television.
+        if (uiModeManager == null || uiModeManager.getCurrentModeType() != Configuration.UI_MODE_TYPE_TELEVISION) {
+            this.pipButton.setVisibility(View.VISIBLE);
         } else {
-            this.pipButton.setVisibility(8);
+            this.pipButton.setVisibility(View.GONE);
         }
         // Every button here gets a focus animation. All twelve views must exist in the layout, or
         // setting the listener throws.
-        ImageButton[] buttons = new ImageButton[]{this.skipPreviousButton, this.skipNextButton, this.rewindButton, this.lockButton, this.fastForwardButton, this.shuffleButton, this.volumeButton, this.captionsButton, this.settingsButton, this.castButton, this.fullscreenButton, this.pipButton};
-        for (ImageButton button : CollectionsKt.listOf(buttons)) {
+        ImageButton[] buttons = new ImageButton[]{this.skipPreviousButton, this.skipNextButton, this.rewindButton, this.playPauseButton, this.fastForwardButton, this.shuffleButton, this.volumeButton, this.captionsButton, this.settingsButton, this.castButton, this.fullscreenButton, this.pipButton};
+        for (ImageButton button : buttons) {
             button.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public final void onFocusChange(View view, boolean hasFocus) {
@@ -126,20 +124,16 @@ public final class PlayerControlsHolder {
                 }
             });
         }
-        View overlayView = this.rootView.findViewById(ResourceIds.hintOverlay);
-        this.hintOverlay = overlayView;
-        View spinnerView = this.rootView.findViewById(ResourceIds.loadingSpinner);
-        this.loadingSpinner = (ProgressBar) spinnerView;
-        View posterView = this.rootView.findViewById(ResourceIds.posterImage);
-        this.posterImage = (ImageView) posterView;
+        this.hintOverlay = this.rootView.findViewById(ResourceIds.hintOverlay);
+        this.loadingSpinner = this.rootView.findViewById(ResourceIds.loadingSpinner);
+        this.posterImage = this.rootView.findViewById(ResourceIds.posterImage);
         this.hideOverlayTask = new Runnable() {
             @Override
             public final void run() {
                 PlayerControlsHolder.hideOverlay(PlayerControlsHolder.this);
             }
         };
-        View messageTextView = this.rootView.findViewById(ResourceIds.message);
-        this.messageView = (TextView) messageTextView;
+        this.messageView = this.rootView.findViewById(ResourceIds.message);
         // Main looper, so the hide tasks touch views on the UI thread whichever thread builds this
         // holder.
         this.handler = new Handler(Looper.getMainLooper());
@@ -158,7 +152,7 @@ public final class PlayerControlsHolder {
     public final String getChapterTitle() {
         // Returns null while the chapter container is not VISIBLE, even if the text view still
         // holds text.
-        if (this.chapterContainer.getVisibility() != 0) {
+        if (this.chapterContainer.getVisibility() != View.VISIBLE) {
             return null;
         }
         CharSequence text = this.chapterTitleView.getText();
@@ -184,8 +178,8 @@ public final class PlayerControlsHolder {
         return this.fullscreenButton;
     }
 
-    public final ImageButton getLockButton() {
-        return this.lockButton;
+    public final ImageButton getPlayPauseButton() {
+        return this.playPauseButton;
     }
 
     public final TextView getEndTimeView() {
@@ -261,7 +255,7 @@ public final class PlayerControlsHolder {
     public final boolean isControlsVisible() {
         // Alpha stays 0 after a fade-out, so both checks are needed. During a fade-out the
         // controls still count as visible.
-        return this.controlsView.getVisibility() == 0 && this.controlsView.getAlpha() > 0.0f;
+        return this.controlsView.getVisibility() == View.VISIBLE && this.controlsView.getAlpha() > 0.0f;
     }
 
     /**
@@ -271,7 +265,7 @@ public final class PlayerControlsHolder {
     public final void scheduleAutoHide() {
         if (isControlsVisible()) {
             this.handler.removeCallbacks(this.autoHideTask);
-            if (this.messageView.getVisibility() != 0 && this.pauseCount == 0) {
+            if (this.messageView.getVisibility() != View.VISIBLE && this.pauseCount == 0) {
                 this.handler.postDelayed(this.autoHideTask, this.hideDelayMs);
             }
         }
@@ -289,17 +283,17 @@ public final class PlayerControlsHolder {
         this.artistView.setText(artist);
         this.subtitleView.setText(album);
         // Clears any message, but does not restart the auto-hide timer.
-        this.messageView.setVisibility(8);
+        this.messageView.setVisibility(View.GONE);
     }
 
     public final void setChapterTitle(String value) {
         // A null or blank value hides the chapter row. The error view is hidden in both branches.
         if (value == null || StringsKt.isBlank(value)) {
-            this.errorView.setVisibility(8);
-            this.chapterContainer.setVisibility(8);
+            this.errorView.setVisibility(View.GONE);
+            this.chapterContainer.setVisibility(View.GONE);
         } else {
-            this.errorView.setVisibility(8);
-            this.chapterContainer.setVisibility(0);
+            this.errorView.setVisibility(View.GONE);
+            this.chapterContainer.setVisibility(View.VISIBLE);
             this.chapterTitleView.setText(value);
             updateTimes();
         }
@@ -311,13 +305,13 @@ public final class PlayerControlsHolder {
      */
     public final void setNavigationEnabled(boolean enabled) {
         if (enabled) {
-            this.rewindButton.setVisibility(0);
-            this.fastForwardButton.setVisibility(0);
+            this.rewindButton.setVisibility(View.VISIBLE);
+            this.fastForwardButton.setVisibility(View.VISIBLE);
             this.timeBar.setOnTouchListener(null);
-            this.chapterContainer.setVisibility(0);
+            this.chapterContainer.setVisibility(View.VISIBLE);
         } else {
-            this.rewindButton.setVisibility(8);
-            this.fastForwardButton.setVisibility(8);
+            this.rewindButton.setVisibility(View.GONE);
+            this.fastForwardButton.setVisibility(View.GONE);
             this.timeBar.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public final boolean onTouch(View view, MotionEvent motionEvent) {
@@ -334,11 +328,10 @@ public final class PlayerControlsHolder {
         long currentTimeMillis = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTimeMillis);
-        // Fields 12, 13 and 14 are MINUTE, SECOND and MILLISECOND, which truncates the time to the
-        // full hour.
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        // Truncates the time to the full hour.
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long timeInMillis = calendar.getTimeInMillis();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         this.startTimeView.setText(simpleDateFormat.format(new Date(timeInMillis)));
@@ -346,9 +339,9 @@ public final class PlayerControlsHolder {
         this.endTimeView.setText(simpleDateFormat.format(new Date(7200000 + timeInMillis)));
         // Seconds since the hour, from 0 to 3599. At 14:37:20 this is 2240 of 7200, so the bar
         // never passes halfway.
-        int i = (int) ((currentTimeMillis - timeInMillis) / 1000);
+        int secondsSinceHour = (int) ((currentTimeMillis - timeInMillis) / 1000);
         this.timeBar.setMax(7200);
-        this.timeBar.setProgress(i);
+        this.timeBar.setProgress(secondsSinceHour);
     }
 
     public final void showControls() {
@@ -360,39 +353,39 @@ public final class PlayerControlsHolder {
             // The fade-in starts from alpha 0 because a hidden view may still carry alpha 0 from a
             // fade-out.
             this.controlsView.setAlpha(0.0f);
-            this.controlsView.setVisibility(0);
+            this.controlsView.setVisibility(View.VISIBLE);
         }
         this.controlsView.animate().alpha(1.0f).setDuration(200L).start();
         // No hide is posted while a message is showing or auto-hide is paused.
-        if (this.messageView.getVisibility() != 0 && this.pauseCount == 0) {
+        if (this.messageView.getVisibility() != View.VISIBLE && this.pauseCount == 0) {
             this.handler.postDelayed(this.autoHideTask, this.hideDelayMs);
         }
     }
 
     public final void showMessage(String text) {
         this.messageView.setText(text);
-        this.messageView.setVisibility(0);
+        this.messageView.setVisibility(View.VISIBLE);
         // With the message visible, showControls leaves the controls up until the message is
         // hidden.
         showControls();
     }
 
-    public final void showProgressOverlay(int positionMs, int totalDurationMs) {
-        int i;
-        if (totalDurationMs > 0) {
-            // Integer percentage; 30000 of 120000 gives 25. positionMs must stay below 21474837 or
-            // the times-100 product overflows.
-            i = (positionMs * 100) / totalDurationMs;
+    public final void showProgressOverlay(int level, int maxLevel) {
+        int percent;
+        if (maxLevel > 0) {
+            // Integer percentage; level 3 of 15 gives 20. level must stay below 21474837 or the
+            // times-100 product overflows.
+            percent = (level * 100) / maxLevel;
         } else {
-            i = 0;
+            percent = 0;
         }
-        this.loadingSpinner.setProgress(i);
-        // The same icon goes to both the poster and the fullscreen button. Position zero selects
-        // the "on" icon.
-        int i2 = positionMs == 0 ? R.drawable.hud_fullscreen_on : R.drawable.hud_fullscreen_off;
-        this.posterImage.setImageResource(i2);
-        this.fullscreenButton.setImageResource(i2);
-        this.hintOverlay.setVisibility(0);
+        this.loadingSpinner.setProgress(percent);
+        // The same icon goes to both the poster and the fullscreen button. Level zero selects the
+        // "on" icon.
+        int iconRes = level == 0 ? R.drawable.hud_fullscreen_on : R.drawable.hud_fullscreen_off;
+        this.posterImage.setImageResource(iconRes);
+        this.fullscreenButton.setImageResource(iconRes);
+        this.hintOverlay.setVisibility(View.VISIBLE);
         this.hintOverlay.setAlpha(1.0f);
         // Removing before posting makes repeated calls extend the 3 s window instead of stacking
         // hides.
@@ -402,10 +395,10 @@ public final class PlayerControlsHolder {
 
     public final void setPlayState(boolean playing) {
         if (playing) {
-            this.lockButton.setImageResource(R.drawable.hud_pause);
-            this.messageView.setVisibility(8);
+            this.playPauseButton.setImageResource(R.drawable.hud_pause);
+            this.messageView.setVisibility(View.GONE);
         } else {
-            this.lockButton.setImageResource(R.drawable.hud_play);
+            this.playPauseButton.setImageResource(R.drawable.hud_play);
         }
     }
 
@@ -454,36 +447,34 @@ public final class PlayerControlsHolder {
                     if (currentParams == null) {
                         return;
                     }
-                    // Copies the row's constraints, so the scroller takes the row's place. -1 is
-                    // MATCH_PARENT and -2 is WRAP_CONTENT.
+                    // Copies the row's constraints, so the scroller takes the row's place.
                     ConstraintLayout.LayoutParams scrollerParams = new ConstraintLayout.LayoutParams(currentParams);
-                    scrollerParams.width = -1;
-                    scrollerParams.height = -2;
+                    scrollerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    scrollerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     // Both views must be detached from their parents before addView, or the
                     // framework throws IllegalStateException.
                     constraintLayout.removeView(linearLayout);
                     linearLayout.removeView(secondaryRow);
                     // Wrap-content width lets the row grow wider than the screen, so it can
                     // scroll.
-                    linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                    linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     HorizontalScrollView horizontalScrollView = new HorizontalScrollView(context);
                     // A real id is needed so the secondary row can anchor to the scroller with
                     // bottomToTop.
                     horizontalScrollView.setId(View.generateViewId());
                     horizontalScrollView.setHorizontalScrollBarEnabled(false);
                     horizontalScrollView.setFocusable(false);
-                    // 262144 is FOCUS_AFTER_DESCENDANTS. The scroller itself never takes focus;
-                    // the buttons inside it do.
-                    horizontalScrollView.setDescendantFocusability(262144);
+                    // The scroller itself never takes focus; the buttons inside it do.
+                    horizontalScrollView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                     // Content drawn beyond the scroller's bounds is not cut off.
                     horizontalScrollView.setClipChildren(false);
                     horizontalScrollView.setClipToPadding(false);
                     horizontalScrollView.addView(linearLayout);
                     constraintLayout.addView(horizontalScrollView, scrollerParams);
-                    ConstraintLayout.LayoutParams rowParams = new ConstraintLayout.LayoutParams(-1, context.getResources().getDimensionPixelSize(R.dimen.hud_secondary_row_height));
-                    // 0 is the parent id, so the row spans the full width.
-                    rowParams.startToStart = 0;
-                    rowParams.endToEnd = 0;
+                    ConstraintLayout.LayoutParams rowParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.hud_secondary_row_height));
+                    // Constrained to the parent's start and end, so the row spans the full width.
+                    rowParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                    rowParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                     rowParams.bottomToTop = horizontalScrollView.getId();
                     // dp converted to px. At density 2.0 this gives a 16 px bottom margin and 32
                     // px side margins.
@@ -505,11 +496,11 @@ public final class PlayerControlsHolder {
     }
 
     public static void hideOverlay(PlayerControlsHolder holder) {
-        holder.hintOverlay.setVisibility(8);
+        holder.hintOverlay.setVisibility(View.GONE);
     }
 
     public static void hideControls(PlayerControlsHolder holder) {
-        holder.controlsView.setVisibility(8);
+        holder.controlsView.setVisibility(View.GONE);
     }
 
     public static void runAutoHide(PlayerControlsHolder holder) {

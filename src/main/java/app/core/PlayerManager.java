@@ -21,7 +21,6 @@ import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.source.MergingMediaSource;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,22 +52,19 @@ public final class PlayerManager {
      * Formats one byte as two lowercase hex digits, e.g. 10 gives "0a" and -1 gives "ff".
      */
     public static CharSequence byteToHex(byte value) {
-        return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(value)}, 1));
+        return String.format("%02x", value);
     }
 
     /**
-     * Base64 flag 8 is Base64.URL_SAFE; "AAEC" decodes to bytes 0, 1, 2 and returns "000102".
+     * "AAEC" decodes to bytes 0, 1, 2 and returns "000102".
      * Undecodable input returns an empty string instead of throwing.
      */
     public final String base64ToHex(String base64Data) {
-        String joined;
         try {
-            byte[] raw = Base64.decode(base64Data, 8);
-            joined = ArraysKt.joinToString(raw, "", "", "", -1, "...", value -> byteToHex(value));
-            return joined;
+            byte[] raw = Base64.decode(base64Data, Base64.URL_SAFE);
+            return ArraysKt.joinToString(raw, "", "", "", -1, "...", value -> byteToHex(value));
         } catch (Exception e) {
-            joined = "";
-            return joined;
+            return "";
         }
     }
 
@@ -119,11 +115,11 @@ public final class PlayerManager {
     /**
      * Bit 1 of the mask means headers were omitted.
      */
-    public static DefaultHttpDataSource.Factory createHttpFactory$default(PlayerManager playerManager, Map map, int i, Object obj) {
-        if ((i & 1) != 0) {
-            map = null;
+    public static DefaultHttpDataSource.Factory createHttpFactory$default(PlayerManager playerManager, Map headers, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            headers = null;
         }
-        return playerManager.createHttpFactory(map);
+        return playerManager.createHttpFactory(headers);
     }
 
     /**
@@ -138,10 +134,10 @@ public final class PlayerManager {
             DefaultMediaSourceFactory mediaFactory = new DefaultMediaSourceFactory(this.context).setDataSourceFactory(dataSourceFactory);
             // Kept for playYouTube, which refuses to play while this is null.
             this.mediaSourceFactory = mediaFactory;
-            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this.context).setExtensionRendererMode(1).setEnableDecoderFallback(true);
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this.context).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON).setEnableDecoderFallback(true);
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(this.context);
             trackSelector.setParameters(trackSelector.buildUponParameters().setTunnelingEnabled(false).build());
-            AudioAttributes attributes = new AudioAttributes.Builder().setUsage(1).setContentType(3).build();
+            AudioAttributes attributes = new AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build();
             DefaultLoadControl loadControl;
             if (PreferencesHelper.getPreferences(this.context, "SenTvSettings").getBoolean("pref_switch_buffer", false)) {
                 // Min 10 s and max 30 s buffered, playback starts after 1 s or 2 s after a
@@ -163,10 +159,10 @@ public final class PlayerManager {
      */
     public final void replaceMedia(MediaItem mediaItem, Map<String, String> headers, DrmSessionManager drmSessionManager, Map clearKeys, boolean isHls) {
         MediaSource source;
-        ExoPlayer exoPlayer2 = this.player;
-        if (exoPlayer2 != null) {
-            exoPlayer2.stop();
-            exoPlayer2.clearMediaItems();
+        ExoPlayer exoPlayer = this.player;
+        if (exoPlayer != null) {
+            exoPlayer.stop();
+            exoPlayer.clearMediaItems();
             DefaultHttpDataSource.Factory httpFactory = createHttpFactory(headers);
             DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this.context, httpFactory);
             DefaultMediaSourceFactory mediaFactory = new DefaultMediaSourceFactory(this.context).setDataSourceFactory(dataSourceFactory);
@@ -175,16 +171,16 @@ public final class PlayerManager {
                 // manager.
                 mediaFactory.setDrmSessionManagerProvider(request -> passThrough(drmSessionManager, request));
             }
-            MediaSource it = mediaFactory.createMediaSource(mediaItem);
+            MediaSource baseSource = mediaFactory.createMediaSource(mediaItem);
             // Only a non-null key map wraps the source in ClearKeyMediaSource.
             if (clearKeys != null) {
-                source = new ClearKeyMediaSource(it, clearKeys, isHls);
+                source = new ClearKeyMediaSource(baseSource, clearKeys, isHls);
             } else {
-                source = it;
+                source = baseSource;
             }
-            exoPlayer2.setMediaSource(source);
-            exoPlayer2.prepare();
-            exoPlayer2.setPlayWhenReady(true);
+            exoPlayer.setMediaSource(source);
+            exoPlayer.prepare();
+            exoPlayer.setPlayWhenReady(true);
         }
     }
 
@@ -192,19 +188,17 @@ public final class PlayerManager {
      * Mask bits: 2 headers, 4 DRM manager, 8 clear keys, 16 isHls. playUrl passes 28 = 4 + 8 + 16,
      * so only its headers are kept.
      */
-    public static void replaceMedia$default(PlayerManager playerManager, MediaItem mediaItem, Map map, DrmSessionManager drmSessionManager, Map map2, boolean z, int i, Object obj) {
-        if ((i & 2) != 0) {
-            map = null;
+    public static void replaceMedia$default(PlayerManager playerManager, MediaItem mediaItem, Map headers, DrmSessionManager drmSessionManager, Map clearKeys, boolean isHls, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            headers = null;
         }
-        Map map3 = map;
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             drmSessionManager = null;
         }
-        DrmSessionManager drmSessionManager2 = drmSessionManager;
-        if ((i & 8) != 0) {
-            map2 = null;
+        if ((mask & 8) != 0) {
+            clearKeys = null;
         }
-        playerManager.replaceMedia(mediaItem, map3, drmSessionManager2, map2, (i & 16) != 0 ? false : z);
+        playerManager.replaceMedia(mediaItem, headers, drmSessionManager, clearKeys, (mask & 16) != 0 ? false : isHls);
     }
 
     public final void playUrl(String url, Map<String, String> headers) {
@@ -226,8 +220,8 @@ public final class PlayerManager {
         } else if (Intrinsics.areEqual(manifestTypeLower, "mpd") || Intrinsics.areEqual(manifestTypeLower, "dash") || StringsKt.contains(urlLower, ".mpd", false)) {
             builder.setMimeType("application/dash+xml");
         }
-        MediaItem build = builder.build();
-        replaceMedia$default(this, build, headers, null, null, false, 28, null);
+        MediaItem mediaItem = builder.build();
+        replaceMedia$default(this, mediaItem, headers, null, null, false, 28, null);
     }
 
     public final void playDrm(String url, String licenseUrl, String drmScheme, Map<String, String> headers) {
@@ -254,7 +248,7 @@ public final class PlayerManager {
             userAgent = headers != null ? headers.get("user-agent") : null;
         }
         String finalUrl = url;
-        String finalLicense = StringsKt.trim((CharSequence) licenseUrl).toString();
+        String finalLicense = StringsKt.trim(licenseUrl).toString();
         // Token query parameters are only decoded for clearkey schemes; a null decode keeps the
         // original string.
         if (StringsKt.contains(drmScheme, "clearkey", true)) {
@@ -280,14 +274,14 @@ public final class PlayerManager {
         // Key data given inline instead of a license server URL
         boolean isClearKeyData = !StringsKt.startsWith(finalLicense, "http", true) && StringsKt.contains(finalLicense, ":", false) && finalLicense.length() > 20;
         UUID drmUuid = (StringsKt.contains(drmScheme, "clearkey", true) || isClearKeyData) ? C.CLEARKEY_UUID : C.WIDEVINE_UUID;
-        Map<String, String> keyMap = null;
+        Map<String, String> clearKeys = null;
         if (StringsKt.contains(drmScheme, "clearkey", true) || isClearKeyData) {
-            Map<String, String> keyMap2 = new LinkedHashMap<>();
+            Map<String, String> parsedKeys = new LinkedHashMap<>();
             // Keys come as JSON, as "kid:key" or as a single 32-character key
             if (StringsKt.startsWith(finalLicense, "{", false)) {
                 try {
-                    JSONObject jsonJson = new JSONObject(finalLicense);
-                    JSONArray keysArray = jsonJson.optJSONArray("keys");
+                    JSONObject json = new JSONObject(finalLicense);
+                    JSONArray keysArray = json.optJSONArray("keys");
                     if (keysArray != null && keysArray.length() > 0) {
                         int length = keysArray.length();
                         for (int i = 0; i < length; i++) {
@@ -297,22 +291,22 @@ public final class PlayerManager {
                             if (k.length() > 0 && kid.length() > 0) {
                                 // Array entries are base64url, stored as hex with a lowercase key
                                 // id; an entry with only "k" becomes the "default" key.
-                                String targetHex = base64ToHex(kid).toLowerCase(Locale.ROOT);
-                                keyMap2.put(targetHex, base64ToHex(k));
+                                String kidHex = base64ToHex(kid).toLowerCase(Locale.ROOT);
+                                parsedKeys.put(kidHex, base64ToHex(k));
                             } else if (k.length() > 0) {
-                                keyMap2.put("default", base64ToHex(k));
+                                parsedKeys.put("default", base64ToHex(k));
                             }
                         }
                     } else {
                         // A flat object maps key ids to keys; ids are lowercased and values kept
                         // unconverted.
-                        Iterator<String> iterator = jsonJson.keys();
+                        Iterator<String> iterator = json.keys();
                         while (iterator.hasNext()) {
                             String kidKey = iterator.next();
-                            String value = jsonJson.optString(kidKey, "");
+                            String value = json.optString(kidKey, "");
                             if (value.length() > 0) {
                                 String kidKeyLower = kidKey.toLowerCase(Locale.ROOT);
-                                keyMap2.put(kidKeyLower, value);
+                                parsedKeys.put(kidKeyLower, value);
                             }
                         }
                     }
@@ -322,23 +316,23 @@ public final class PlayerManager {
             } else if (StringsKt.contains(finalLicense, ":", false)) {
                 // Only the first two parts are used: "ABCD:1234" gives {"abcd" -> "1234"}; the key
                 // keeps its case.
-                List<String> finalParts = StringsKt.split(finalLicense, new String[]{":"}, false, 0);
-                if (finalParts.size() >= 2) {
-                    String key = StringsKt.trim((CharSequence) finalParts.get(0)).toString().toLowerCase(Locale.ROOT);
-                    keyMap2.put(key, StringsKt.trim((CharSequence) finalParts.get(1)).toString());
+                List<String> parts = StringsKt.split(finalLicense, new String[]{":"}, false, 0);
+                if (parts.size() >= 2) {
+                    String key = StringsKt.trim((CharSequence) parts.get(0)).toString().toLowerCase(Locale.ROOT);
+                    parsedKeys.put(key, StringsKt.trim((CharSequence) parts.get(1)).toString());
                 }
             } else if (finalLicense.length() == 32) {
-                keyMap2.put("default", finalLicense);
+                parsedKeys.put("default", finalLicense);
             }
             // An empty map becomes null so replaceMedia skips the ClearKey wrapper.
-            keyMap = keyMap2.isEmpty() ? null : keyMap2;
+            clearKeys = parsedKeys.isEmpty() ? null : parsedKeys;
         }
         DrmSessionManager drmSessionManager;
         Uri licenseUri;
         if (Intrinsics.areEqual(drmUuid, C.CLEARKEY_UUID)) {
-            Pair<DrmSessionManager, Uri> keyStreamPair = ClearKeyHelper.INSTANCE.parseKeyResponse(finalLicense);
-            drmSessionManager = keyStreamPair.getFirst();
-            licenseUri = keyStreamPair.getSecond();
+            Pair<DrmSessionManager, Uri> drmAndLicenseUri = ClearKeyHelper.INSTANCE.parseKeyResponse(finalLicense);
+            drmSessionManager = drmAndLicenseUri.getFirst();
+            licenseUri = drmAndLicenseUri.getSecond();
         } else {
             licenseUri = Uri.parse(finalLicense);
             Map<String, String> modifiedHeaders;
@@ -379,7 +373,7 @@ public final class PlayerManager {
         MediaItem mediaItem = builder.build();
         // The unfiltered headers go on; createHttpFactory drops the manifest type and agent
         // itself.
-        replaceMedia(mediaItem, headers, drmSessionManager, keyMap, isHls);
+        replaceMedia(mediaItem, headers, drmSessionManager, clearKeys, isHls);
     }
 
     /**
@@ -390,12 +384,12 @@ public final class PlayerManager {
         DefaultMediaSourceFactory factory = this.mediaSourceFactory;
         if (factory != null) {
             MediaItem.Builder builder = new MediaItem.Builder().setUri(Uri.parse(videoUrl));
-            String it = mapMimeType(videoMime);
-            if (it != null) {
-                builder.setMimeType(it);
+            String videoMimeType = mapMimeType(videoMime);
+            if (videoMimeType != null) {
+                builder.setMimeType(videoMimeType);
             }
             MediaItem mediaItem = builder.setStreamKeys(streamKeys).build();
-            MediaSource mediaItemV = factory.createMediaSource(mediaItem);
+            MediaSource mediaSource = factory.createMediaSource(mediaItem);
             // Separate audio stream without stream keys, merged with the video
             if (supportsDash && audioUrl != null && !StringsKt.isBlank(audioUrl)) {
                 MediaItem.Builder audioBuilder = new MediaItem.Builder().setUri(Uri.parse(audioUrl));
@@ -407,10 +401,10 @@ public final class PlayerManager {
                     }
                 }
                 MediaItem audioItem = audioBuilder.build();
-                mediaItemV = new MergingMediaSource(new MediaSource[]{mediaItemV, factory.createMediaSource(audioItem)});
+                mediaSource = new MergingMediaSource(new MediaSource[]{mediaSource, factory.createMediaSource(audioItem)});
             }
             ExoPlayer exoPlayer = getOrCreatePlayer();
-            exoPlayer.setMediaSource(mediaItemV);
+            exoPlayer.setMediaSource(mediaSource);
             exoPlayer.prepare();
             // A start position of zero or less keeps the default start.
             if (startPosition > 0L) {

@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Holds three ids as static but non-final ints, so they are not compile-time constants; readers
- * see the current value, and a reassignment affects them.
+ * Holds the HUD view ids (and three numeric ids) as static but non-final ints, so they are not
+ * compile-time constants; readers see the current value, and a reassignment affects them.
  */
 public abstract class ResourceIds {
 

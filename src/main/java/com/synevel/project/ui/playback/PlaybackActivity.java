@@ -12,6 +12,7 @@ import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.core.view.WindowCompat;
@@ -57,25 +58,21 @@ public final class PlaybackActivity extends FragmentActivity {
                 && (playbackFragment == null || (queueDialog = playbackFragment.getQueueDialog()) == null || (dialog = queueDialog.getDialog()) == null || !dialog.isShowing())) {
             boolean controlsVisible = playbackFragment != null && playbackFragment.isControlsVisible();
             int keyCode = event.getKeyCode();
-            // These are Android key codes: 66 Enter, 23 D-pad center, 19–22 D-pad
-            // up/down/left/right, 85–90 and 126/127 media keys, 92/93 page up/down, 166/167
-            // channel up/down. Volume keys are left out, so their releases still reach default
-            // dispatch.
-            boolean isHandledKey = keyCode == 66 || keyCode == 92 || keyCode == 93 || keyCode == 126 || keyCode == 127 || keyCode == 166 || keyCode == 167
-                    || keyCode == 19 || keyCode == 20 || keyCode == 21 || keyCode == 22 || keyCode == 23
-                    || keyCode == 85 || keyCode == 86 || keyCode == 87 || keyCode == 88 || keyCode == 89 || keyCode == 90;
-            // Releases (action 1) of these keys are swallowed because their presses are handled
-            // below.
-            if (event.getAction() == 1 && isHandledKey) {
+            // Volume keys are left out, so their releases still reach default dispatch.
+            boolean isHandledKey = keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_PAGE_UP || keyCode == KeyEvent.KEYCODE_PAGE_DOWN || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE || keyCode == KeyEvent.KEYCODE_CHANNEL_UP || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN
+                    || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_CENTER
+                    || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_STOP || keyCode == KeyEvent.KEYCODE_MEDIA_NEXT || keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS || keyCode == KeyEvent.KEYCODE_MEDIA_REWIND || keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD;
+            // Releases of these keys are swallowed because their presses are handled below.
+            if (event.getAction() == KeyEvent.ACTION_UP && isHandledKey) {
                 return true;
             }
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 int downKeyCode = event.getKeyCode();
-                // Back (4) skips this block and is handled after it.
-                if (downKeyCode != 4) {
+                // Back skips this block and is handled after it.
+                if (downKeyCode != KeyEvent.KEYCODE_BACK) {
                     // With controls visible, select restarts the hide timer and clicks the focused
                     // control. Otherwise the fragment handles the press.
-                    if (downKeyCode == 66 || downKeyCode == 23) {
+                    if (downKeyCode == KeyEvent.KEYCODE_ENTER || downKeyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                         if (controlsVisible) {
                             if (playbackFragment != null) {
                                 playbackFragment.resetControlsHideTimer();
@@ -89,9 +86,9 @@ public final class PlaybackActivity extends FragmentActivity {
                         }
                         return true;
                     }
-                    // Volume mute (164), up (24) and down (25) presses are always consumed here,
-                    // so only the fragment reacts to them.
-                    if (downKeyCode == 164 || downKeyCode == 24 || downKeyCode == 25) {
+                    // Volume mute, up and down presses are always consumed here, so only the
+                    // fragment reacts to them.
+                    if (downKeyCode == KeyEvent.KEYCODE_VOLUME_MUTE || downKeyCode == KeyEvent.KEYCODE_VOLUME_UP || downKeyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                         if (playbackFragment != null) {
                             playbackFragment.handleVolumeKey(event.getKeyCode());
                         }
@@ -99,8 +96,8 @@ public final class PlaybackActivity extends FragmentActivity {
                     }
                     // Media, page and channel keys always go to the fragment, even while the
                     // controls are hidden.
-                    if (downKeyCode == 92 || downKeyCode == 93 || downKeyCode == 126 || downKeyCode == 127 || downKeyCode == 166 || downKeyCode == 167
-                            || downKeyCode == 85 || downKeyCode == 86 || downKeyCode == 87 || downKeyCode == 88 || downKeyCode == 89 || downKeyCode == 90) {
+                    if (downKeyCode == KeyEvent.KEYCODE_PAGE_UP || downKeyCode == KeyEvent.KEYCODE_PAGE_DOWN || downKeyCode == KeyEvent.KEYCODE_MEDIA_PLAY || downKeyCode == KeyEvent.KEYCODE_MEDIA_PAUSE || downKeyCode == KeyEvent.KEYCODE_CHANNEL_UP || downKeyCode == KeyEvent.KEYCODE_CHANNEL_DOWN
+                            || downKeyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || downKeyCode == KeyEvent.KEYCODE_MEDIA_STOP || downKeyCode == KeyEvent.KEYCODE_MEDIA_NEXT || downKeyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS || downKeyCode == KeyEvent.KEYCODE_MEDIA_REWIND || downKeyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
                         if (playbackFragment != null) {
                             playbackFragment.resetControlsHideTimer();
                         }
@@ -109,15 +106,14 @@ public final class PlaybackActivity extends FragmentActivity {
                         }
                         return true;
                     }
-                    if (downKeyCode == 19 || downKeyCode == 20) {
+                    if (downKeyCode == KeyEvent.KEYCODE_DPAD_UP || downKeyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         if (controlsVisible) {
                             if (playbackFragment != null) {
                                 playbackFragment.resetControlsHideTimer();
                             }
-                            // 33 and 130 are View.FOCUS_UP and View.FOCUS_DOWN. With controls
-                            // shown, up and down move focus between controls instead of reaching
-                            // the player.
-                            int direction = event.getKeyCode() == 19 ? 33 : 130;
+                            // With controls shown, up and down move focus between controls instead
+                            // of reaching the player.
+                            int direction = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : View.FOCUS_DOWN;
                             View currentFocus = getCurrentFocus();
                             if (currentFocus != null) {
                                 View next = currentFocus.focusSearch(direction);
@@ -125,7 +121,7 @@ public final class PlaybackActivity extends FragmentActivity {
                                     next.requestFocus();
                                 }
                             }
-                        } else if (event.getKeyCode() == 19) {
+                        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                             if (playbackFragment != null) {
                                 playbackFragment.onUpPressed();
                             }
@@ -134,16 +130,14 @@ public final class PlaybackActivity extends FragmentActivity {
                         }
                         return true;
                     }
-                    if (downKeyCode == 21 || downKeyCode == 22) {
+                    if (downKeyCode == KeyEvent.KEYCODE_DPAD_LEFT || downKeyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         if (controlsVisible) {
                             if (playbackFragment != null) {
                                 playbackFragment.resetControlsHideTimer();
                             }
-                            // Here 66 is View.FOCUS_RIGHT and 17 is View.FOCUS_LEFT; these are not
-                            // key codes.
-                            int direction = 66;
-                            if (event.getKeyCode() == 21) {
-                                direction = 17;
+                            int direction = View.FOCUS_RIGHT;
+                            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
+                                direction = View.FOCUS_LEFT;
                             }
                             View currentFocus = getCurrentFocus();
                             if (currentFocus != null) {
@@ -152,7 +146,7 @@ public final class PlaybackActivity extends FragmentActivity {
                                     next.requestFocus();
                                 }
                             }
-                        } else if (event.getKeyCode() == 21) {
+                        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                             if (playbackFragment != null) {
                                 playbackFragment.onLeftPressed();
                             }
@@ -187,8 +181,8 @@ public final class PlaybackActivity extends FragmentActivity {
         Dialog dialog;
         Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         PlaybackVideoFragment playbackFragment = fragment instanceof PlaybackVideoFragment ? (PlaybackVideoFragment) fragment : null;
-        // Only a press (action 0) can dismiss the dialogs.
-        if (event.getAction() == 0) {
+        // Only a press can dismiss the dialogs.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ChannelListDialog channelDialog = playbackFragment != null ? playbackFragment.getChannelListDialog() : null;
             OptionPickerDialog optionDialog = playbackFragment != null ? playbackFragment.getOptionPickerDialog() : null;
             OptionPickerDialog queueDialog = playbackFragment != null ? playbackFragment.getQueueDialog() : null;
@@ -251,64 +245,64 @@ public final class PlaybackActivity extends FragmentActivity {
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
         insetsController.hide(WindowInsetsCompat.Type.systemBars());
-        insetsController.setSystemBarsBehavior(2);
-        // Cutout mode 1 (short edges) needs API 28; it lets the window extend into the display
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        // The short-edges cutout mode needs API 28; it lets the window extend into the display
         // cutout.
-        if (Build.VERSION.SDK_INT >= 28) {
-            getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on during playback.
-        getWindow().addFlags(128);
+        // Keeps the screen on during playback.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // On recreation the fragment manager restores the existing fragment. The fragment is
         // therefore added only on first creation.
         if (savedInstanceState == null) {
-            String stringExtra = getIntent().getStringExtra("extra_title");
-            if (stringExtra == null) {
-                stringExtra = "Live TV";
+            String title = getIntent().getStringExtra("extra_title");
+            if (title == null) {
+                title = "Live TV";
             }
-            String stringExtra3 = getIntent().getStringExtra("extra_stream_url");
+            String streamUrlExtra = getIntent().getStringExtra("extra_stream_url");
             // A missing URL becomes "" rather than null.
-            String str = stringExtra3 == null ? "" : stringExtra3;
+            String streamUrl = streamUrlExtra == null ? "" : streamUrlExtra;
             // Telegram links are handed to another app and this activity closes without playing.
             // If the launch fails, a toast is shown and the activity still closes.
-            if (StringsKt.contains(str, "t.me/", false) || StringsKt.startsWith(str, "tg://", false) || StringsKt.contains(str, "telegram.me", false)) {
+            if (StringsKt.contains(streamUrl, "t.me/", false) || StringsKt.startsWith(streamUrl, "tg://", false) || StringsKt.contains(streamUrl, "telegram.me", false)) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(streamUrl)));
                 } catch (Exception unused) {
-                    Toast.makeText(this, "Gagal membuka link Telegram", 0).show();
+                    Toast.makeText(this, "Gagal membuka link Telegram", Toast.LENGTH_SHORT).show();
                 }
                 finish();
                 return;
             }
-            String stringExtra4 = getIntent().getStringExtra("extra_drm_type");
-            String stringExtra5 = getIntent().getStringExtra("extra_drm_license_url");
-            String stringExtra6 = getIntent().getStringExtra("extra_epg_id");
-            String stringExtra7 = getIntent().getStringExtra("extra_playlist_name");
-            if (stringExtra7 == null) {
-                stringExtra7 = "LIVE TV";
+            String drmType = getIntent().getStringExtra("extra_drm_type");
+            String drmLicenseUrl = getIntent().getStringExtra("extra_drm_license_url");
+            String epgId = getIntent().getStringExtra("extra_epg_id");
+            String playlistName = getIntent().getStringExtra("extra_playlist_name");
+            if (playlistName == null) {
+                playlistName = "LIVE TV";
             }
             Serializable serializableExtra = getIntent().getSerializableExtra("extra_headers");
             // An extra that is not a HashMap is treated as no headers.
-            HashMap hashMap = serializableExtra instanceof HashMap ? (HashMap) serializableExtra : null;
-            String stringExtra8 = getIntent().getStringExtra("extra_logo");
-            String str2 = stringExtra8 == null ? "" : stringExtra8;
-            String stringExtra9 = getIntent().getStringExtra("extra_youtube_playback_data");
-            String stringExtra11 = getIntent().getStringExtra("extra_youtube_queue");
+            HashMap headers = serializableExtra instanceof HashMap ? (HashMap) serializableExtra : null;
+            String logoExtra = getIntent().getStringExtra("extra_logo");
+            String logo = logoExtra == null ? "" : logoExtra;
+            String youtubePlaybackData = getIntent().getStringExtra("extra_youtube_playback_data");
+            String youtubeQueue = getIntent().getStringExtra("extra_youtube_queue");
             // The last-watched entry is written only when the YouTube playback data is null or
             // blank. Each write overwrites the previous entry.
-            if (stringExtra9 == null || StringsKt.isBlank(stringExtra9)) {
-                SharedPreferences.Editor editor = getSharedPreferences("last_watched_prefs", 0).edit();
-                editor.putString("title", stringExtra);
-                editor.putString("streamUrl", str);
-                editor.putString("drmType", stringExtra4);
-                editor.putString("drmLicenseUrl", stringExtra5);
-                editor.putString("epgId", stringExtra6);
-                editor.putString("playlistName", stringExtra7);
-                editor.putString("logo", str2);
+            if (youtubePlaybackData == null || StringsKt.isBlank(youtubePlaybackData)) {
+                SharedPreferences.Editor editor = getSharedPreferences("last_watched_prefs", MODE_PRIVATE).edit();
+                editor.putString("title", title);
+                editor.putString("streamUrl", streamUrl);
+                editor.putString("drmType", drmType);
+                editor.putString("drmLicenseUrl", drmLicenseUrl);
+                editor.putString("epgId", epgId);
+                editor.putString("playlistName", playlistName);
+                editor.putString("logo", logo);
                 // Removing the key stops the previous entry's headers from being paired with this
                 // stream.
-                if (hashMap != null) {
-                    editor.putString("headers", new Gson().toJson(hashMap));
+                if (headers != null) {
+                    editor.putString("headers", new Gson().toJson(headers));
                 } else {
                     editor.remove("headers");
                 }
@@ -317,18 +311,18 @@ public final class PlaybackActivity extends FragmentActivity {
             // The arguments carry the values with their defaults already applied, so title,
             // playlist name, URL and logo are never null.
             Bundle bundle = new Bundle();
-            bundle.putString("extra_title", stringExtra);
-            bundle.putString("extra_stream_url", str);
-            bundle.putString("extra_drm_type", stringExtra4);
-            bundle.putString("extra_drm_license_url", stringExtra5);
-            bundle.putString("extra_epg_id", stringExtra6);
-            bundle.putString("extra_playlist_name", stringExtra7);
-            bundle.putString("extra_logo", str2);
-            bundle.putString("extra_youtube_playback_data", stringExtra9);
+            bundle.putString("extra_title", title);
+            bundle.putString("extra_stream_url", streamUrl);
+            bundle.putString("extra_drm_type", drmType);
+            bundle.putString("extra_drm_license_url", drmLicenseUrl);
+            bundle.putString("extra_epg_id", epgId);
+            bundle.putString("extra_playlist_name", playlistName);
+            bundle.putString("extra_logo", logo);
+            bundle.putString("extra_youtube_playback_data", youtubePlaybackData);
             bundle.putString("extra_youtube_video_url", getIntent().getStringExtra("extra_youtube_video_url"));
-            bundle.putString("extra_youtube_queue", stringExtra11);
-            if (hashMap != null) {
-                bundle.putSerializable("extra_headers", hashMap);
+            bundle.putString("extra_youtube_queue", youtubeQueue);
+            if (headers != null) {
+                bundle.putSerializable("extra_headers", headers);
             }
             PlaybackVideoFragment playbackVideoFragment = new PlaybackVideoFragment();
             playbackVideoFragment.setArguments(bundle);

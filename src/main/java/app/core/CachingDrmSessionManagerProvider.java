@@ -14,19 +14,18 @@ import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 
 import com.google.common.primitives.Ints;
 
-import java.util.Iterator;
 import java.util.Map;
 
 /**
  * Caches one DrmSessionManager for the last DrmConfiguration seen and builds again only when the config
  * changes.
  */
-public final class MediaSourceResolver implements DrmSessionManagerProvider {
+public final class CachingDrmSessionManagerProvider implements DrmSessionManagerProvider {
   public DataSource.Factory httpDataSourceFactory;
-  public LoadErrorHandlingPolicy drmSessionManager;
+  public LoadErrorHandlingPolicy drmLoadErrorHandlingPolicy;
   public String userAgent;
-  public MediaItem.DrmConfiguration lastRequest;
-  public DrmSessionManager cachedSource;
+  public MediaItem.DrmConfiguration drmConfiguration;
+  public DrmSessionManager manager;
   public final Object lock = new Object();
 
   @Override
@@ -37,36 +36,34 @@ public final class MediaSourceResolver implements DrmSessionManagerProvider {
     if (requestConfig == null) {
         return DrmSessionManager.DRM_UNSUPPORTED;
     }
-    // One lock covers the check and both writes, so lastRequest always matches cachedSource.
+    // One lock covers the check and both writes, so drmConfiguration always matches manager.
     synchronized (lock) {
-        if (!Util.areEqual(requestConfig, lastRequest)) {
-            lastRequest = requestConfig;
-            cachedSource = buildMediaSource(requestConfig);
+        if (!Util.areEqual(requestConfig, drmConfiguration)) {
+            drmConfiguration = requestConfig;
+            manager = createManager(requestConfig);
         }
-        return (DrmSessionManager) Assertions.checkNotNull(cachedSource);
+        return Assertions.checkNotNull(manager);
     }
   }
 
-  public final DrmSessionManager buildMediaSource(MediaItem.DrmConfiguration config) {
+  public final DrmSessionManager createManager(MediaItem.DrmConfiguration config) {
     DataSource.Factory factory = httpDataSourceFactory;
     // Without an injected factory, a fresh DefaultHttpDataSource factory with userAgent is made on each build and
     // never stored.
     if (factory == null) {
         factory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent);
     }
-    HttpMediaDrmCallback request = new HttpMediaDrmCallback(config.licenseUri == null ? null : config.licenseUri.toString(), config.forceDefaultLicenseUri, factory);
-    Iterator iterator = config.licenseRequestHeaders.entrySet().iterator();
-    while (iterator.hasNext()) {
-        Map.Entry entry = (Map.Entry) iterator.next();
-        request.setKeyRequestProperty((String) entry.getKey(), (String) entry.getValue());
+    HttpMediaDrmCallback drmCallback = new HttpMediaDrmCallback(config.licenseUri == null ? null : config.licenseUri.toString(), config.forceDefaultLicenseUri, factory);
+    for (Map.Entry<String, String> entry : config.licenseRequestHeaders.entrySet()) {
+        drmCallback.setKeyRequestProperty(entry.getKey(), entry.getValue());
     }
     DefaultDrmSessionManager.Builder builder = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(config.scheme, FrameworkMediaDrm.DEFAULT_PROVIDER).setMultiSession(config.multiSession).setPlayClearSamplesWithoutKeys(config.playClearContentWithoutKey).setUseDrmSessionsForClearContent(Ints.toArray(config.forcedSessionTrackTypes));
-    if (drmSessionManager != null) {
-        builder.setLoadErrorHandlingPolicy(drmSessionManager);
+    if (drmLoadErrorHandlingPolicy != null) {
+        builder.setLoadErrorHandlingPolicy(drmLoadErrorHandlingPolicy);
     }
-    DefaultDrmSessionManager source = builder.build(request);
-    // Mode 0 is applied with the config's key set id after the source is built.
-    source.setMode(0, config.getKeySetId());
-    return source;
+    DefaultDrmSessionManager drmSessionManager = builder.build(drmCallback);
+    // MODE_PLAYBACK is applied with the config's key set id after the manager is built.
+    drmSessionManager.setMode(DefaultDrmSessionManager.MODE_PLAYBACK, config.getKeySetId());
+    return drmSessionManager;
   }
 }
