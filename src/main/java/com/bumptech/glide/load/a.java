@@ -18,34 +18,34 @@ import com.bumptech.glide.util.ByteBufferUtil;
  */
 public abstract class a {
   /** Callback to get and parse the orientation from an ImageHeaderParser. */
-  public interface g {
+  public interface OrientationReader {
     /**
-     * Returns -1 when this parser finds no orientation, which makes the loop in d() try the next
-     * parser.
+     * Returns -1 when this parser finds no orientation, which makes the loop in getOrientationInternal() try the
+     * next parser.
      */
-    int a(ImageHeaderParser imageHeaderParser) throws IOException;
+    int getOrientationAndRewind(ImageHeaderParser imageHeaderParser) throws IOException;
   }
 
   /** Callback to get and parse the image type from an ImageHeaderParser. */
-  public interface h {
+  public interface TypeReader {
     /**
-     * Returning UNKNOWN makes the loop in h() move on to the next parser.
+     * Returning UNKNOWN makes the loop in getTypeInternal() move on to the next parser.
      */
-    ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
+    ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException;
   }
 
   /**
    * Returns the first orientation the parsers find in the file of the given rewinder, or -1 if
    * none is found.
    */
-  public static int a(
+  public static int getOrientation(
       final List<ImageHeaderParser> parsers,
       final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder,
       final ArrayPool byteArrayPool) throws IOException {
 
-    return d(parsers,
-        new g() {
-          @Override public int a(
+    return getOrientationInternal(parsers,
+        new OrientationReader() {
+          @Override public int getOrientationAndRewind(
               ImageHeaderParser imageHeaderParser) throws IOException {
             // Declared outside the try so the finally block can release it even when the parser
             // throws. It stays null if opening the stream fails.
@@ -69,7 +69,7 @@ public abstract class a {
    * Returns the first orientation the parsers find in the given stream, or -1 if the stream is
    * null or none is found.
    */
-  public static int b(
+  public static int getOrientation(
       final List<ImageHeaderParser> parsers, InputStream is,
       final ArrayPool byteArrayPool) throws IOException {
     if (is == null) {
@@ -89,10 +89,10 @@ public abstract class a {
     // 1024 = 5,242,880 bytes. A parser reading past it can make reset() throw IOException.
     markedStream.mark(MARK_POSITION);
 
-    return d(parsers,
-        new g() {
+    return getOrientationInternal(parsers,
+        new OrientationReader() {
           @Override
-          public int a(ImageHeaderParser imageHeaderParser)
+          public int getOrientationAndRewind(ImageHeaderParser imageHeaderParser)
               throws IOException {
             try {
               return imageHeaderParser.getOrientation(markedStream, byteArrayPool);
@@ -108,7 +108,7 @@ public abstract class a {
    * Returns the first orientation the parsers find in the given buffer, or -1 if the buffer is
    * null or none is found.
    */
-  public static int c(
+  public static int getOrientation(
       final List<ImageHeaderParser> parsers,
       final ByteBuffer buffer,
       final ArrayPool byteArrayPool) throws IOException {
@@ -117,10 +117,10 @@ public abstract class a {
       return -1;
     }
 
-    return d(parsers,
-        new g() {
+    return getOrientationInternal(parsers,
+        new OrientationReader() {
           @Override
-          public int a(ImageHeaderParser imageHeaderParser)
+          public int getOrientationAndRewind(ImageHeaderParser imageHeaderParser)
               throws IOException {
             try {
               return imageHeaderParser.getOrientation(buffer, byteArrayPool);
@@ -133,13 +133,13 @@ public abstract class a {
   }
 
   /** Runs the given callback through each ImageHeaderParser until the orientation is found. */
-  public static int d(List<ImageHeaderParser> parsers,
-      g orientationParser) throws IOException {
+  public static int getOrientationInternal(List<ImageHeaderParser> parsers,
+      OrientationReader orientationParser) throws IOException {
     // Parsers are tried in list order, so an earlier parser wins. An empty list gives -1. An
     // IOException from one parser stops the loop, and later parsers are not tried.
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser parser = parsers.get(i);
-      int orientation = orientationParser.a(parser);
+      int orientation = orientationParser.getOrientationAndRewind(parser);
       // Only -1 means not found. Any other value, including 0, is returned at once.
       if (orientation != -1) {
         return orientation;
@@ -153,12 +153,12 @@ public abstract class a {
    * Returns the type of the image in the file of the given rewinder, or {@link
    * ImageHeaderParser.ImageType#UNKNOWN} if no parser recognizes it.
    */
-  public static ImageHeaderParser.ImageType e(final List<ImageHeaderParser> parsers,
+  public static ImageHeaderParser.ImageType getType(final List<ImageHeaderParser> parsers,
       final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder,
       final ArrayPool byteArrayPool) throws IOException {
-    return h(parsers,
-        new h() {
-          @Override public ImageHeaderParser.ImageType a(
+    return getTypeInternal(parsers,
+        new TypeReader() {
+          @Override public ImageHeaderParser.ImageType getTypeAndRewind(
               ImageHeaderParser imageHeaderParser) throws IOException {
             // Same pattern as the orientation version: a fresh stream per parser, released and
             // rewound in finally.
@@ -181,7 +181,7 @@ public abstract class a {
    * InputStream}, or {@link ImageHeaderParser.ImageType#UNKNOWN} if the stream is null or no
    * parser recognizes it.
    */
-  public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers,
+  public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers,
       InputStream is, final ArrayPool byteArrayPool) throws IOException {
     // A null stream gives UNKNOWN without calling any parser.
     if (is == null) {
@@ -195,12 +195,12 @@ public abstract class a {
     final InputStream markedStream = is;
     // Mark limit; each parser's reads are undone by reset().
     final int MARK_POSITION = 5 * 1024 * 1024;
-    // Same mark as in b(). Reads beyond 5,242,880 bytes can make the reset after a parser fail.
+    // Same mark as in getOrientation(). Reads beyond 5,242,880 bytes can make the reset after a parser fail.
     markedStream.mark(MARK_POSITION);
 
-    return h(parsers, new h() {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser)
+      public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser)
           throws IOException {
         try {
           return imageHeaderParser.getType(markedStream);
@@ -217,16 +217,16 @@ public abstract class a {
    * ByteBuffer}, or {@link ImageHeaderParser.ImageType#UNKNOWN} if the buffer is null or no
    * parser recognizes it.
    */
-  public static ImageHeaderParser.ImageType g(
+  public static ImageHeaderParser.ImageType getType(
       List<ImageHeaderParser> parsers,
       final ByteBuffer buffer) throws IOException {
     if (buffer == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    return h(parsers, new h() {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser)
+      public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser)
           throws IOException {
         try {
           return imageHeaderParser.getType(buffer);
@@ -239,12 +239,12 @@ public abstract class a {
   }
 
   /** Runs the given callback through each ImageHeaderParser until the type is found. */
-  public static ImageHeaderParser.ImageType h(List<ImageHeaderParser> parsers,
-      h typeParser) throws IOException {
+  public static ImageHeaderParser.ImageType getTypeInternal(List<ImageHeaderParser> parsers,
+      TypeReader typeParser) throws IOException {
     // Tried in list order; the first result other than UNKNOWN wins. An empty list gives UNKNOWN.
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser parser = parsers.get(i);
-      ImageHeaderParser.ImageType type = typeParser.a(parser);
+      ImageHeaderParser.ImageType type = typeParser.getTypeAndRewind(parser);
       if (type != ImageHeaderParser.ImageType.UNKNOWN) {
         return type;
       }

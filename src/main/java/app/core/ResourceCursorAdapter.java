@@ -8,20 +8,21 @@ import android.view.ViewGroup;
 
 import androidx.cursoradapter.widget.CursorAdapter;
 
-public abstract class zq1 extends CursorAdapter {
-    public LayoutInflater o;
-    public int n;
-    public int m;
+public abstract class ResourceCursorAdapter extends CursorAdapter {
+    public LayoutInflater inflater;
+    public int layout;
+    public int dropDownLayout;
 
     /**
-     * Both the f and g layouts start out as the same resource. Subclasses may change n or m later.
+     * Both the layout and the drop-down layout start out as the same resource. Subclasses may change
+     * either later.
      */
-    public zq1(Context context, int layout, Cursor c, boolean autoRequery) {
+    public ResourceCursorAdapter(Context context, int layout, Cursor c, boolean autoRequery) {
         super(context, c, autoRequery);
 
-        n = layout;
-        m = layout;
-        o = (LayoutInflater) context
+        this.layout = layout;
+        this.dropDownLayout = layout;
+        inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -31,12 +32,12 @@ public abstract class zq1 extends CursorAdapter {
      */
     @Override
     public View newView(Context context, Cursor c, ViewGroup parent) {
-        return o.inflate(n, parent, false);
+        return inflater.inflate(layout, parent, false);
     }
 
     @Override
     public View newDropDownView(Context context, Cursor cursor, ViewGroup parent)
     {
-        return o.inflate(m, parent, false);
+        return inflater.inflate(dropDownLayout, parent, false);
     }
 }

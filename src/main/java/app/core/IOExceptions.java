@@ -2,12 +2,12 @@ package app.core;
 
 import java.io.IOException;
 
-public final class zs2 {
+public final class IOExceptions {
     /**
-     * Never returns normally. a("size: ", 3) throws an IOException with the message "size: 3",
+     * Never returns normally. fail("size: ", 3) throws an IOException with the message "size: 3",
      * unchecked.
      */
-    public static void a(String prefix, Object value) {
+    public static void fail(String prefix, Object value) {
         throw sneakyThrow(new IOException(new StringBuilder(prefix).append(value).toString()));
     }
 

@@ -12,29 +12,29 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Opens a local Uri through subclass hooks: e opens the data and c releases it.
+ * Opens a local Uri through subclass hooks: loadResource opens the data and close releases it.
  */
-public abstract class zr0 implements DataFetcher {
-    public final ContentResolver f;
-    public final Uri e;
+public abstract class LocalUriFetcher implements DataFetcher {
+    public final ContentResolver contentResolver;
+    public final Uri uri;
 
-    public Object g;
+    public Object data;
 
-    public zr0(ContentResolver resolver, Uri uri) {
-        this.f = resolver;
-        this.e = uri;
+    public LocalUriFetcher(ContentResolver resolver, Uri uri) {
+        this.contentResolver = resolver;
+        this.uri = uri;
     }
 
     /**
-     * Only FileNotFoundException is reported through callback.c. Any other exception propagates to
+     * Only FileNotFoundException is reported through callback.onLoadFailed. Any other exception propagates to
      * the caller.
      */
     @Override
     public final void loadData(Priority priority, DataFetcher.DataCallback callback) {
         try {
-                // The result is kept in g so that b can release it later.
-                g = e(this.e, f);
-                callback.onDataReady(g);
+                // The result is kept in data so that cleanup can release it later.
+                data = loadResource(this.uri, contentResolver);
+                callback.onDataReady(data);
         } catch (FileNotFoundException e) {
             if (Log.isLoggable("LocalUriFetcher", Log.DEBUG)) {
                 Log.d("LocalUriFetcher", "Failed to open Uri", e);
@@ -44,14 +44,14 @@ public abstract class zr0 implements DataFetcher {
     }
 
     /**
-     * Errors raised while closing are dropped, so b never throws.
+     * Errors raised while closing are dropped, so cleanup never throws.
      */
     @Override
     public void cleanup() {
-        Object data = this.g;
+        Object data = this.data;
         if (data != null) {
             try {
-                c(data);
+                close(data);
             } catch (IOException e) {
                 // failures while closing are ignored
             }
@@ -67,8 +67,8 @@ public abstract class zr0 implements DataFetcher {
         return DataSource.LOCAL;
     }
 
-    public abstract Object e(Uri uri, ContentResolver contentResolver)
+    public abstract Object loadResource(Uri uri, ContentResolver contentResolver)
             throws FileNotFoundException;
 
-    public abstract void c(Object data) throws IOException;
+    public abstract void close(Object data) throws IOException;
 }
