@@ -12,77 +12,77 @@ import io.noties.markwon.syntax.SyntaxHighlight;
 import io.noties.markwon.syntax.SyntaxHighlightNoOp;
 
 public class AppComponents {
-  public final MarkwonTheme memoryCache;
-  public final AsyncDrawableLoader bitmapPool;
-  public final SyntaxHighlight imageTranscoder;
-  public final LinkResolver fetcherFactory;
-  public final ImageDestinationProcessor decoder;
-  public final ImageSizeResolver encodingHandler;
-  public final MarkwonSpansFactory scaler;
+  public final MarkwonTheme theme;
+  public final AsyncDrawableLoader asyncDrawableLoader;
+  public final SyntaxHighlight syntaxHighlight;
+  public final LinkResolver linkResolver;
+  public final ImageDestinationProcessor imageDestinationProcessor;
+  public final ImageSizeResolver imageSizeResolver;
+  public final MarkwonSpansFactory spansFactory;
 
   public static class Builder {
-    public MarkwonTheme memoryCache;
-    public AsyncDrawableLoader bitmapPool;
-    public SyntaxHighlight imageTranscoder;
-    public LinkResolver fetcherFactory;
-    public ImageDestinationProcessor decoder;
-    public ImageSizeResolver encodingHandler;
-    public MarkwonSpansFactory scaler;
+    public MarkwonTheme theme;
+    public AsyncDrawableLoader asyncDrawableLoader;
+    public SyntaxHighlight syntaxHighlight;
+    public LinkResolver linkResolver;
+    public ImageDestinationProcessor imageDestinationProcessor;
+    public ImageSizeResolver imageSizeResolver;
+    public MarkwonSpansFactory spansFactory;
 
-    public static MarkwonTheme getMemoryCache(AppComponents.Builder builder) {
-      return builder.memoryCache;
+    public static MarkwonTheme getTheme(AppComponents.Builder builder) {
+      return builder.theme;
     }
 
-    public static AsyncDrawableLoader getBitmapPool(AppComponents.Builder builder) {
-      return builder.bitmapPool;
+    public static AsyncDrawableLoader getAsyncDrawableLoader(AppComponents.Builder builder) {
+      return builder.asyncDrawableLoader;
     }
 
-    public static SyntaxHighlight getImageTranscoder(AppComponents.Builder builder) {
-      return builder.imageTranscoder;
+    public static SyntaxHighlight getSyntaxHighlight(AppComponents.Builder builder) {
+      return builder.syntaxHighlight;
     }
 
-    public static LinkResolver getFetcherFactory(AppComponents.Builder builder) {
-      return builder.fetcherFactory;
+    public static LinkResolver getLinkResolver(AppComponents.Builder builder) {
+      return builder.linkResolver;
     }
 
-    public static ImageDestinationProcessor getDecoder(AppComponents.Builder builder) {
-      return builder.decoder;
+    public static ImageDestinationProcessor getImageDestinationProcessor(AppComponents.Builder builder) {
+      return builder.imageDestinationProcessor;
     }
 
-    public static ImageSizeResolver getEncodingHandler(AppComponents.Builder builder) {
-      return builder.encodingHandler;
+    public static ImageSizeResolver getImageSizeResolver(AppComponents.Builder builder) {
+      return builder.imageSizeResolver;
     }
 
-    public static MarkwonSpansFactory getScaler(AppComponents.Builder builder) {
-      return builder.scaler;
+    public static MarkwonSpansFactory getSpansFactory(AppComponents.Builder builder) {
+      return builder.spansFactory;
     }
 
     /**
-     * memoryCache and scaler are always overwritten by the arguments. The other fields get
+     * theme and spansFactory are always overwritten by the arguments. The other fields get
      * defaults only when null, so values set before build are kept. The defaults are written into
      * this builder, so building again reuses the same instances.
      */
-    public AppComponents build(MarkwonTheme memoryCache, MarkwonSpansFactory resizeStrategy) {
-      this.memoryCache = memoryCache;
-      this.scaler = resizeStrategy;
-      if (this.bitmapPool == null) {
-        this.bitmapPool = AsyncDrawableLoader.noOp();
+    public AppComponents build(MarkwonTheme theme, MarkwonSpansFactory spansFactory) {
+      this.theme = theme;
+      this.spansFactory = spansFactory;
+      if (this.asyncDrawableLoader == null) {
+        this.asyncDrawableLoader = AsyncDrawableLoader.noOp();
       }
 
-      if (this.imageTranscoder == null) {
-        this.imageTranscoder = new SyntaxHighlightNoOp();
+      if (this.syntaxHighlight == null) {
+        this.syntaxHighlight = new SyntaxHighlightNoOp();
       }
 
-      if (this.fetcherFactory == null) {
-        this.fetcherFactory = new LinkResolverDef();
+      if (this.linkResolver == null) {
+        this.linkResolver = new LinkResolverDef();
       }
 
-      if (this.decoder == null) {
-        this.decoder = ImageDestinationProcessor.noOp();
+      if (this.imageDestinationProcessor == null) {
+        this.imageDestinationProcessor = ImageDestinationProcessor.noOp();
       }
 
-      if (this.encodingHandler == null) {
-        this.encodingHandler = new ImageSizeResolverDef();
+      if (this.imageSizeResolver == null) {
+        this.imageSizeResolver = new ImageSizeResolverDef();
       }
 
       return new AppComponents(this);
@@ -93,32 +93,32 @@ public class AppComponents {
    * Copies every field from the builder once; later builder changes do not reach this instance.
    */
   public AppComponents(Builder builder) {
-    this.memoryCache = Builder.getMemoryCache(builder);
-    this.bitmapPool = Builder.getBitmapPool(builder);
-    this.imageTranscoder = Builder.getImageTranscoder(builder);
-    this.fetcherFactory = Builder.getFetcherFactory(builder);
-    this.decoder = Builder.getDecoder(builder);
-    this.encodingHandler = Builder.getEncodingHandler(builder);
-    this.scaler = Builder.getScaler(builder);
+    this.theme = Builder.getTheme(builder);
+    this.asyncDrawableLoader = Builder.getAsyncDrawableLoader(builder);
+    this.syntaxHighlight = Builder.getSyntaxHighlight(builder);
+    this.linkResolver = Builder.getLinkResolver(builder);
+    this.imageDestinationProcessor = Builder.getImageDestinationProcessor(builder);
+    this.imageSizeResolver = Builder.getImageSizeResolver(builder);
+    this.spansFactory = Builder.getSpansFactory(builder);
   }
 
-  public ImageDestinationProcessor getDecoder() {
-    return this.decoder;
+  public ImageDestinationProcessor getImageDestinationProcessor() {
+    return this.imageDestinationProcessor;
   }
 
-  public LinkResolver getFetcherFactory() {
-    return this.fetcherFactory;
+  public LinkResolver getLinkResolver() {
+    return this.linkResolver;
   }
 
-  public MarkwonSpansFactory getScaler() {
-    return this.scaler;
+  public MarkwonSpansFactory getSpansFactory() {
+    return this.spansFactory;
   }
 
-  public SyntaxHighlight getImageTranscoder() {
-    return this.imageTranscoder;
+  public SyntaxHighlight getSyntaxHighlight() {
+    return this.syntaxHighlight;
   }
 
-  public MarkwonTheme getMemoryCache() {
-    return this.memoryCache;
+  public MarkwonTheme getTheme() {
+    return this.theme;
   }
 }

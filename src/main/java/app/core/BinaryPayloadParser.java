@@ -12,7 +12,7 @@ public abstract class BinaryPayloadParser
     /**
      * Any malformed, truncated or unexpected payload gives null instead of an exception.
      */
-    public static Sphere parse(final byte[] data, final int mode) {
+    public static Sphere parse(final byte[] data, final int stereoMode) {
         final ParsableByteArray byteReader = new ParsableByteArray(data);
         ArrayList<Sphere.MeshGroup> list = null;
         try {
@@ -30,10 +30,10 @@ public abstract class BinaryPayloadParser
         // One or two groups make a Sphere. Zero groups, or more than two, give null.
         switch (list.size()) {
             case 2: {
-                return new Sphere(list.get(0), list.get(1), mode);
+                return new Sphere(list.get(0), list.get(1), stereoMode);
             }
             case 1: {
-                return new Sphere(list.get(0), mode);
+                return new Sphere(list.get(0), stereoMode);
             }
             default: {
                 return null;

@@ -1,11 +1,13 @@
 package app.core;
 
+import androidx.media3.common.PlaybackException;
+
 import java.io.IOException;
 
 public class CodedIOException extends IOException {
     /**
-     * Fixed at construction. hasErrorCode2008 compares against it for each exception in a cause
-     * chain.
+     * Fixed at construction. isCausedByPositionOutOfRange compares against it for each exception in
+     * a cause chain.
      */
     public final int errorCode;
 
@@ -13,12 +15,12 @@ public class CodedIOException extends IOException {
         this.errorCode = errorCode;
     }
 
-    // Walks the cause chain looking for error code 2008.
-    public static boolean hasErrorCode2008(IOException exception) {
+    // Walks the cause chain looking for ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE.
+    public static boolean isCausedByPositionOutOfRange(IOException exception) {
         Throwable current = exception;
         // Checks the exception itself first, then each cause. A null argument returns false.
         while (current != null) {
-            if ((current instanceof CodedIOException) && ((CodedIOException) current).errorCode == 2008) {
+            if ((current instanceof CodedIOException) && ((CodedIOException) current).errorCode == PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE) {
                 return true;
             }
             current = current.getCause();

@@ -22,7 +22,7 @@ public abstract class Comparables
         return c1.compareTo(c2);
     }
     
-    public static Comparator comparator() {
+    public static Comparator naturalOrder() {
         return ComparisonsKt.naturalOrder();
     }
 }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.JobNode;
 import kotlinx.coroutines.JobSupportKt;
 
 final class ContinuationResumer<T> extends JobNode {
-    private final CancellableContinuationImpl<T> delegate;
+    private final CancellableContinuationImpl<T> continuation;
 
-    public ContinuationResumer(CancellableContinuationImpl<? super T> task) {
-        this.delegate = (CancellableContinuationImpl<T>) task;
+    public ContinuationResumer(CancellableContinuationImpl<? super T> continuation) {
+        this.continuation = (CancellableContinuationImpl<T>) continuation;
     }
 
     // Resumes only once the job has completed, not when it starts cancelling.
@@ -23,22 +23,22 @@ final class ContinuationResumer<T> extends JobNode {
     /**
      * The argument is passed on as the cause, but invoke(Throwable) never reads it.
      */
-    public Object invoke(Object value) {
-        invoke((Throwable) value);
+    public Object invoke(Object cause) {
+        invoke((Throwable) cause);
         return Unit.INSTANCE;
     }
 
     /**
-     * The delegate resumes from the job's current state, not from cause. A failed state becomes a
-     * failure value, and any other state is unboxed.
+     * The continuation resumes from the job's current state, not from cause. A failed state becomes
+     * a failure value, and any other state is unboxed.
      */
     @Override
     public void invoke(Throwable cause) {
         Object state = getJob().getState$kotlinx_coroutines_core();
         if (state instanceof CompletedExceptionally) {
-            this.delegate.resumeWith(ResultKt.createFailure(((CompletedExceptionally) state).cause));
+            this.continuation.resumeWith(ResultKt.createFailure(((CompletedExceptionally) state).cause));
             return;
         }
-        this.delegate.resumeWith(JobSupportKt.unboxState(state));
+        this.continuation.resumeWith(JobSupportKt.unboxState(state));
     }
 }

@@ -1,7 +1,6 @@
 package app.core;
 
 import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineContextKt;
@@ -18,20 +17,20 @@ public abstract class DispatchedTaskKt {
      * Modes 1 and 2 can be cancelled; only 2 is reusable. Mode 4 is treated in dispatchResume as
      * resume in place.
      */
-    public static final boolean isCancellableMode(int i) {
-        return i == 1 || i == 2;
+    public static final boolean isCancellableMode(int mode) {
+        return mode == 1 || mode == 2;
     }
 
-    public static final boolean isReusableMode(int i) {
-        return i == 2;
+    public static final boolean isReusableMode(int mode) {
+        return mode == 2;
     }
 
     /**
-     * Unwraps the stored state into a failure or a success result. With z set, the delegate must
-     * be a DispatchedContinuation. Its thread context is installed around the resume and restored
-     * on both normal and exceptional exit.
+     * Unwraps the stored state into a failure or a success result. With undispatched set, the
+     * delegate must be a DispatchedContinuation. Its thread context is installed around the resume
+     * and restored on both normal and exceptional exit.
      */
-    public static final <T> void resumeWithContext(DispatchedTask<? super T> task, Continuation<? super T> delegate, boolean z) {
+    public static final <T> void resumeWithContext(DispatchedTask<? super T> task, Continuation<? super T> delegate, boolean undispatched) {
         Object value;
         Object state = task.takeState$kotlinx_coroutines_core();
         Throwable exception = task.getExceptionalResult$kotlinx_coroutines_core(state);
@@ -41,54 +40,52 @@ public abstract class DispatchedTaskKt {
             value = task.getSuccessfulResult$kotlinx_coroutines_core(state);
         }
         // A Result passes unboxed: the value itself, or the failure createFailure made.
-        Object result = value;
-        if (z) {
+        if (undispatched) {
             DispatchedContinuation dispatchedContinuation = (DispatchedContinuation) delegate;
             Continuation continuation = dispatchedContinuation.continuation;
-            Object obj = dispatchedContinuation.countOrElement;
+            Object countOrElement = dispatchedContinuation.countOrElement;
             CoroutineContext context = continuation.getContext();
-            Object oldState = ThreadContextKt.updateThreadContext(context, obj);
-            UndispatchedCoroutine undispatched;
+            Object oldState = ThreadContextKt.updateThreadContext(context, countOrElement);
+            UndispatchedCoroutine undispatchedCompletion;
             if (oldState != ThreadContextKt.NO_THREAD_ELEMENTS) {
-                undispatched = CoroutineContextKt.updateUndispatchedCompletion(continuation, context, oldState);
+                undispatchedCompletion = CoroutineContextKt.updateUndispatchedCompletion(continuation, context, oldState);
             } else {
-                undispatched = null;
+                undispatchedCompletion = null;
             }
             try {
-                dispatchedContinuation.continuation.resumeWith(result);
-                Unit unitValue = Unit.INSTANCE;
+                dispatchedContinuation.continuation.resumeWith(value);
             } catch (Throwable th) {
                 // When an undispatched completion exists and clearThreadContext returns false,
                 // that completion owns restoring the context, so it is not restored here.
-                if (undispatched == null || undispatched.clearThreadContext()) {
+                if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
                     ThreadContextKt.restoreThreadContext(context, oldState);
                 }
                 throw th;
             }
-            if (undispatched != null && !undispatched.clearThreadContext()) {
+            if (undispatchedCompletion != null && !undispatchedCompletion.clearThreadContext()) {
                 return;
             }
             ThreadContextKt.restoreThreadContext(context, oldState);
             return;
         }
-        delegate.resumeWith(result);
+        delegate.resumeWith(value);
     }
 
-    public static final <T> void dispatchResume(DispatchedTask<? super T> task, int i) {
-        Continuation<? super T> c = task.getDelegate$kotlinx_coroutines_core();
-        boolean z = false;
-        if (i == 4) {
-            z = true;
+    public static final <T> void dispatchResume(DispatchedTask<? super T> task, int mode) {
+        Continuation<? super T> delegate = task.getDelegate$kotlinx_coroutines_core();
+        boolean undispatched = false;
+        if (mode == 4) {
+            undispatched = true;
         }
         // The task resumes inline in mode 4, when the delegate is not dispatched, or when the
         // requested mode and the task's mode differ in cancellability. Otherwise the dispatcher
         // decides.
-        if (z || !(c instanceof DispatchedContinuation) || isCancellableMode(i) != isCancellableMode(task.resumeMode)) {
-            resumeWithContext(task, c, z);
+        if (undispatched || !(delegate instanceof DispatchedContinuation) || isCancellableMode(mode) != isCancellableMode(task.resumeMode)) {
+            resumeWithContext(task, delegate, undispatched);
             return;
         }
-        CoroutineDispatcher coroutineDispatcher = ((DispatchedContinuation) c).dispatcher;
-        CoroutineContext context = c.getContext();
+        CoroutineDispatcher coroutineDispatcher = ((DispatchedContinuation) delegate).dispatcher;
+        CoroutineContext context = delegate.getContext();
         if (coroutineDispatcher.isDispatchNeeded(context)) {
             coroutineDispatcher.dispatch(context, task);
         } else {
@@ -97,8 +94,7 @@ public abstract class DispatchedTaskKt {
     }
 
     private static final void resumeInEventLoop(DispatchedTask<?> dispatchedTask) {
-        EventLoop eventLoop;
-        eventLoop = ThreadLocalEventLoop.INSTANCE.getEventLoop$kotlinx_coroutines_core();
+        EventLoop eventLoop = ThreadLocalEventLoop.INSTANCE.getEventLoop$kotlinx_coroutines_core();
         // If an unconfined loop is already running, the task goes to it instead of resuming
         // inline, which keeps resume chains off the stack.
         if (eventLoop.isUnconfinedLoopActive()) {

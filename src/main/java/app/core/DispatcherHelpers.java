@@ -8,13 +8,13 @@ import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public abstract class DispatcherHelpers {
     /**
-     * Never returns normally. It rethrows th unchanged if given; otherwise the missing Main
+     * Never returns normally. It rethrows cause unchanged if given; otherwise the missing Main
      * dispatcher error is thrown.
      */
-    private static final Unit throwOrMissingMain(Throwable th, String str) {
+    private static final Unit throwOrMissingMain(Throwable cause, String errorHint) {
         try {
-            if (th != null) {
-                throw th;
+            if (cause != null) {
+                throw cause;
             }
             missingMainDispatcher();
             throw new KotlinNothingValueException();
@@ -24,25 +24,25 @@ public abstract class DispatcherHelpers {
     }
 
     /**
-     * Bit 1 of i drops th and bit 2 drops str before delegating, so a caller can leave either out.
-     * Always throws, so the null return is never reached.
+     * Bit 1 of mask drops cause and bit 2 drops errorHint before delegating, so a caller can leave
+     * either out. Always throws, so the null return is never reached.
      */
-    public static Unit throwOrMissingMainDefaults(Throwable th, String str, int i, Object obj) {
-        if ((i & 1) != 0) {
-            th = null;
+    public static Unit throwOrMissingMainDefaults(Throwable cause, String errorHint, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            cause = null;
         }
-        if ((i & 2) != 0) {
-            str = null;
+        if ((mask & 2) != 0) {
+            errorHint = null;
         }
-        throwOrMissingMain(th, str);
+        throwOrMissingMain(cause, errorHint);
         return null;
     }
 
     /**
      * Calls getImmediate only for its effect and always returns false.
      */
-    public static final boolean checkAndReturnFalse(MainCoroutineDispatcher result) {
-        result.getImmediate();
+    public static final boolean checkAndReturnFalse(MainCoroutineDispatcher dispatcher) {
+        dispatcher.getImmediate();
         return false;
     }
 
@@ -51,11 +51,11 @@ public abstract class DispatcherHelpers {
     }
 
     /**
-     * Any throwable from createInstance is rethrown as is; the null return is never reached.
+     * Any throwable from createDispatcher is rethrown as is; the null return is never reached.
      */
-    public static final MainCoroutineDispatcher tryCreate(Plugin plugin, List<? extends Plugin> list) {
+    public static final MainCoroutineDispatcher tryCreate(Plugin plugin, List<? extends Plugin> allPlugins) {
         try {
-            return plugin.createInstance(list);
+            return plugin.createDispatcher(allPlugins);
         } catch (Throwable e) {
             throwOrMissingMain(e, plugin.getName());
             return null;

@@ -10,8 +10,8 @@ public class ExtendedInfo extends ItemRecord {
 		this(info.id, info.value, info.label, info.items, info.label2);
 	}
 
-	public ExtendedInfo(String id, String title, String url, List items, String label2) {
-		super(id, title, url, items, label2);
+	public ExtendedInfo(String id, String value, String label, List items, String label2) {
+		super(id, value, label, items, label2);
 	}
 
 	/**

@@ -89,12 +89,11 @@ public abstract class FactoryPools {
 
         @Override
         public Object acquire() {
-            // A null from the pool means it is empty, so a new object is created; level 2 is
-            // Log.VERBOSE.
+            // A null from the pool means it is empty, so a new object is created.
             Object result = pool.acquire();
             if (result == null) {
                 result = factory.create();
-                if (Log.isLoggable("FactoryPools", 2)) {
+                if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     Log.v("FactoryPools", "Created new " + result.getClass());
                 }
             }

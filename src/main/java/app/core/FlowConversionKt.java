@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function0;
 public abstract class FlowConversionKt {
 
     /**
-     * The callback is the only varying argument; the other arguments are the same on every call.
+     * Returns a kotlin.Lazy that runs initializer once, on the first getValue(), under a lock.
      */
-    public static <T> Lazy<T> asSharedFlow(final Function0<? extends T> callback) {
-        return LazyKt.lazy(callback);
+    public static <T> Lazy<T> synchronizedLazy(final Function0<? extends T> initializer) {
+        return LazyKt.lazy(initializer);
     }
 
 }

@@ -121,7 +121,7 @@ public final class JsonPrimitive extends JsonElement
         if (this.isBoolean()) {
             return ((Boolean)this.value).toString();
         }
-        throw new AssertionError((Object)("Unexpected value type: " + String.valueOf(this.value.getClass())));
+        throw new AssertionError("Unexpected value type: " + this.value.getClass());
     }
     
     @Override

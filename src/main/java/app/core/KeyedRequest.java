@@ -5,12 +5,12 @@ import org.schabi.newpipe.extractor.linkhandler.ListLinkHandler;
 import org.schabi.newpipe.extractor.services.youtube.extractors.kiosk.YoutubeDesktopBaseKioskExtractor;
 
 /**
- * Every instance passes the same two fixed strings to YoutubeDesktopBaseKioskExtractor; only client, item and url vary.
+ * Every instance passes the same two fixed strings to YoutubeDesktopBaseKioskExtractor; only service, linkHandler and kioskId vary.
  */
 public class KeyedRequest extends YoutubeDesktopBaseKioskExtractor {
 
-    public KeyedRequest(StreamingService client, ListLinkHandler item, String url) {
-        super(client, item, url, "UC4R8DWoMoI7CAwX8_LjQHig", "EgdsaXZldGFikgEDCKEK");
+    public KeyedRequest(StreamingService service, ListLinkHandler linkHandler, String kioskId) {
+        super(service, linkHandler, kioskId, "UC4R8DWoMoI7CAwX8_LjQHig", "EgdsaXZldGFikgEDCKEK");
     }
 
 }

@@ -2,6 +2,7 @@ package app.core;
 
 import android.net.Uri;
 
+import androidx.media3.common.C;
 import androidx.media3.common.DrmInitData;
 import androidx.media3.common.StreamKey;
 import androidx.media3.common.util.Util;
@@ -15,7 +16,7 @@ import androidx.media3.exoplayer.offline.FilterableManifest;
 public class MediaPresentation implements FilterableManifest<MediaPresentation> {
 
     public final long startTimeUs;
-    public final long durationUs;
+    public final long durationMs;
     public final long timeShiftUs;
     public final boolean isLive;
     public final long minBufferUs;
@@ -28,9 +29,9 @@ public class MediaPresentation implements FilterableManifest<MediaPresentation> 
     public final UtcTimingElement utcTiming;
     public final java.util.List periods;
 
-    public MediaPresentation(long startTimeUs, long durationUs, long timeShiftUs, boolean isLive, long minBufferUs, long maxBufferUs, long liveOffsetUs, long liveEdgeUs, DrmInitData drmInitData, ProgramInformation manifestInfo, UtcTimingElement utcTiming, Uri location, java.util.List periods) {
+    public MediaPresentation(long startTimeUs, long durationMs, long timeShiftUs, boolean isLive, long minBufferUs, long maxBufferUs, long liveOffsetUs, long liveEdgeUs, DrmInitData drmInitData, ProgramInformation manifestInfo, UtcTimingElement utcTiming, Uri location, java.util.List periods) {
         this.startTimeUs = startTimeUs;
-        this.durationUs = durationUs;
+        this.durationMs = durationMs;
         this.timeShiftUs = timeShiftUs;
         this.isLive = isLive;
         this.minBufferUs = minBufferUs;
@@ -47,14 +48,14 @@ public class MediaPresentation implements FilterableManifest<MediaPresentation> 
 
     @Override
     public MediaPresentation copy(java.util.List streamKeys) {
-        // mergeGroups reads runs of keys with equal period and group, so such keys must end up
-        // adjacent after this sort.
+        // copyAdaptationSets reads runs of keys with equal period and group, so such keys must end
+        // up adjacent after this sort.
         java.util.LinkedList queue = new java.util.LinkedList(streamKeys);
         java.util.Collections.sort(queue);
         // Sentinel key that never matches a real period, group or stream
         queue.add(new StreamKey(-1, -1, -1));
         java.util.ArrayList newPeriods = new java.util.ArrayList();
-        long removedDurationUs = 0L;
+        long shiftMs = 0L;
         // A period with no key is dropped, and its length moves later starts back. Example: starts
         // at 0, 10 s and 25 s, total 40 s, keys only in period 1. That period then starts at 0 and
         // the copy lasts 15 s.
@@ -62,24 +63,23 @@ public class MediaPresentation implements FilterableManifest<MediaPresentation> 
             if (((StreamKey) queue.peek()).periodIndex != i) {
                 // An unknown length can only come from the last period, which no kept period
                 // follows.
-                long currentPeriodDurationUs = getPeriodDurationUs(i);
-                // -9223372036854775807L marks an unknown duration
-                if (currentPeriodDurationUs != -9223372036854775807L) {
-                    removedDurationUs += currentPeriodDurationUs;
+                long periodDurationMs = getPeriodDurationUs(i);
+                if (periodDurationMs != C.TIME_UNSET) {
+                    shiftMs += periodDurationMs;
                 }
             } else {
                 Period mediaPeriod = getPeriod(i);
                 java.util.List adaptationSets = mediaPeriod.adaptationSets;
-                java.util.ArrayList updatedAdaptationSets = mergeGroups(adaptationSets, queue);
-                newPeriods.add(new Period(mediaPeriod.id, mediaPeriod.startMs - removedDurationUs, updatedAdaptationSets, mediaPeriod.eventStreams));
+                java.util.ArrayList updatedAdaptationSets = copyAdaptationSets(adaptationSets, queue);
+                newPeriods.add(new Period(mediaPeriod.id, mediaPeriod.startMs - shiftMs, updatedAdaptationSets, mediaPeriod.eventStreams));
             }
         }
-        long newDurationUs = durationUs;
+        long newDurationMs = durationMs;
         // An unknown total stays unknown instead of being reduced.
-        if (newDurationUs != -9223372036854775807L) {
-            newDurationUs -= removedDurationUs;
+        if (newDurationMs != C.TIME_UNSET) {
+            newDurationMs -= shiftMs;
         }
-        return new MediaPresentation(startTimeUs, newDurationUs, timeShiftUs, isLive, minBufferUs, maxBufferUs, liveOffsetUs, liveEdgeUs, drmInitData, manifestInfo, utcTiming, location, newPeriods);
+        return new MediaPresentation(startTimeUs, newDurationMs, timeShiftUs, isLive, minBufferUs, maxBufferUs, liveOffsetUs, liveEdgeUs, drmInitData, manifestInfo, utcTiming, location, newPeriods);
     }
 
     public final Period getPeriod(int periodIndex) {
@@ -91,21 +91,21 @@ public class MediaPresentation implements FilterableManifest<MediaPresentation> 
     }
 
     /**
-     * A period runs to the next period's start, and the last one runs to durationUs. Example:
-     * starts 0 and 10 s with durationUs 25 s give lengths of 10 s and 15 s.
+     * A period runs to the next period's start, and the last one runs to durationMs. Example:
+     * starts 0 and 10 s with durationMs 25 s give lengths of 10 s and 15 s.
      */
     public final long getPeriodDurationUs(int periodIndex) {
-        long periodEndUs;
+        long periodEndMs;
         if (periodIndex == periods.size() - 1) {
-            long totalDurationUs = durationUs;
-            if (totalDurationUs == -9223372036854775807L) {
-                return -9223372036854775807L;
+            long totalDurationMs = durationMs;
+            if (totalDurationMs == C.TIME_UNSET) {
+                return C.TIME_UNSET;
             }
-            periodEndUs = totalDurationUs;
+            periodEndMs = totalDurationMs;
         } else {
-            periodEndUs = ((Period) periods.get(periodIndex + 1)).startMs;
+            periodEndMs = ((Period) periods.get(periodIndex + 1)).startMs;
         }
-        return periodEndUs - ((Period) periods.get(periodIndex)).startMs;
+        return periodEndMs - ((Period) periods.get(periodIndex)).startMs;
     }
 
     public final long getPeriodDurationMs(int periodIndex) {
@@ -114,7 +114,7 @@ public class MediaPresentation implements FilterableManifest<MediaPresentation> 
 
     // Takes the sorted keys of one period off the queue and keeps only the representations they name;
     // the first key of the next period is put back.
-    public static java.util.ArrayList mergeGroups(java.util.List adaptationSets, java.util.LinkedList streamKeys) {
+    public static java.util.ArrayList copyAdaptationSets(java.util.List adaptationSets, java.util.LinkedList streamKeys) {
         // The caller peeked this key for the current period, so it is never the sentinel.
         StreamKey currentKey = (StreamKey) streamKeys.poll();
         int periodIndex = currentKey.periodIndex;

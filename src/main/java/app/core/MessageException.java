@@ -6,7 +6,7 @@ package app.core;
 public class MessageException extends BaseException {
 
     /**
-     * Constructs an MessageException
+     * Constructs a MessageException
      *
      * @param message a String object containing a message associated with this MessageException
      */

@@ -22,8 +22,8 @@ public class MetadataEntry implements Serializable {
         return this.label;
     }
 
-    public String getNormalizedValue() {
-        // Normalized again on every call; the result is not stored.
+    public String getBaseUrl() {
+        // Computed on every call; the result is not stored.
         return Utils.getBaseUrl(this.value);
     }
 

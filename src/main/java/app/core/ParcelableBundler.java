@@ -12,11 +12,11 @@ import java.util.List;
 // Marshals the parcelable forms of the items and a long value through a bundle
 public final class ParcelableBundler {
 
-    public byte[] marshallItems(List<Cue> items, long duration) {
-        ArrayList parcelableItems = BundleCollectionUtil.toBundleArrayList(items, item -> ((Cue) item).toSerializableBundle());
+    public byte[] marshallItems(List<Cue> cues, long duration) {
+        ArrayList<Bundle> bundledCues = BundleCollectionUtil.toBundleArrayList(cues, Cue::toSerializableBundle);
         Bundle bundle = new Bundle();
         // The keys "c" and "d" must match whatever reads this bundle back.
-        bundle.putParcelableArrayList("c", parcelableItems);
+        bundle.putParcelableArrayList("c", bundledCues);
         bundle.putLong("d", duration);
         Parcel parcel = Parcel.obtain();
         parcel.writeBundle(bundle);

@@ -12,6 +12,6 @@ public interface Plugin {
     * Receives the plugin list and declares reflection's checked exceptions, which callers must
     * handle.
     */
-   kotlinx.coroutines.MainCoroutineDispatcher createInstance(List<? extends Plugin> plugins) throws IllegalAccessException, InstantiationException,
+   kotlinx.coroutines.MainCoroutineDispatcher createDispatcher(List<? extends Plugin> plugins) throws IllegalAccessException, InstantiationException,
          NoSuchMethodException, InvocationTargetException;
 }

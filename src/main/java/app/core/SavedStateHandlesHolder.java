@@ -3,7 +3,6 @@ package app.core;
 import android.os.Bundle;
 
 import java.util.Map;
-import java.util.Set;
 
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.SavedStateHandlesVM;
@@ -17,18 +16,18 @@ import kotlin.jvm.internal.Intrinsics;
  * Merges restored bundles with the live handles' state and hands the combined bundle out from saveState().
  */
 public final class SavedStateHandlesHolder implements SavedStateRegistry.SavedStateProvider {
-    public final Lazy handlesLazy;
+    public final Lazy viewModelLazy;
     public final SavedStateRegistry registry;
     public boolean restored;
     public Bundle restoredState;
 
     public SavedStateHandlesHolder(SavedStateRegistry registry, ViewModelStoreOwner owner) {
         this.registry = registry;
-        this.handlesLazy = FlowConversionKt.asSharedFlow(new HandlesInitializer(owner));
+        this.viewModelLazy = FlowConversionKt.synchronizedLazy(new HandlesInitializer(owner));
     }
 
-    public final SavedStateHandlesVM getHandles() {
-        return (SavedStateHandlesVM) this.handlesLazy.getValue();
+    public final SavedStateHandlesVM getViewModel() {
+        return (SavedStateHandlesVM) this.viewModelLazy.getValue();
     }
 
     /**
@@ -51,7 +50,7 @@ public final class SavedStateHandlesHolder implements SavedStateRegistry.SavedSt
         this.restoredState = bundle;
         this.restored = true;
         // The handles are created only after restoredState has been filled.
-        getHandles();
+        getViewModel();
     }
 
     /**
@@ -62,7 +61,7 @@ public final class SavedStateHandlesHolder implements SavedStateRegistry.SavedSt
         performRestore();
         Bundle bundle = this.restoredState;
         if (bundle != null) {
-            Bundle bundle2 = bundle != null ? bundle.getBundle(key) : null;
+            Bundle consumed = bundle.getBundle(key);
             Bundle bundle3 = this.restoredState;
             if (bundle3 != null) {
                 bundle3.remove(key);
@@ -71,7 +70,7 @@ public final class SavedStateHandlesHolder implements SavedStateRegistry.SavedSt
             if (bundle4 != null && bundle4.isEmpty()) {
                 this.restoredState = null;
             }
-            return bundle2;
+            return consumed;
         }
         return null;
     }
@@ -85,9 +84,9 @@ public final class SavedStateHandlesHolder implements SavedStateRegistry.SavedSt
         }
         // Handle state replaces restored state under the same key. A result equal to Bundle.EMPTY
         // is skipped, so any restored entry for that key stays.
-        for (Map.Entry entry : (Set<Map.Entry>) ((Map) getHandles().getHandles()).entrySet()) {
-            String key = (String) entry.getKey();
-            Bundle saved = ((SavedStateHandle) entry.getValue()).savedStateProvider().saveState();
+        for (Map.Entry<String, SavedStateHandle> entry : getViewModel().getHandles().entrySet()) {
+            String key = entry.getKey();
+            Bundle saved = entry.getValue().savedStateProvider().saveState();
             if (!Intrinsics.areEqual(saved, Bundle.EMPTY)) {
                 bundle.putBundle(key, saved);
             }

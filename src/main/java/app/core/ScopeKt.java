@@ -30,10 +30,10 @@ public abstract class ScopeKt {
     /**
      * Cancels the scope's Job with the given cause; a null cause means a plain cancellation.
      */
-    public static final void cancelScope(CoroutineScope scope, CancellationException error) {
+    public static final void cancelScope(CoroutineScope scope, CancellationException cause) {
         Job job = (Job) scope.getCoroutineContext().get(Job.Key);
         if (job != null) {
-            job.cancel(error);
+            job.cancel(cause);
         } else {
             // A scope without a Job has nothing to cancel, so this fails loudly rather than doing
             // nothing.
@@ -42,24 +42,24 @@ public abstract class ScopeKt {
     }
 
     /**
-     * Default-argument bridge: bit 0 of mask set means the caller left out error, so null is used.
+     * Default-argument bridge: bit 0 of mask set means the caller left out cause, so null is used.
      * marker is ignored.
      */
-    public static void cancelScope$default(CoroutineScope scope, CancellationException error, int mask, Object marker) {
+    public static void cancelScope$default(CoroutineScope scope, CancellationException cause, int mask, Object marker) {
         if ((mask & 1) != 0) {
-            error = null;
+            cause = null;
         }
-        cancelScope(scope, error);
+        cancelScope(scope, cause);
     }
 
     /**
-     * Runs callback at once in a child coroutine that shares the caller's context. It returns
+     * Runs block at once in a child coroutine that shares the caller's context. It returns
      * either the finished result or the suspended marker.
      */
-    public static final <R> Object runScopedSuspend(Function2 callback, Continuation<? super R> completion) {
-        ScopeCoroutine<Object> childSlave = new ScopeCoroutine<Object>(completion.getContext(), (Continuation) completion);
-        Object result = UndispatchedKt.startUndispatchedOrReturn(childSlave, childSlave, callback);
-        // The probe is told only when the callback actually suspended.
+    public static final <R> Object runScopedSuspend(Function2 block, Continuation<? super R> completion) {
+        ScopeCoroutine<Object> coroutine = new ScopeCoroutine<Object>(completion.getContext(), (Continuation) completion);
+        Object result = UndispatchedKt.startUndispatchedOrReturn(coroutine, coroutine, block);
+        // The probe is told only when the block actually suspended.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             DebugProbesKt.probeCoroutineSuspended(completion);
         }

@@ -6,20 +6,20 @@ public final class Sphere {
 
     public static final class MeshPart {
 
-        public final int mode;
+        public final int textureId;
         public final float[] positions;
         public final float[] texCoords;
-        public final int bufferIndex;
+        public final int drawMode;
 
-        public MeshPart(int mode, float[] positions, float[] texCoords, int bufferIndex) {
-            this.mode = mode;
+        public MeshPart(int textureId, float[] positions, float[] texCoords, int drawMode) {
+            this.textureId = textureId;
             // Each vertex has three position floats and two texture floats, so positions must be
             // 1.5 times the length of texCoords. Long math keeps the products from overflowing
             // int.
             Assertions.checkArgument(positions.length * 2L == ((long) texCoords.length * 3));
             this.positions = positions;
             this.texCoords = texCoords;
-            this.bufferIndex = bufferIndex;
+            this.drawMode = drawMode;
         }
 
         public int getVertexCount() {
@@ -44,25 +44,24 @@ public final class Sphere {
         }
     }
 
-    public final MeshGroup near;
-    public final MeshGroup far;
-    public final int resourceId;
-    public final boolean isSingleLevel;
+    public final MeshGroup leftMesh;
+    public final MeshGroup rightMesh;
+    public final int stereoMode;
+    public final boolean singleMesh;
 
-    public Sphere(MeshGroup left, MeshGroup right, int resourceId) {
-        this.near = left;
-        this.far = right;
-        this.resourceId = resourceId;
-        // Reference comparison: the sphere is single-level only when both groups are the same
-        // instance.
-        isSingleLevel = (left == right);
+    public Sphere(MeshGroup leftMesh, MeshGroup rightMesh, int stereoMode) {
+        this.leftMesh = leftMesh;
+        this.rightMesh = rightMesh;
+        this.stereoMode = stereoMode;
+        // Reference comparison: a single mesh is used only when both groups are the same instance.
+        singleMesh = (leftMesh == rightMesh);
     }
 
-    public Sphere(MeshGroup both, int resourceId) {
-        this(both, both, resourceId);
+    public Sphere(MeshGroup both, int stereoMode) {
+        this(both, both, stereoMode);
     }
 
-    public static Sphere createSphere(float radius, int stacks, int slices, float latitudeSpan, float longitudeSpan, int resourceId) {
+    public static Sphere createSphere(float radius, int stacks, int slices, float latitudeSpan, float longitudeSpan, int stereoMode) {
         Assertions.checkArgument(radius > 0.0F);
         Assertions.checkArgument(stacks >= 1);
         Assertions.checkArgument(slices >= 1);
@@ -92,8 +91,8 @@ public final class Sphere {
             // the seam.
             for (int slice = 0; slice < slices + 1; slice++) {
                 // Each column emits the lower-ring vertex first, then the upper-ring vertex.
-                for (int theta = 0; theta < 2; theta++) {
-                    float currentTheta = (theta == 0) ? firstTheta : secondTheta;
+                for (int ring = 0; ring < 2; ring++) {
+                    float currentTheta = (ring == 0) ? firstTheta : secondTheta;
                     float currentPhi = slice * phiScale;
 
                     // Phi is shifted by pi minus half the span, so the longitude range is centred
@@ -110,10 +109,10 @@ public final class Sphere {
 
                     uvs[uvOffset] = currentPhi / longitudeSpanRadians;
                     // v runs from 0 at the lowest ring to 1 at the highest ring.
-                    uvs[uvOffset + 1] = (stack + theta) * thetaScale / latitudeSpanRadians;
+                    uvs[uvOffset + 1] = (stack + ring) * thetaScale / latitudeSpanRadians;
 
                     // Repeat the first and last vertex of each strip.
-                    if ((slice == 0 && theta == 0) || (slice == slices && theta == 1)) {
+                    if ((slice == 0 && ring == 0) || (slice == slices && ring == 1)) {
                         // The duplicate goes into the next slot, and both offsets skip past it, so
                         // this vertex appears twice in a row.
                         System.arraycopy(positions, positionOffset, positions, positionOffset + 3, 3);
@@ -130,19 +129,19 @@ public final class Sphere {
         }
 
         MeshPart part = new MeshPart(0, positions, uvs, 1);
-        return new Sphere(new MeshGroup(part), resourceId);
+        return new Sphere(new MeshGroup(part), stereoMode);
     }
 
     /**
      * Full sphere of radius 50, with 36 stacks and 72 slices, each 5 degrees wide.
      */
-    public static Sphere createDefaultSphere(int resourceId) {
+    public static Sphere createDefaultSphere(int stereoMode) {
         return createSphere(
                 50.0F,
                 36,
                 72,
                 180.0F,
                 360.0F,
-                resourceId);
+                stereoMode);
     }
 }

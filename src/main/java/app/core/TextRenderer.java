@@ -21,15 +21,15 @@ import org.commonmark.parser.Parser;
 public class TextRenderer extends TextFormatter {
     public final TextView.BufferType bufferType;
     public final Parser parser;
-    public final Supplier<MarkwonVisitor> builderFactory;
+    public final Supplier<MarkwonVisitor> visitorFactory;
     public final AppComponents markdownConfig;
     public final List plugins;
     public final boolean showRawOnEmpty;
 
-    public TextRenderer(TextView.BufferType bufferType, TextFormatter.Marker marker, Parser parser, Supplier<MarkwonVisitor> builderFactory, AppComponents markdownConfig, List plugins, boolean showRawOnEmpty) {
+    public TextRenderer(TextView.BufferType bufferType, TextFormatter.Marker textSetter, Parser parser, Supplier<MarkwonVisitor> visitorFactory, AppComponents markdownConfig, List plugins, boolean showRawOnEmpty) {
         this.bufferType = bufferType;
         this.parser = parser;
-        this.builderFactory = builderFactory;
+        this.visitorFactory = visitorFactory;
         this.markdownConfig = markdownConfig;
         this.plugins = plugins;
         this.showRawOnEmpty = showRawOnEmpty;
@@ -59,7 +59,7 @@ public class TextRenderer extends TextFormatter {
         }
         // The visitor is created only after every beforeRender hook has run on the node. Its
         // output is read only after the afterRender hooks.
-        MarkwonVisitor visitor = this.builderFactory.get();
+        MarkwonVisitor visitor = this.visitorFactory.get();
         node.accept(visitor);
         Iterator it2 = this.plugins.iterator();
         while (it2.hasNext()) {
@@ -82,10 +82,10 @@ public class TextRenderer extends TextFormatter {
     }
 
     public Spanned renderSpanned(String text) {
-        Spanned renderNode = renderNode(parse(text));
+        Spanned rendered = renderNode(parse(text));
         // Raw text is shown only when three things hold: rendering gave nothing, showRawOnEmpty is
         // set, and the input was not empty. Otherwise the rendered result is kept, even when it is
         // empty.
-        return (!TextUtils.isEmpty(renderNode) || !this.showRawOnEmpty || TextUtils.isEmpty(text)) ? renderNode : new SpannableStringBuilder(text);
+        return (!TextUtils.isEmpty(rendered) || !this.showRawOnEmpty || TextUtils.isEmpty(text)) ? rendered : new SpannableStringBuilder(text);
     }
 }

@@ -30,17 +30,17 @@ public abstract class TextSources {
      * Checks the query with Validate.notEmpty before parsing, then uses the same path as
      * create.
      */
-    public static Elements createFromString(String query, Element writer) {
+    public static Elements createFromString(String query, Element root) {
         Validate.notEmpty(query);
-        return create(parseSource(query), writer);
+        return create(parseSource(query), root);
     }
 
     /**
      * Both arguments go through Validate.notNull before any matches are collected.
      */
-    public static Elements create(Evaluator source, Element writer) {
-        Validate.notNull(source);
-        Validate.notNull(writer);
-        return Collector.collect(source, writer);
+    public static Elements create(Evaluator evaluator, Element root) {
+        Validate.notNull(evaluator);
+        Validate.notNull(root);
+        return Collector.collect(evaluator, root);
     }
 }

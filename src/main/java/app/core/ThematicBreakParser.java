@@ -10,10 +10,10 @@ import org.commonmark.parser.block.MatchedBlockParser;
 import org.commonmark.parser.block.ParserState;
 
 public class ThematicBreakParser extends AbstractBlockParser {
-    public final ThematicBreak parser;
+    public final ThematicBreak block;
 
     public ThematicBreakParser() {
-        parser = new ThematicBreak();
+        block = new ThematicBreak();
     }
 
     public static boolean isThematicBreak(CharSequence line, int offset) {
@@ -57,17 +57,17 @@ public class ThematicBreakParser extends AbstractBlockParser {
 
     @Override
     public Block getBlock() {
-        return parser;
+        return block;
     }
 
     @Override
-    public BlockContinue tryContinue(ParserState _state) {
+    public BlockContinue tryContinue(ParserState state) {
         return BlockContinue.none();
     }
 
     public static class Factory extends AbstractBlockParserFactory {
         @Override
-        public BlockStart tryStart(ParserState state, MatchedBlockParser _agent) {
+        public BlockStart tryStart(ParserState state, MatchedBlockParser matchedBlockParser) {
             if (state.getIndent() >= 4) {
                 return BlockStart.none();
             }

@@ -4,8 +4,8 @@ import org.jsoup.nodes.Document;
 import org.jsoup.parser.Parser;
 
 public abstract class UriFactory {
-    public static Document parseUri(String uri) {
-        // Shortcut for Parser.parse with "" as its second argument.
-        return Parser.parse(uri, "");
+    public static Document parseHtml(String html) {
+        // Parses the HTML with an empty base URI.
+        return Parser.parse(html, "");
     }
 }

@@ -4,12 +4,12 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.Resource;
 
 /**
- * Holds a value that is attached to a data source and bound to a target.
+ * Receives the outcome of a Glide load: a ready resource or a load failure.
  */
 public interface ValueHolder {
-    void attach(Resource spec, DataSource source, boolean flag);
+    void onResourceReady(Resource resource, DataSource dataSource, boolean isLoadedFromAlternateCacheKey);
 
-    void bind(GlideException target);
+    void onLoadFailed(GlideException e);
 
     Object getValue();
 }

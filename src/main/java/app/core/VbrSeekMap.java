@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
 import androidx.media3.extractor.MpegAudioUtil;
@@ -8,11 +9,6 @@ import androidx.media3.extractor.SeekPoint;
 
 /** Seeks in variable bitrate (VBR) containers. */
 public final class VbrSeekMap implements PositionSeeker {
-
-  /**
-   * Equals Long.MIN_VALUE + 1. create compares durations against it to detect an unknown duration.
-   */
-  private static final long TIME_UNSET = -9223372036854775807L;
 
   public final long durationUs;
   public final long dataStart;
@@ -26,11 +22,11 @@ public final class VbrSeekMap implements PositionSeeker {
   public final long[] seekTable;
 
   /**
-   * @param durationUs Duration of the media in microseconds, or {@link #TIME_UNSET} if not known.
+   * @param durationUs Duration of the media in microseconds, or {@link C#TIME_UNSET} if not known.
    * @param dataStart The offset of the first byte of media data.
    * @param headerSize The media data header size.
    * @param frameCount The number of frames.
-   * @param dataSize The size of the media data. -1 if not known.
+   * @param dataSize The size of the media data. {@link C#LENGTH_UNSET} if not known.
    * @param seekTable The seek table, or null if not known. The table contains 100 entries. For i =
    *     0, 1, ... 99, seekTable[i] corresponds to the position given by i/100 of the data size (in
    *     bytes). The values are byte positions relative to the first byte of the data.
@@ -49,37 +45,37 @@ public final class VbrSeekMap implements PositionSeeker {
     this.dataSize = dataSize;
     this.seekTable = seekTable;
     // dataEnd is -1 whenever the data size is unknown.
-    this.dataEnd = dataSize != -1 ? dataStart + dataSize : -1;
+    this.dataEnd = dataSize != C.LENGTH_UNSET ? dataStart + dataSize : -1;
   }
 
   /**
-   * @param durationUs Duration of the media in microseconds, or {@link #TIME_UNSET} if not known.
+   * @param durationUs Duration of the media in microseconds, or {@link C#TIME_UNSET} if not known.
    * @param dataStart The offset of the first byte of media data.
    * @param headerSize The media data header size.
    * @param frameCount The number of frames.
    */
   public VbrSeekMap(long dataStart, int headerSize, long durationUs, int frameCount) {
-    this(dataStart, headerSize, durationUs, frameCount, -1, /* seekTable= */ null);
+    this(dataStart, headerSize, durationUs, frameCount, C.LENGTH_UNSET, /* seekTable= */ null);
   }
 
   /**
    * Creates a VbrSeekMap from the information derived from the frames.
    *
-   * @param synchronizationInfo information derived from the frames.
+   * @param frameInfo information derived from the frames.
    * @param dataStart The offset of the first byte of media data.
    * @return a new VbrSeekMap, or null if the duration is not known.
    */
-  public static VbrSeekMap create(VbrFrameInfo synchronizationInfo, long dataStart) {
-    long durationUs = synchronizationInfo.durationUs();
-    if (durationUs == TIME_UNSET) {
+  public static VbrSeekMap create(VbrFrameInfo frameInfo, long dataStart) {
+    long durationUs = frameInfo.durationUs();
+    if (durationUs == C.TIME_UNSET) {
       return null;
     }
-    long dataSize = synchronizationInfo.dataSize;
-    MpegAudioUtil.Header header = synchronizationInfo.header;
+    long dataSize = frameInfo.dataSize;
+    MpegAudioUtil.Header header = frameInfo.header;
     // Without both a data size and a table the map is not seekable.
-    return (dataSize == -1 || synchronizationInfo.seekTable == null)
-        ? new VbrSeekMap(dataStart, header.frameSize, durationUs, (int) synchronizationInfo.frameCount)
-        : new VbrSeekMap(dataStart, header.frameSize, durationUs, (int) synchronizationInfo.frameCount, dataSize, synchronizationInfo.seekTable);
+    return (dataSize == C.LENGTH_UNSET || frameInfo.seekTable == null)
+        ? new VbrSeekMap(dataStart, header.frameSize, durationUs, (int) frameInfo.frameCount)
+        : new VbrSeekMap(dataStart, header.frameSize, durationUs, (int) frameInfo.frameCount, dataSize, frameInfo.seekTable);
   }
 
   @Override
@@ -97,22 +93,22 @@ public final class VbrSeekMap implements PositionSeeker {
     // seekTable[26] = 66 gives 65, so the position is about 65/256 of dataSize.
     timeUs = Util.constrainValue(timeUs, 0, durationUs);
     double percent = (timeUs * 100.0) / durationUs;
-    double offsetPercent;
+    double scaledPosition;
     if (percent <= 0.0) {
-      offsetPercent = 0;
+      scaledPosition = 0;
     } else if (percent >= 100.0) {
-      offsetPercent = 256;
+      scaledPosition = 256;
     } else {
       int prevIndex = (int) percent;
       long[] seekTable = Assertions.checkNotNull(this.seekTable);
-      double prevPercent = seekTable[prevIndex];
+      double prevScaledPosition = seekTable[prevIndex];
       // Past the last entry, the end of the data counts as 256.
-      double nextPercent = prevIndex == 99 ? 256 : seekTable[prevIndex + 1];
+      double nextScaledPosition = prevIndex == 99 ? 256 : seekTable[prevIndex + 1];
       // Linearly interpolate between the two closest entries.
-      offsetPercent = prevPercent + (percent - prevIndex) * (nextPercent - prevPercent);
+      scaledPosition = prevScaledPosition + (percent - prevIndex) * (nextScaledPosition - prevScaledPosition);
     }
 
-    long position = Math.round((offsetPercent / 256) * dataSize);
+    long position = Math.round((scaledPosition / 256) * dataSize);
     // Ensure the returned seek position is within the media data.
     position = Util.constrainValue(position, headerSize, dataSize - 1);
     return new SeekMap.SeekPoints(new SeekPoint(timeUs, dataStart + position));
@@ -138,19 +134,19 @@ public final class VbrSeekMap implements PositionSeeker {
     long[] seekTable = Assertions.checkNotNull(this.seekTable);
     // This is the inverse of getSeekPoints: the byte offset becomes 256ths, then the last table
     // entry at or below it is found.
-    double offsetPercent = offsetInData * 256.0 / dataSize;
-    int prevTableIndex = Util.binarySearchFloor(seekTable, (long) offsetPercent, true, true);
+    double scaledPosition = offsetInData * 256.0 / dataSize;
+    int prevTableIndex = Util.binarySearchFloor(seekTable, (long) scaledPosition, true, true);
     long prevTimeUs = getTimeForIndex(prevTableIndex);
-    long prevOffsetPercent = seekTable[prevTableIndex];
+    long prevScaledPosition = seekTable[prevTableIndex];
     int nextTableIndex = prevTableIndex + 1;
     long nextTimeUs = getTimeForIndex(nextTableIndex);
-    long nextOffsetPercent = prevTableIndex == 99 ? 256 : seekTable[nextTableIndex];
+    long nextScaledPosition = prevTableIndex == 99 ? 256 : seekTable[nextTableIndex];
     // Equal neighbouring entries give fraction 0, which avoids dividing by zero.
     double fraction =
-            prevOffsetPercent == nextOffsetPercent
+            prevScaledPosition == nextScaledPosition
                     ? 0
-                    : ((offsetPercent - (double) prevOffsetPercent)
-                    / (nextOffsetPercent - prevOffsetPercent));
+                    : ((scaledPosition - (double) prevScaledPosition)
+                    / (nextScaledPosition - prevScaledPosition));
     return prevTimeUs + Math.round(fraction * (nextTimeUs - prevTimeUs));
   }
 

@@ -5,9 +5,9 @@ package app.core;
  */
 public abstract class ViewIds {
 
-    public static int idFirst = R.id.main_browse_fragment;
-    public static int idSecond = R.id.subtitles;
-    public static int idThird = R.id.videoView;
+    public static int main_browse_fragment = R.id.main_browse_fragment;
+    public static int subtitles = R.id.subtitles;
+    public static int videoView = R.id.videoView;
     public static int ivBackground = R.id.ivBackground;
     public static int tvAppVersion = R.id.tvAppVersion;
     public static int progressRegister = R.id.progressRegister;

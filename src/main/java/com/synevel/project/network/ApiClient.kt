@@ -12,7 +12,7 @@ object ApiClient {
     /**
      * The ApiService that createApiService builds, made once on first use.
      */
-    val instance: ApiService by FlowConversionKt.asSharedFlow(::createApiService)
+    val instance: ApiService by FlowConversionKt.synchronizedLazy(::createApiService)
 
     /**
      * Each call builds a new Retrofit and service. Retrofit.Builder.baseUrl throws

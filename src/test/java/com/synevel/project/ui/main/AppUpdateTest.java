@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.PreferencesHelper;
 
-/** Job 9: the main screen offers the backend's newer build, downloads, checks and installs it. */
+/** The main screen offers the backend's newer build, downloads, checks and installs it. */
 @RunWith(AppTestRunner.class)
 public class AppUpdateTest extends BackendTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.PreferencesHelper;
 
-/** Job 7: a Free device buys Premium from the main screen's top bar. */
+/** A Free device buys Premium from the main screen's top bar. */
 @RunWith(AppTestRunner.class)
 public class PremiumPaymentTest extends BackendTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.core.PreferencesHelper;
 
-/** Job 8: the settings button saves what the app reads (MainActivityTest shows the custom M3U URL as "Eksternal"). */
+/** The settings button saves what the app reads (MainActivityTest shows the custom M3U URL as "Eksternal"). */
 @RunWith(AppTestRunner.class)
 public class SettingsTest extends BackendTest {
 

@@ -46,7 +46,7 @@ import app.core.PreferencesHelper;
 import app.core.YoutubeRepository;
 import stubs.youtube.YoutubeStub;
 
-/** The YouTube browser and its video playback (job 13) and channel page (job 14), as the main screen hosts them. */
+/** The YouTube browser and its video playback and channel page, as the main screen hosts them. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp")
 public class YoutubeBrowserTest extends BackendTest {
