@@ -265,8 +265,8 @@ public final class ClearKeyHelper {
             CollectionsKt.joinToString(keysList, ", ", "", "", -1, "...", null) +
             "],\"type\":\"temporary\"}";
 
-        // Create data source with response
-        ByteDataSource dataSource = new ByteDataSource(Objects.requireNonNull(response.getBytes(StandardCharsets.UTF_8)));
+        // A callback that answers every key request with that response
+        LocalMediaDrmCallback keyResponseCallback = new LocalMediaDrmCallback(Objects.requireNonNull(response.getBytes(StandardCharsets.UTF_8)));
         
         // DRM backend that requests keys for our KIDs
         ExoMediaDrm.Provider drmFactory = uuid -> createDrmWithKeyIds(kids, uuid);
@@ -275,6 +275,6 @@ public final class ClearKeyHelper {
             .setUuidAndExoMediaDrmProvider(C.CLEARKEY_UUID, drmFactory)
             .setMultiSession(true)
             .setPlayClearSamplesWithoutKeys(true)
-            .build(dataSource);
+            .build(keyResponseCallback);
     }
 }

@@ -181,7 +181,7 @@ class YoutubeChannelFragment : Fragment() {
                     putExtra("extra_stream_url", bestStream.url)
                     putExtra("extra_youtube_video_url", video.url)
                     putExtra("extra_youtube_queue", Gson().toJson(buildQueue(video)))
-                    putExtra("extra_playlist_name", getString(StringIds2.youtubeLabel))
+                    putExtra("extra_playlist_name", getString(YoutubeChannelStrings.youtubeLabel))
                     putExtra("extra_logo", video.thumbnailUrl)
                     putExtra("extra_youtube_playback_data", Gson().toJson(playbackData))
                 }
@@ -191,7 +191,7 @@ class YoutubeChannelFragment : Fragment() {
                 throw e
             } catch (e: Exception) {
                 if (isAdded) {
-                    Toast.makeText(requireContext(), StringIds2.youtubeVideoExtractFailed, Toast.LENGTH_LONG).show()
+                    Toast.makeText(requireContext(), YoutubeChannelStrings.youtubeVideoExtractFailed, Toast.LENGTH_LONG).show()
                 }
                 Log.w("YoutubeChannel", "Failed to extract YouTube channel video ${video.url}", e)
             } finally {
@@ -272,7 +272,7 @@ class YoutubeChannelFragment : Fragment() {
 
     private fun styleTab(textView: TextView, active: Boolean) {
         textView.setTextColor(if (active) 0xFF10151B.toInt() else Color.WHITE)
-        textView.setBackgroundResource(if (active) ColorRes.tabBackgroundActive else ColorRes.tabBackgroundInactive)
+        textView.setBackgroundResource(if (active) TabBackgrounds.tabBackgroundActive else TabBackgrounds.tabBackgroundInactive)
     }
 
     private fun getSelectedTabId(): Int {
@@ -341,9 +341,9 @@ class YoutubeChannelFragment : Fragment() {
     private fun bindChannel(channel: ChannelMeta) {
         view?.findViewById<TextView>(ResourceIds2.channelName)?.text = channel.name
         view?.findViewById<TextView>(ResourceIds2.channelSubscribers)?.text = if (channel.subscriberCount >= 0L) {
-            getString(StringIds2.youtubeSubscriberCount, NumberFormat.getNumberInstance(Locale.getDefault()).format(channel.subscriberCount))
+            getString(YoutubeChannelStrings.youtubeSubscriberCount, NumberFormat.getNumberInstance(Locale.getDefault()).format(channel.subscriberCount))
         } else {
-            getString(StringIds2.youtubeLabel)
+            getString(YoutubeChannelStrings.youtubeLabel)
         }
         hasDescription = !channel.description.isNullOrBlank()
         channelDescription.text = channel.description
@@ -419,11 +419,11 @@ class YoutubeChannelFragment : Fragment() {
                 }
                 // A channel with no tabs shows a message instead of an empty grid.
                 page.tabs.firstOrNull()?.let { loadTab(it.id) }
-                    ?: showStatusMessage(getString(StringIds2.youtubeChannelNoTabs))
+                    ?: showStatusMessage(getString(YoutubeChannelStrings.youtubeChannelNoTabs))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                if (isAdded) showStatusMessage(getString(StringIds2.youtubeChannelLoadFailed))
+                if (isAdded) showStatusMessage(getString(YoutubeChannelStrings.youtubeChannelLoadFailed))
                 Log.w("YoutubeChannel", "Failed to load YouTube channel $url", e)
             } finally {
                 if (loadJob === job) progressBar.visibility = View.GONE
@@ -456,11 +456,11 @@ class YoutubeChannelFragment : Fragment() {
                 // requested for this tab.
                 if (page.items.size > 100) nextPageToken = null
                 recyclerView.visibility = if (page.items.isEmpty()) View.GONE else View.VISIBLE
-                if (page.items.isEmpty()) showStatusMessage(getString(StringIds2.youtubeChannelEmpty))
+                if (page.items.isEmpty()) showStatusMessage(getString(YoutubeChannelStrings.youtubeChannelEmpty))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                if (isAdded) showStatusMessage(getString(StringIds2.youtubeChannelVideosFailed))
+                if (isAdded) showStatusMessage(getString(YoutubeChannelStrings.youtubeChannelVideosFailed))
                 Log.w("YoutubeChannel", "Failed to load YouTube channel tab $index", e)
             } finally {
                 // Only the most recent job resets state. A tab load cancelled by a quick tab
@@ -496,7 +496,7 @@ class YoutubeChannelFragment : Fragment() {
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                if (isAdded) Toast.makeText(requireContext(), StringIds2.youtubeChannelVideosFailed, Toast.LENGTH_SHORT).show()
+                if (isAdded) Toast.makeText(requireContext(), YoutubeChannelStrings.youtubeChannelVideosFailed, Toast.LENGTH_SHORT).show()
                 Log.w("YoutubeChannel", "Failed to load next YouTube channel page", e)
             } finally {
                 // Left set when a newer job replaced this one, so the owner of loadJob decides

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.core.ByteDataSource;
+import app.core.LocalMediaDrmCallback;
 import app.core.ChannelListDialog;
 import app.core.ClearKeyHelper;
 import app.core.OptionPickerDialog;
@@ -159,9 +159,9 @@ public class PlaybackActivityTest {
         // The keys the license callback answers with: base64url of the hex key id and key.
         Field callback = Class.forName("androidx.media3.exoplayer.drm.DefaultDrmSessionManager").getDeclaredField("callback");
         callback.setAccessible(true);
-        ByteDataSource license = (ByteDataSource) callback.get(ClearKeyHelper.INSTANCE.parseKeyResponse(keys).getFirst());
+        LocalMediaDrmCallback license = (LocalMediaDrmCallback) callback.get(ClearKeyHelper.INSTANCE.parseKeyResponse(keys).getFirst());
         assertEquals("{\"keys\":[{\"kty\":\"oct\",\"k\":\"_ty6mHZUMhD-3LqYdlQyEA\",\"kid\":\"ASNFZ4mrze8BI0VniavN7w\"}],\"type\":\"temporary\"}",
-                new String(license.data, StandardCharsets.UTF_8));
+                new String(license.keyResponse, StandardCharsets.UTF_8));
 
         PlaybackActivity widevine = Robolectric.buildActivity(PlaybackActivity.class, channel("Sport Two",
                 STAND_IN + "stream/sport2/manifest.mpd", "com.widevine.alpha",

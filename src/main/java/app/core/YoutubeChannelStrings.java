@@ -3,7 +3,7 @@ package app.core;
 /**
  * Copies of the R.string values the YouTube channel screen shows. The fields are not final.
  */
-public abstract class StringIds2 {
+public abstract class YoutubeChannelStrings {
 
     public static int youtubeLabel = R.string.category_youtube;
     public static int youtubeSubscriberCount = R.string.youtube_subscriber_count;

@@ -6,17 +6,17 @@ import androidx.media3.exoplayer.drm.MediaDrmCallback;
 
 import java.util.UUID;
 
-public final class ByteDataSource implements MediaDrmCallback {
-    public final byte[] data;
+public final class LocalMediaDrmCallback implements MediaDrmCallback {
+    public final byte[] keyResponse;
 
-    public ByteDataSource(byte[] bytes) {
-        this.data = Assertions.checkNotNull(bytes);
+    public LocalMediaDrmCallback(byte[] keyResponse) {
+        this.keyResponse = Assertions.checkNotNull(keyResponse);
     }
 
     @Override
     public MediaDrmCallback.Response executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) {
         // Every uuid and request gets the same array, so any write to it is seen by all callers.
-        return new MediaDrmCallback.Response(this.data);
+        return new MediaDrmCallback.Response(this.keyResponse);
     }
 
     @Override
