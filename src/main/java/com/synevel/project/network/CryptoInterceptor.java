@@ -30,47 +30,47 @@ public final class CryptoInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         try {
-            String str;
-            String str2;
-            String str3;
-            String str4;
-            String str5;
-            String str6;
+            String decryptedBody;
+            String encryptedBody;
+            String bodyText;
+            String deviceName;
+            String appBuild;
+            String deviceId;
             Request request = chain.request();
             // Requests on this path get their body rewritten and encrypted. Every other request
             // skips this block and only gains headers.
             if (StringsKt.endsWith(request.url().encodedPath(), "api/core.php", false)) {
                 // A new token is generated per request and always goes into the body, even when a
                 // server device token is stored.
-                String string = JwtGenerator.instance.generateToken(5, "santv_app");
-                String string2 = Build.MODEL + "|" + Build.BOARD + "|" + Build.FINGERPRINT;
+                String token = JwtGenerator.instance.generateToken(5, "santv_app");
+                String fingerprint = Build.MODEL + "|" + Build.BOARD + "|" + Build.FINGERPRINT;
                 RequestBody body = request.body();
                 if (body != null) {
                     Buffer buffer = new Buffer();
                     body.writeTo(buffer);
-                    str3 = buffer.readUtf8();
+                    bodyText = buffer.readUtf8();
                 }
                 else {
                     // A missing body becomes an empty JSON object. An empty body is also turned
                     // into "{}" below.
-                    str3 = "{}";
+                    bodyText = "{}";
                 }
                 // A body that is not a JSON object throws JSONException, which the outer catch
                 // rethrows.
-                JSONObject json = new JSONObject(str3.length() == 0 ? "{}" : str3);
-                json.put("authorization", "Bearer " + string);
-                CharSequence charSequence = App.companion.getServerDeviceToken();
-                if (charSequence.length() > 0) {
-                    json.put("device_token", charSequence);
+                JSONObject json = new JSONObject(bodyText.length() == 0 ? "{}" : bodyText);
+                json.put("authorization", "Bearer " + token);
+                CharSequence serverDeviceToken = App.companion.getServerDeviceToken();
+                if (serverDeviceToken.length() > 0) {
+                    json.put("device_token", serverDeviceToken);
                 }
-                json.put("device_fingerprint", string2);
+                json.put("device_fingerprint", fingerprint);
                 String jsonString = json.toString();
                 String encrypted = CryptoUtils.instance.encryptToken(jsonString, 3600L);
-                RequestBody body2 = RequestBody.Companion.create(encrypted, MediaType.Companion.parse("text/plain"));
+                RequestBody encryptedRequestBody = RequestBody.Companion.create(encrypted, MediaType.Companion.parse("text/plain"));
                 Request.Builder newBuilder = request.newBuilder();
                 // Always sent as POST, whatever the original method, because the encrypted text
                 // replaces the body.
-                newBuilder.method("POST", body2);
+                newBuilder.method("POST", encryptedRequestBody);
                 // Authorization, the device token and the fingerprint travel inside the encrypted
                 // body, not as headers.
                 newBuilder.removeHeader("Device-ID");
@@ -79,61 +79,61 @@ public final class CryptoInterceptor implements Interceptor {
                 newBuilder.removeHeader("Authorization");
                 newBuilder.removeHeader("Device-Fingerprint");
                 Response response = chain.proceed(newBuilder.build());
-                ResponseBody body3 = response.body();
+                ResponseBody responseBody = response.body();
                 // The response is replaced only when it succeeded, has a body and decrypts to
                 // non-null. Otherwise it is returned as received.
-                if (!(body3 == null || !response.isSuccessful() || (str2 = body3.string()) == null || (str = CryptoUtils.instance.decryptToken(str2)) == null)) {
-                    ResponseBody create = ResponseBody.Companion.create(str, MediaType.Companion.parse("application/json"));
+                if (!(responseBody == null || !response.isSuccessful() || (encryptedBody = responseBody.string()) == null || (decryptedBody = CryptoUtils.instance.decryptToken(encryptedBody)) == null)) {
+                    ResponseBody decryptedResponseBody = ResponseBody.Companion.create(decryptedBody, MediaType.Companion.parse("application/json"));
                     Response.Builder newBuilder2 = response.newBuilder();
 
-                    response = newBuilder2.body(create).build();
+                    response = newBuilder2.body(decryptedResponseBody).build();
                 }
                 return response;
             }
             // A stored server device token takes priority over the generated one.
-            String string3 = JwtGenerator.instance.generateToken(5, "santv_app");
+            String token = JwtGenerator.instance.generateToken(5, "santv_app");
             App.Companion companion = App.companion;
-            String charSequence2 = companion.getServerDeviceToken();
-            if (charSequence2.length() > 0) {
-                string3 = charSequence2;
+            String serverDeviceToken = companion.getServerDeviceToken();
+            if (serverDeviceToken.length() > 0) {
+                token = serverDeviceToken;
             }
-            String string4 = Build.MODEL + "|" + Build.BOARD + "|" + Build.FINGERPRINT;
+            String fingerprint = Build.MODEL + "|" + Build.BOARD + "|" + Build.FINGERPRINT;
             // header() replaces any existing Authorization values, but addHeader() appends next to
             // whatever the request already carries.
-            Request.Builder addHeader = request.newBuilder().header("Authorization", "Bearer " + string3).header("X-Authorization", "Bearer " + string3).addHeader("Device-Fingerprint", string4);
+            Request.Builder headersBuilder = request.newBuilder().header("Authorization", "Bearer " + token).header("X-Authorization", "Bearer " + token).addHeader("Device-Fingerprint", fingerprint);
             try {
-                str5 = String.valueOf(companion.getVersionCode());
-            } catch (Throwable th2) {
-                str5 = "1";
+                appBuild = String.valueOf(companion.getVersionCode());
+            } catch (Throwable ignored) {
+                appBuild = "1";
             }
-            addHeader.addHeader("App-Build", str5);
+            headersBuilder.addHeader("App-Build", appBuild);
             // Added only when the caller left Device-ID absent or empty. An empty id is never
             // sent.
-            CharSequence header = request.header("Device-ID");
-            if (header == null || header.length() == 0) {
+            CharSequence deviceIdHeader = request.header("Device-ID");
+            if (deviceIdHeader == null || deviceIdHeader.length() == 0) {
                 try {
-                    str6 = App.companion.getDeviceId();
-                } catch (Throwable th3) {
-                    str6 = "";
+                    deviceId = App.companion.getDeviceId();
+                } catch (Throwable ignored) {
+                    deviceId = "";
                 }
-                if (str6.length() > 0) {
-                    addHeader.addHeader("Device-ID", str6);
+                if (deviceId.length() > 0) {
+                    headersBuilder.addHeader("Device-ID", deviceId);
                 }
 
             }
             // Same rule as Device-ID: filled only when missing, and never sent empty.
-            CharSequence header2 = request.header("Device-Name");
-            if (header2 == null || header2.length() == 0) {
+            CharSequence deviceNameHeader = request.header("Device-Name");
+            if (deviceNameHeader == null || deviceNameHeader.length() == 0) {
                 try {
-                    str4 = App.companion.getDeviceName();
-                } catch (Throwable th4) {
-                    str4 = "";
+                    deviceName = App.companion.getDeviceName();
+                } catch (Throwable ignored) {
+                    deviceName = "";
                 }
-                if (str4.length() > 0) {
-                    addHeader.addHeader("Device-Name", str4);
+                if (deviceName.length() > 0) {
+                    headersBuilder.addHeader("Device-Name", deviceName);
                 }
             }
-            return chain.proceed(addHeader.build());
+            return chain.proceed(headersBuilder.build());
         } catch (JSONException e) {
             // Rethrow JSON errors unchanged, without declaring them.
             throw sneakyThrow(e);

@@ -94,14 +94,14 @@ public final class LoginActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                     textView3 = null;
                 }
-                textView3.setVisibility(0);
+                textView3.setVisibility(View.VISIBLE);
                 
                 Button button = btnRetry;
                 if (button == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnRetry");
                     button = null;
                 }
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 
                 return Unit.INSTANCE;
             }
@@ -118,14 +118,14 @@ public final class LoginActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("layoutDeviceId");
                 linearLayout = null;
             }
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
 
             Button button2 = btnRetry;
             if (button2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnRetry");
                 button2 = null;
             }
-            button2.setVisibility(8);
+            button2.setVisibility(View.GONE);
 
             AccountInfo account = resp.getAccount();
             // The type is trimmed before any comparison. A null type stays null and matches none
@@ -180,21 +180,21 @@ public final class LoginActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                     textView7 = null;
                 }
-                textView7.setVisibility(0);
+                textView7.setVisibility(View.VISIBLE);
                 
                 Button button3 = btnRetry;
                 if (button3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnRetry");
                     button3 = null;
                 }
-                button3.setVisibility(0);
+                button3.setVisibility(View.VISIBLE);
                 
                 Button button4 = btnEnterApp;
                 if (button4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnEnterApp");
                     button4 = null;
                 }
-                button4.setVisibility(8);
+                button4.setVisibility(View.GONE);
                 
                 return Unit.INSTANCE;
             }
@@ -231,7 +231,7 @@ public final class LoginActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("btnEnterApp");
                     button5 = null;
                 }
-                button5.setVisibility(0);
+                button5.setVisibility(View.VISIBLE);
                 
                 TextView textView9 = tvAccountStatus;
                 if (textView9 == null) {
@@ -268,14 +268,14 @@ public final class LoginActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("btnEnterApp");
                     button6 = null;
                 }
-                button6.setVisibility(8);
+                button6.setVisibility(View.GONE);
             } else {
                 Button button7 = btnEnterApp;
                 if (button7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnEnterApp");
                     button7 = null;
                 }
-                button7.setVisibility(0);
+                button7.setVisibility(View.VISIBLE);
                 
                 TextView tvActStatus = tvAccountStatus;
                 if (tvActStatus == null) {
@@ -381,7 +381,7 @@ public final class LoginActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("progressRegister");
                 progressBar = null;
             }
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
 
             TextView textView = tvRegisterStatus;
             if (textView == null) {
@@ -402,14 +402,14 @@ public final class LoginActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                 textView3 = null;
             }
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
 
             Button button = btnRetry;
             if (button == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnRetry");
                 button = null;
             }
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             
             return Unit.INSTANCE;
         };
@@ -533,7 +533,7 @@ public final class LoginActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("btnRetry");
                 button4 = null;
             }
-            button4.setVisibility(8);
+            button4.setVisibility(View.GONE);
 
             TextView textView = tvRegisterStatus;
             if (textView == null) {
@@ -580,20 +580,20 @@ public final class LoginActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                 textView5 = null;
             }
-            textView5.setVisibility(0);
+            textView5.setVisibility(View.VISIBLE);
             
             ProgressBar progressBar = progressRegister;
             if (progressBar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("progressRegister");
                 progressBar = null;
             }
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
     private final void setupFullscreen() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getWindow().setDecorFitsSystemWindows(false);
             // Posted so the insets controller is fetched after the decor view is attached. A null
             // controller is simply skipped.
@@ -625,7 +625,7 @@ public final class LoginActivity extends AppCompatActivity {
     public final int getVersionCode() {
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return (int) pInfo.getLongVersionCode();
             }
             return pInfo.versionCode;

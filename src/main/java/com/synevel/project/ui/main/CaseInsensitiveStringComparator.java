@@ -10,9 +10,9 @@ import app.core.Comparables;
  */
 public final class CaseInsensitiveStringComparator implements Comparator<String> {
     @Override // java.util.Comparator
-    public final int compare(String str, String str2) {
-        String lowerCase = str.toLowerCase(Locale.ROOT);
-        String lowerCase2 = str2.toLowerCase(Locale.ROOT);
-        return Comparables.compareNullable(lowerCase, lowerCase2);
+    public final int compare(String left, String right) {
+        String leftLower = left.toLowerCase(Locale.ROOT);
+        String rightLower = right.toLowerCase(Locale.ROOT);
+        return Comparables.compareNullable(leftLower, rightLower);
     }
 }

@@ -13,10 +13,10 @@ import app.core.Comparables;
  */
 public final class ChannelTitleOrderComparator implements Comparator<ChannelItem> {
     @Override // java.util.Comparator
-    public final int compare(ChannelItem channelItem, ChannelItem channelItem2) {
+    public final int compare(ChannelItem left, ChannelItem right) {
         // Titles must not be null, because they are lowercased before the comparison.
-        String lowerCase = channelItem.getTitle().toLowerCase(Locale.ROOT);
-        String lowerCase2 = channelItem2.getTitle().toLowerCase(Locale.ROOT);
-        return Comparables.compareNullable(lowerCase, lowerCase2);
+        String leftTitle = left.getTitle().toLowerCase(Locale.ROOT);
+        String rightTitle = right.getTitle().toLowerCase(Locale.ROOT);
+        return Comparables.compareNullable(leftTitle, rightTitle);
     }
 }

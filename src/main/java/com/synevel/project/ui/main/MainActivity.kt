@@ -264,7 +264,7 @@ class MainActivity : AppCompatActivity() {
                 if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                 val text = response.body?.string() ?: ""
                 val channels: List<ChannelItem> = if (text.trimStart().startsWith("[")) {
-                    gson.fromJson<List<ApiChannelItem>>(text, MainActivityTaskB().type).map { it.toChannelItem() }
+                    gson.fromJson<List<ApiChannelItem>>(text, ApiChannelListType().type).map { it.toChannelItem() }
                 } else {
                     M3uParser().iterator(text.byteInputStream())
                 }
@@ -279,7 +279,7 @@ class MainActivity : AppCompatActivity() {
             Log.e(TAG, "Unable to load playlist $file", e)
             if (!custom && settings.getString("last_selected_premium_server", "") != file) return emptyList()
             val cached = settings.getString(cacheKey, null) ?: return emptyList()
-            return gson.fromJson(cached, MainActivityTaskC().type)
+            return gson.fromJson(cached, ChannelListType().type)
         }
     }
 

@@ -3,4 +3,4 @@ package com.synevel.project.ui.main
 import com.google.gson.reflect.TypeToken
 import com.synevel.project.data.model.ApiChannelItem
 
-class MainActivityTaskB : TypeToken<List<ApiChannelItem>>()
+class ApiChannelListType : TypeToken<List<ApiChannelItem>>()

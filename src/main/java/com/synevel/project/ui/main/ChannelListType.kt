@@ -3,4 +3,4 @@ package com.synevel.project.ui.main
 import com.google.gson.reflect.TypeToken
 import com.synevel.project.data.model.ChannelItem
 
-class MainActivityTaskC : TypeToken<List<ChannelItem>>()
+class ChannelListType : TypeToken<List<ChannelItem>>()
