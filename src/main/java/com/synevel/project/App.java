@@ -82,10 +82,9 @@ public final class App extends Application {
 
         public final String getServerDeviceToken() {
             SharedPreferences prefs = PreferencesHelper.getPreferences(getApp(), "SenTvPrefs");
-            String string = prefs.getString("server_device_token", "");
+            String token = prefs.getString("server_device_token", "");
             // Never returns null; the result is empty when no token is stored.
-            String string2 = string != null ? string : "";
-            return string2;
+            return token != null ? token : "";
         }
     }
 }
