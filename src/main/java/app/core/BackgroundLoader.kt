@@ -14,6 +14,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.synevel.project.utils.AssetUrlBuilder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -33,7 +34,7 @@ object BackgroundLoader {
      * Mengambil daftar background dari API dan memutuskan apakah akan load image tunggal atau slideshow.
      */
     fun fetchBackgrounds(context: Context, targetView: ImageView, isAppActive: Boolean) {
-        kotlinx.coroutines.CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 // Deteksi RAM perangkat rendah untuk memilih format decode gambar
                 val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -102,7 +103,7 @@ object BackgroundLoader {
     }
 
     fun loadImage(context: Context, targetView: ImageView, imageUrl: String, isLowRam: Boolean, useSlowFade: Boolean = false) {
-        kotlinx.coroutines.CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 val request = Request.Builder().url(imageUrl).build()
                 val response = client.newCall(request).execute()

@@ -115,7 +115,7 @@ object DeviceInfo {
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
             try {
-                val deviceId = Build.DEVICE
+                val deviceName = Build.DEVICE
                 val deviceModel = "${Build.MANUFACTURER} ${Build.MODEL}"
                 val androidVersion = "Android ${Build.VERSION.RELEASE} (SDK ${Build.VERSION.SDK_INT})"
                 val macAddress = readMacAddress()
@@ -123,10 +123,10 @@ object DeviceInfo {
                     .getString("saved_username", "-") ?: "-"
                 val publicIp = fetchPublicIp()
 
-                val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-                val appVersion = pInfo.versionName ?: "Unknown"
+                val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+                val appVersion = packageInfo.versionName ?: "Unknown"
 
-                postDeviceInfo(deviceId, deviceModel, androidVersion, publicIp, macAddress, username, appVersion)
+                postDeviceInfo(deviceName, deviceModel, androidVersion, publicIp, macAddress, username, appVersion)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -1,5 +1,6 @@
 package app.core
 
+import android.content.Context
 import android.os.Build
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -26,7 +27,7 @@ class DeviceLoginViewModel : ViewModel() {
     val deviceResultLiveData: LiveData<DeviceResponse?> = deviceResult
     val errorLiveData: LiveData<String?> = errorMessage
 
-    fun registerDevice(context: android.content.Context, deviceId: String, model: String, versionCode: Int) {
+    fun registerDevice(context: Context, deviceId: String, model: String, versionCode: Int) {
         // LiveData.value may only be set on the main thread, so this must be called from there.
         loading.value = true
         errorMessage.value = null
@@ -43,7 +44,7 @@ class DeviceLoginViewModel : ViewModel() {
                 // apply() updates the in-memory preferences at once, so observers of deviceResult
                 // can already read it.
                 if (response.isSuccessful && !sessionToken.isNullOrBlank()) {
-                    val prefs = app.core.PreferencesHelper.getPreferences(context, "SenTvPrefs")
+                    val prefs = PreferencesHelper.getPreferences(context, "SenTvPrefs")
                     prefs.edit().putString("server_device_token", sessionToken).apply()
                 }
 
@@ -54,8 +55,7 @@ class DeviceLoginViewModel : ViewModel() {
                     if (response.isSuccessful && response.body() != null) {
                         deviceResult.value = response.body()
                     } else {
-                        val errorMsg = "Server tidak merespons (Kode: ${response.code()})"
-                        errorMessage.value = errorMsg
+                        errorMessage.value = "Server tidak merespons (Kode: ${response.code()})"
                     }
                 }
             } catch (e: Exception) {
@@ -69,13 +69,13 @@ class DeviceLoginViewModel : ViewModel() {
         }
     }
 
-    fun login(context: android.content.Context, code: String) {
+    fun login(context: Context, code: String) {
         loading.value = true
         errorMessage.value = null
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val deviceId = app.core.PreferencesHelper.getDeviceId(context)
+                val deviceId = PreferencesHelper.getDeviceId(context)
                 // If getPackageInfo throws, the catch below shows the connection message.
                 val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
                 val versionName = packageInfo.versionName
@@ -95,11 +95,7 @@ class DeviceLoginViewModel : ViewModel() {
                     if (response.isSuccessful && response.body() != null) {
                         loginResult.value = response.body()
                     } else {
-                        // This local shadows the code parameter, so the message shows the HTTP
-                        // status, not the login code.
-                        val code = response.code()
-                        val errorMsg = "Server tidak merespons (Kode: $code)"
-                        errorMessage.value = errorMsg
+                        errorMessage.value = "Server tidak merespons (Kode: ${response.code()})"
                     }
                 }
             } catch (e: Exception) {

@@ -37,18 +37,18 @@ public final class M3uParser {
     * Reads the whole stream line by line and closes it. A failure part-way is logged, and the
     * channels parsed before it are still returned, so the result may be partial but is never null.
     */
-   public final List<ChannelItem> iterator(InputStream stream) throws IOException {
+   public final List<ChannelItem> parse(InputStream stream) throws IOException {
       List<ChannelItem> channels = new ArrayList<>();
       BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
       // Per-channel state lives in Ref holders because the lambda below cannot reassign local
       // variables; parseLine mutates them from one line to the next.
-      Ref.ObjectRef<String> channel_name = new Ref.ObjectRef<>();
-      Ref.ObjectRef<String> group_title = new Ref.ObjectRef<>();
-      group_title.element = "Uncategorized";
-      Ref.ObjectRef<String> tvg_logo = new Ref.ObjectRef<>();
-      tvg_logo.element = "";
-      Ref.ObjectRef<String> drm_type = new Ref.ObjectRef<>();
-      Ref.ObjectRef<String> lic_key = new Ref.ObjectRef<>();
+      Ref.ObjectRef<String> channelName = new Ref.ObjectRef<>();
+      Ref.ObjectRef<String> groupTitle = new Ref.ObjectRef<>();
+      groupTitle.element = "Uncategorized";
+      Ref.ObjectRef<String> tvgLogo = new Ref.ObjectRef<>();
+      tvgLogo.element = "";
+      Ref.ObjectRef<String> drmType = new Ref.ObjectRef<>();
+      Ref.ObjectRef<String> licenseKey = new Ref.ObjectRef<>();
       Ref.ObjectRef<Map<String, String>> headersMap = new Ref.ObjectRef<>();
       Ref.ObjectRef<String> customTvgId = new Ref.ObjectRef<>();
       RegexOption option = RegexOption.IGNORE_CASE;
@@ -57,8 +57,8 @@ public final class M3uParser {
       Regex regexTvgId = new Regex("tvg-id\\s*=\\s*\"([^\"]+)\"", option);
 
       try {
-         TextStreamsKt.forEachLine(reader, line -> parseLine(customTvgId, regexTvgId, tvg_logo, regexLogo, group_title, regexGroup,
-               channel_name, drm_type, lic_key, headersMap, channels, line));
+         TextStreamsKt.forEachLine(reader, line -> parseLine(customTvgId, regexTvgId, tvgLogo, regexLogo, groupTitle, regexGroup,
+               channelName, drmType, licenseKey, headersMap, channels, line));
       } catch (Exception e) {
          Log.e("M3uParser", "Terjadi error saat mengurai file M3U.", e);
       } finally {
@@ -73,26 +73,26 @@ public final class M3uParser {
    public static Unit parseLine(
       Ref.ObjectRef<String> customTvgId,
       Regex regexTvgId,
-      Ref.ObjectRef<String> tvg_logo,
+      Ref.ObjectRef<String> tvgLogo,
       Regex regexLogo,
-      Ref.ObjectRef<String> group_title,
+      Ref.ObjectRef<String> groupTitle,
       Regex regexGroup,
-      Ref.ObjectRef<String> channel_name,
-      Ref.ObjectRef<String> drm_type,
-      Ref.ObjectRef<String> lic_key,
+      Ref.ObjectRef<String> channelName,
+      Ref.ObjectRef<String> drmType,
+      Ref.ObjectRef<String> licenseKey,
       Ref.ObjectRef<Map<String, String>> headersMap,
       List<ChannelItem> channels,
       String line
    ) {
       // Lines are trimmed first, so indented tags and URLs still match. Blank lines and the
       // #EXTM3U header leave all state untouched.
-      String str = StringsKt.trim(line).toString();
-      if (str.length() == 0 || StringsKt.startsWith(str, "#EXTM3U", true)) {
+      String trimmed = StringsKt.trim(line).toString();
+      if (trimmed.length() == 0 || StringsKt.startsWith(trimmed, "#EXTM3U", true)) {
          return Unit.INSTANCE;
       }
 
-      if (StringsKt.startsWith(str, "#EXTINF:", true)) {
-         MatchResult idMatch = regexTvgId.find(str, 0);
+      if (StringsKt.startsWith(trimmed, "#EXTINF:", true)) {
+         MatchResult idMatch = regexTvgId.find(trimmed, 0);
          List<String> idGroups;
          String idValue;
          // The regex needs at least one non-quote character, so tvg-id="" counts as absent.
@@ -102,15 +102,15 @@ public final class M3uParser {
             customTvgId.element = null;
          }
 
-         MatchResult logoMatch = regexLogo.find(str, 0);
+         MatchResult logoMatch = regexLogo.find(trimmed, 0);
          List<String> logoGroups;
          String logo;
          if (logoMatch == null || (logoGroups = logoMatch.getGroupValues()) == null || (logo = logoGroups.get(1)) == null) {
             logo = "";
          }
-         tvg_logo.element = logo;
+         tvgLogo.element = logo;
 
-         MatchResult groupMatch = regexGroup.find(str, 0);
+         MatchResult groupMatch = regexGroup.find(trimmed, 0);
          List<String> groupValues;
          String groupValue;
          String group;
@@ -119,42 +119,42 @@ public final class M3uParser {
          } else {
             // Without a group-title, the group already pending for this channel is kept. After a
             // URL line that is "Uncategorized" again.
-            group = group_title.element;
+            group = groupTitle.element;
          }
-         group_title.element = group;
+         groupTitle.element = group;
          // A group-title of only spaces trims to empty and becomes "Uncategorized".
          if (group.length() == 0) {
-            group_title.element = "Uncategorized";
+            groupTitle.element = "Uncategorized";
          }
 
          // The name is everything after the first comma. Example: `#EXTINF:-1
          // group-title="News",My TV (com.widevine.alpha)` gives "My TV", because the marker is
          // removed regardless of case.
-         int comma = StringsKt.indexOf(str, ',', 0, false);
+         int comma = StringsKt.indexOf(trimmed, ',', 0, false);
          String nameRaw = "";
          if (comma >= 0) {
-            nameRaw = StringsKt.trim(str.substring(comma + 1)).toString();
+            nameRaw = StringsKt.trim(trimmed.substring(comma + 1)).toString();
          }
 
          String name = StringsKt.trim(StringsKt.replace(nameRaw, "(com.widevine.alpha)", "", true)).toString();
-         channel_name.element = name.length() > 0 ? name : "Unknown Channel";
+         channelName.element = name.length() > 0 ? name : "Unknown Channel";
          CharSequence currentId = customTvgId.element;
          // With no usable tvg-id, the cleaned name doubles as the EPG id. If the name is empty
          // too, the id stays null while the display name is "Unknown Channel".
          if ((currentId == null || currentId.length() == 0) && name.length() > 0) {
             customTvgId.element = name;
          }
-      } else if (StringsKt.startsWith(str, "license_type=", true) || StringsKt.startsWith(str, "drm_legacy=", true)
-         || StringsKt.startsWith(str, "#KODIPROP:inputstream.adaptive.license_type=", true)) {
+      } else if (StringsKt.startsWith(trimmed, "license_type=", true) || StringsKt.startsWith(trimmed, "drm_legacy=", true)
+         || StringsKt.startsWith(trimmed, "#KODIPROP:inputstream.adaptive.license_type=", true)) {
          // Takes the value after the first '=', e.g. "license_type=clearkey" gives "clearkey".
-         drm_type.element = StringsKt.trim(StringsKt.substringAfter(str, "=", str)).toString();
-      } else if (StringsKt.startsWith(str, "license_key=", true) || StringsKt.startsWith(str, "#KODIPROP:inputstream.adaptive.license_key=", true)) {
-         lic_key.element = StringsKt.trim(StringsKt.substringAfter(str, "=", str)).toString();
-      } else if (StringsKt.startsWith(str, "#KODIPROP:inputstream.adaptive.stream_headers=", true)
-         || StringsKt.startsWith(str, "#KODIPROP:inputstream.adaptive.manifest_headers=", true)) {
+         drmType.element = StringsKt.trim(StringsKt.substringAfter(trimmed, "=", trimmed)).toString();
+      } else if (StringsKt.startsWith(trimmed, "license_key=", true) || StringsKt.startsWith(trimmed, "#KODIPROP:inputstream.adaptive.license_key=", true)) {
+         licenseKey.element = StringsKt.trim(StringsKt.substringAfter(trimmed, "=", trimmed)).toString();
+      } else if (StringsKt.startsWith(trimmed, "#KODIPROP:inputstream.adaptive.stream_headers=", true)
+         || StringsKt.startsWith(trimmed, "#KODIPROP:inputstream.adaptive.manifest_headers=", true)) {
          // Everything after the first '=' is the header list, e.g.
          // "...stream_headers=User-Agent=X&Referer=Y" gives "User-Agent=X&Referer=Y".
-         String headersStr = StringsKt.trim(StringsKt.substringAfter(str, "=", str)).toString();
+         String headersStr = StringsKt.trim(StringsKt.substringAfter(trimmed, "=", trimmed)).toString();
          if (headersMap.element == null) {
             headersMap.element = new LinkedHashMap<>();
          }
@@ -199,8 +199,8 @@ public final class M3uParser {
                }
             }
          }
-      } else if (StringsKt.startsWith(str, "#KODIPROP:inputstream.adaptive.manifest_type=", true)) {
-         String v = StringsKt.trim(StringsKt.substringAfter(str, "=", str)).toString();
+      } else if (StringsKt.startsWith(trimmed, "#KODIPROP:inputstream.adaptive.manifest_type=", true)) {
+         String v = StringsKt.trim(StringsKt.substringAfter(trimmed, "=", trimmed)).toString();
          if (headersMap.element == null) {
             headersMap.element = new LinkedHashMap<>();
          }
@@ -211,11 +211,11 @@ public final class M3uParser {
             // together with the headers.
             headers.put("#KODIPROP:manifest_type", v);
          }
-      } else if (StringsKt.startsWith(str, "#EXTHTTP:", true) || StringsKt.startsWith(str, "#exhttp:", true)) {
+      } else if (StringsKt.startsWith(trimmed, "#EXTHTTP:", true) || StringsKt.startsWith(trimmed, "#exhttp:", true)) {
          // Text after the first ':' of the tag. Three forms follow: a JSON object, "authorization
          // bearer <token>", or a single key=value pair. Anything else is ignored, but the map has
          // already been created.
-         String rawJson = StringsKt.trim(StringsKt.substringAfter(str, ":", str)).toString();
+         String rawJson = StringsKt.trim(StringsKt.substringAfter(trimmed, ":", trimmed)).toString();
          if (headersMap.element == null) {
             headersMap.element = new LinkedHashMap<>();
          }
@@ -251,8 +251,8 @@ public final class M3uParser {
                }
             }
          }
-      } else if (StringsKt.startsWith(str, "#EXTVLCOPT:", true)) {
-         String rawOpt = StringsKt.trim(StringsKt.substringAfter(str, ":", str)).toString();
+      } else if (StringsKt.startsWith(trimmed, "#EXTVLCOPT:", true)) {
+         String rawOpt = StringsKt.trim(StringsKt.substringAfter(trimmed, ":", trimmed)).toString();
          // Strips one "--" and then one "-", so "--http-referrer=x" and "-ua=x" both reach the key
          // lookup. The key is lower-cased with Locale.ROOT.
          rawOpt = StringsKt.trim(StringsKt.removePrefix(StringsKt.removePrefix(rawOpt, "--"), "-")).toString();
@@ -305,28 +305,25 @@ public final class M3uParser {
                   break;
             }
          }
-      } else if (!StringsKt.startsWith(str, "#", false)) {
-         if (!StringsKt.contains(str, "://", false) && !StringsKt.startsWith(str, "/", false)) {
+      } else if (!StringsKt.startsWith(trimmed, "#", false)) {
+         if (!StringsKt.contains(trimmed, "://", false) && !StringsKt.startsWith(trimmed, "/", false)) {
             return Unit.INSTANCE;
          }
 
-         String name = channel_name.element;
+         String name = channelName.element;
          // A URL with no preceding #EXTINF is dropped, and its pending tags are still discarded by
          // the reset below.
          if (name != null) {
-            channels.add(new ChannelItem(name, group_title.element, tvg_logo.element, str, drm_type.element,
-                  lic_key.element, headersMap.element, customTvgId.element));
-            Object group = group_title.element;
-            Object drm = drm_type.element;
-            Object tvgId = customTvgId.element;
-            Log.d("M3uParser", "Parsed: " + name + " | Group: " + group + " | DRM: " + drm + " | EPG_ID: " + tvgId);
+            channels.add(new ChannelItem(name, groupTitle.element, tvgLogo.element, trimmed, drmType.element,
+                  licenseKey.element, headersMap.element, customTvgId.element));
+            Log.d("M3uParser", "Parsed: " + name + " | Group: " + groupTitle.element + " | DRM: " + drmType.element + " | EPG_ID: " + customTvgId.element);
          }
 
-         channel_name.element = null;
-         group_title.element = "Uncategorized";
-         tvg_logo.element = "";
-         drm_type.element = null;
-         lic_key.element = null;
+         channelName.element = null;
+         groupTitle.element = "Uncategorized";
+         tvgLogo.element = "";
+         drmType.element = null;
+         licenseKey.element = null;
          // A fresh map is built for the next channel instead of clearing this one, so later lines
          // never change the map handed to ChannelItem.
          headersMap.element = null;

@@ -23,12 +23,12 @@ import org.json.JSONObject
 
 class SidebarController(
     private val root: View,
-    private val onPlaylistSelected: (String) -> Unit,
-    private val onClickAction: () -> Unit,
+    private val onChannelSelected: (String) -> Unit,
+    private val onCategoryClick: () -> Unit,
     private val onPlaylistChanged: (String) -> Unit
 ) {
-    private val playlistList = root.findViewById<RecyclerView>(R.id.playlist_list)
-    private val actionView: View?  = root.findViewById(R.id.btn_action)
+    private val channelList = root.findViewById<RecyclerView>(R.id.playlist_list)
+    private val categoryButton: View?  = root.findViewById(R.id.btn_action)
     private val playlistSpinner = root.findViewById<Spinner>(R.id.spinner_playlist)
 
     private val selectionState = SelectionState()
@@ -44,19 +44,19 @@ class SidebarController(
     init {
         setupRecycler()
         loadOptions()
-        actionView?.setOnClickListener { onViewClick(it) }
+        categoryButton?.setOnClickListener { onViewClick(it) }
     }
 
     /**
-     * Returns quietly when there is no layout manager, and a null result from D is also tolerated,
-     * so an early focus request does nothing.
+     * Returns quietly when there is no layout manager, and a null result from findViewByPosition is
+     * also tolerated, so an early focus request does nothing.
      */
     private fun requestFocusAt(position: Int) {
-        val layoutManager = playlistList.layoutManager ?: return
+        val layoutManager = channelList.layoutManager ?: return
         layoutManager.findViewByPosition(position)?.requestFocus()
     }
 
-    private fun onViewClick(v: View) = onClickAction()
+    private fun onViewClick(v: View) = onCategoryClick()
 
     fun cancelScope() = scope.cancel()
 
@@ -64,9 +64,9 @@ class SidebarController(
         // Option loading is skipped entirely when the layout has no spinner.
         if (playlistSpinner == null) return
         val context = root.context
-        val prefsHelper = PreferencesHelper.getPreferences(context, "SenTvPrefs")
+        val prefs = PreferencesHelper.getPreferences(context, "SenTvPrefs")
 
-        val isLoggedIn = prefsHelper.getBoolean("is_logged_in", false)
+        val isLoggedIn = prefs.getBoolean("is_logged_in", false)
         val settingsPrefs = PreferencesHelper.getPreferences(context, "SenTvSettings")
         val playlistType = settingsPrefs.getString("playlist_type", "premium") ?: "premium"
 
@@ -83,7 +83,7 @@ class SidebarController(
             val remotePlaylists = withContext(Dispatchers.IO) { loadPlaylists() }
             val options = ArrayList<Playlist>()
 
-            val vipStatus = prefsHelper.getInt("saved_vip", 0)
+            val vipStatus = prefs.getInt("saved_vip", 0)
             val customM3uUrl = settingsPrefs.getString("custom_m3u_url", "") ?: ""
 
             // Custom entries appear only when the URL is non-empty and vip status is exactly 2. A
@@ -262,8 +262,8 @@ class SidebarController(
     }
 
     private fun setupRecycler() {
-        playlistList.layoutManager = LinearLayoutManager(root.context)
-        playlistList.adapter = ItemBridgeAdapter(adapter).apply {
+        channelList.layoutManager = LinearLayoutManager(root.context)
+        channelList.adapter = ItemBridgeAdapter(adapter).apply {
             setAdapterListener(object : ItemBridgeAdapter.AdapterListener() {
                 override fun onCreate(vh: ItemBridgeAdapter.ViewHolder) {
                     vh.itemView.setOnClickListener { view ->
@@ -273,7 +273,7 @@ class SidebarController(
                             selectionState.selected = item
                             // Redraws every row so the previously selected one also updates.
                             adapter.notifyItemRangeChanged(0, adapter.size())
-                            onPlaylistSelected(item)
+                            onChannelSelected(item)
                         }
                     }
                 }
@@ -282,8 +282,8 @@ class SidebarController(
     }
 
     private fun scrollAndFocus(position: Int) {
-        playlistList.scrollToPosition(position)
-        playlistList.post { requestFocusAt(position) }
+        channelList.scrollToPosition(position)
+        channelList.post { requestFocusAt(position) }
     }
 
     fun setSpinnerLabel(label: String) {
@@ -301,22 +301,22 @@ class SidebarController(
         spinner.isEnabled = false
     }
 
-    fun bindPlaylists(category: String, playlists: List<String>) {
+    fun bindChannels(category: String, channelTitles: List<String>) {
         // Read before clearing the adapter, since removing the focused row can drop focus from the
         // list.
-        val needsRefocus = playlistList.hasFocus()
+        val needsRefocus = channelList.hasFocus()
 
         this.category = category
 
         var activeName = selectionState.selected
 
         adapter.clear()
-        adapter.addAll(0, playlists)
+        adapter.addAll(0, channelTitles)
 
         // Keeps the prior selection if it is still listed; otherwise the first item, or null for
         // an empty list.
-        if (activeName == null || !playlists.contains(activeName)) {
-            activeName = playlists.firstOrNull()
+        if (activeName == null || !channelTitles.contains(activeName)) {
+            activeName = channelTitles.firstOrNull()
         }
 
         selectionState.selected = activeName
@@ -326,7 +326,7 @@ class SidebarController(
         }
 
         root.findViewById<TextView>(R.id.text_category_title)?.text =
-            root.context.getString(R.string.txt_channel_count, playlists.size)
+            root.context.getString(R.string.txt_channel_count, channelTitles.size)
 
         // Overwrites the label only while the spinner is disabled, so a populated spinner is left
         // alone.
@@ -336,17 +336,17 @@ class SidebarController(
 
         // Initial focus happens only before the first non-empty bind, and only if nothing in the
         // window holds focus.
-        val didInitialFocus = !hasLoadedItems &&
+        val needsInitialFocus = !hasLoadedItems &&
             adapter.size() > 0 &&
             root.rootView.findFocus() == null
-        if (playlists.isNotEmpty()) hasLoadedItems = true
+        if (channelTitles.isNotEmpty()) hasLoadedItems = true
 
-        if (!needsRefocus && !didInitialFocus) return
+        if (!needsRefocus && !needsInitialFocus) return
 
         // indexOf gives -1 for a null or missing selection, which becomes 0.
-        val targetIndex = playlists.indexOf(selectionState.selected)
+        val targetIndex = channelTitles.indexOf(selectionState.selected)
             .coerceAtLeast(0)
 
-        playlistList.post { scrollAndFocus(targetIndex) }
+        channelList.post { scrollAndFocus(targetIndex) }
     }
 }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 object UpdateManager {
 
     fun launchUpdateCheck(
-        activity: Context,
+        context: Context,
         scope: CoroutineScope,
         onResult: (AppUpdateResponse?, Boolean) -> Unit
     ) {
@@ -45,11 +45,11 @@ object UpdateManager {
                     if (updateData != null) {
                         val serverVersionCode = updateData.versionCode?.toIntOrNull() ?: 0
                         
-                        val pInfo = try {
-                            activity.packageManager.getPackageInfo(activity.packageName, 0)
+                        val packageInfo = try {
+                            context.packageManager.getPackageInfo(context.packageName, 0)
                         } catch (e: Exception) { null }
                         
-                        val localVersionCode = pInfo?.let {
+                        val localVersionCode = packageInfo?.let {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 it.longVersionCode.toInt()
                             } else {
@@ -58,7 +58,7 @@ object UpdateManager {
                             }
                         } ?: 0
 
-                        val localVersionName = pInfo?.versionName ?: ""
+                        val localVersionName = packageInfo?.versionName ?: ""
                         val serverVersionName = updateData.versionName ?: ""
 
                         Log.d("UpdateManager", "Check Update: Server=$serverVersionCode ($serverVersionName), Local=$localVersionCode ($localVersionName)")
@@ -95,8 +95,8 @@ object UpdateManager {
         }
     }
 
-    fun showUpdateDialog(activity: Context, updateData: AppUpdateResponse, isForce: Boolean, onDismiss: () -> Unit) {
-        val dialog = Dialog(activity, R.style.CustomDialogStyle)
+    fun showUpdateDialog(context: Context, updateData: AppUpdateResponse, isForce: Boolean, onDismiss: () -> Unit) {
+        val dialog = Dialog(context, R.style.CustomDialogStyle)
         dialog.setContentView(R.layout.dialog_app_update)
         dialog.setCancelable(false)
 
@@ -128,11 +128,11 @@ object UpdateManager {
             val downloadUrl = updateData.downloadUrl
             if (!downloadUrl.isNullOrEmpty()) {
                 dialog.dismiss()
-                showDownloadDialog(activity, downloadUrl, isForce, onDismiss)
+                showDownloadDialog(context, downloadUrl, isForce, onDismiss)
             } else {
-                Toast.makeText(activity, "Link unduhan belum tersedia.", Toast.LENGTH_SHORT).show()
-                if (isForce && activity is Activity) {
-                    activity.finishAffinity()
+                Toast.makeText(context, "Link unduhan belum tersedia.", Toast.LENGTH_SHORT).show()
+                if (isForce && context is Activity) {
+                    context.finishAffinity()
                 } else {
                     dialog.dismiss()
                     onDismiss()
@@ -144,8 +144,8 @@ object UpdateManager {
         btnUpdate.requestFocus()
     }
 
-    private fun showDownloadDialog(activity: Context, url: String, isForce: Boolean, onDismiss: () -> Unit) {
-        val dialog = Dialog(activity, R.style.CustomDialogStyle)
+    private fun showDownloadDialog(context: Context, url: String, isForce: Boolean, onDismiss: () -> Unit) {
+        val dialog = Dialog(context, R.style.CustomDialogStyle)
         dialog.setContentView(R.layout.dialog_download_progress)
         dialog.setCancelable(false)
 
@@ -163,7 +163,7 @@ object UpdateManager {
                 val fileLength = urlConnection.contentLength
                 val input = BufferedInputStream(urlConnection.getInputStream())
                 
-                val downloadDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+                val downloadDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                 if (downloadDir != null && !downloadDir.exists()) downloadDir.mkdirs()
                 
                 val file = File(downloadDir, "update.apk")
@@ -195,23 +195,23 @@ object UpdateManager {
                 input.close()
 
                 @Suppress("DEPRECATION")
-                val archiveInfo = activity.packageManager.getPackageArchiveInfo(file.absolutePath, 0)
-                if (archiveInfo?.packageName != activity.packageName) {
+                val archiveInfo = context.packageManager.getPackageArchiveInfo(file.absolutePath, 0)
+                if (archiveInfo?.packageName != context.packageName) {
                     file.delete()
                     throw IOException("Berkas pembaruan tidak valid.")
                 }
 
                 withContext(Dispatchers.Main) {
                     dialog.dismiss()
-                    installApk(activity, file)
+                    installApk(context, file)
                 }
 
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     dialog.dismiss()
-                    Toast.makeText(activity, "Gagal mengunduh: ${e.message}", Toast.LENGTH_LONG).show()
-                    if (isForce && activity is Activity) {
-                        activity.finishAffinity()
+                    Toast.makeText(context, "Gagal mengunduh: ${e.message}", Toast.LENGTH_LONG).show()
+                    if (isForce && context is Activity) {
+                        context.finishAffinity()
                     } else {
                         onDismiss()
                     }
@@ -220,20 +220,20 @@ object UpdateManager {
         }
     }
 
-    private fun installApk(activity: Context, file: File) {
+    private fun installApk(context: Context, file: File) {
         try {
             val uri = FileProvider.getUriForFile(
-                activity,
-                "${activity.packageName}.fileprovider",
+                context,
+                "${context.packageName}.fileprovider",
                 file
             )
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(uri, "application/vnd.android.package-archive")
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            activity.startActivity(intent)
+            context.startActivity(intent)
         } catch (e: Exception) {
-            Toast.makeText(activity, "Gagal menginstall: ${e.message}", Toast.LENGTH_LONG).show()
+            Toast.makeText(context, "Gagal menginstall: ${e.message}", Toast.LENGTH_LONG).show()
         }
     }
 }

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 /**
  * Same walk as flattenViews, but it yields the receiver first.
  */
-fun View.viewTreeFlow(): Sequence<View> = sequence {
-    yield(this@viewTreeFlow)
+fun View.allViews(): Sequence<View> = sequence {
+    yield(this@allViews)
 
-    if (this@viewTreeFlow is ViewGroup) {
-        yieldAll(this@viewTreeFlow.flattenViews())
+    if (this@allViews is ViewGroup) {
+        yieldAll(this@allViews.flattenViews())
     }
 }

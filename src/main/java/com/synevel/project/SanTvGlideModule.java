@@ -11,7 +11,6 @@ import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
-import okhttp3.OkHttpClient;
 
 import app.core.HttpClientHolder;
 
@@ -21,11 +20,8 @@ public final class SanTvGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide builder, Registry registry) {
         super.registerComponents(context, builder, registry);
-        Class<GlideUrl> cls = GlideUrl.class;
-        Class<InputStream> doubleInputStream = InputStream.class;
-        OkHttpClient build = HttpClientHolder.INSTANCE.getClient();
         // Swaps the loader registered for GlideUrl to InputStream. Glide fetches for that model then go
         // through the shared OkHttpClient from HttpClientHolder.
-        registry.replace(cls, doubleInputStream, new OkHttpUrlLoader.Factory(build));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClientHolder.INSTANCE.getClient()));
     }
 }

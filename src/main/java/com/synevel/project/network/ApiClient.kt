@@ -20,7 +20,7 @@ object ApiClient {
      */
     @JvmStatic
     fun createApiService(): ApiService {
-        val build: OkHttpClient = HttpClientHolder.INSTANCE.getClient()
-        return Retrofit.Builder().baseUrl(NativeHelper.getBaseUrl()).addConverterFactory(GsonConverterFactory.create()).client(build).build().create(ApiService::class.java)
+        val client: OkHttpClient = HttpClientHolder.INSTANCE.getClient()
+        return Retrofit.Builder().baseUrl(NativeHelper.getBaseUrl()).addConverterFactory(GsonConverterFactory.create()).client(client).build().create(ApiService::class.java)
     }
 }

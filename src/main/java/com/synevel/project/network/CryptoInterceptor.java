@@ -84,9 +84,7 @@ public final class CryptoInterceptor implements Interceptor {
                 // non-null. Otherwise it is returned as received.
                 if (!(responseBody == null || !response.isSuccessful() || (encryptedBody = responseBody.string()) == null || (decryptedBody = CryptoUtils.instance.decryptToken(encryptedBody)) == null)) {
                     ResponseBody decryptedResponseBody = ResponseBody.Companion.create(decryptedBody, MediaType.Companion.parse("application/json"));
-                    Response.Builder newBuilder2 = response.newBuilder();
-
-                    response = newBuilder2.body(decryptedResponseBody).build();
+                    response = response.newBuilder().body(decryptedResponseBody).build();
                 }
                 return response;
             }

@@ -130,7 +130,7 @@ public final class LoginActivity extends AppCompatActivity {
             AccountInfo account = resp.getAccount();
             // The type is trimmed before any comparison. A null type stays null and matches none
             // of the names below.
-            String accType = account.getType() != null ? StringsKt.trim((CharSequence) account.getType()).toString() : null;
+            String accType = account.getType() != null ? StringsKt.trim(account.getType()).toString() : null;
             
             // A block from either the flag or the type name "Blocked" (case-insensitive) overrides
             // every other state, including Premium.
@@ -319,8 +319,7 @@ public final class LoginActivity extends AppCompatActivity {
             }
             return Unit.INSTANCE;
         };
-        FunctionObserver functionObserver = new FunctionObserver(callback);
-        return functionObserver;
+        return new FunctionObserver(callback);
     }
 
     /**
@@ -336,15 +335,14 @@ public final class LoginActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("progressRegister");
                 progressBar = null;
             }
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            progressBar.setVisibility(isLoading ? 0 : 8);
+            progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
 
             TextView textView = tvRegisterStatus;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvRegisterStatus");
                 textView = null;
             }
-            textView.setVisibility(isLoading ? 0 : 8);
+            textView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
 
             if (isLoading) {
                 TextView textView2 = tvRegisterStatus;
@@ -363,8 +361,7 @@ public final class LoginActivity extends AppCompatActivity {
             }
             return Unit.INSTANCE;
         };
-        FunctionObserver functionObserver = new FunctionObserver(loadingCallback);
-        return functionObserver;
+        return new FunctionObserver(loadingCallback);
     }
 
     /**
@@ -413,8 +410,7 @@ public final class LoginActivity extends AppCompatActivity {
             
             return Unit.INSTANCE;
         };
-        FunctionObserver functionObserver = new FunctionObserver(errorCallback);
-        return functionObserver;
+        return new FunctionObserver(errorCallback);
     }
 
     @Override
@@ -435,10 +431,10 @@ public final class LoginActivity extends AppCompatActivity {
         setupFullscreen();
         setContentView(LayoutIds.login_activity);
         
-        ImageView ivBackground = (ImageView) findViewById(ViewIds.ivBackground);
+        ImageView ivBackground = findViewById(ViewIds.ivBackground);
         BackgroundLoader.INSTANCE.fetchBackgrounds(this, ivBackground, false);
 
-        TextView tvAppVersion = (TextView) findViewById(ViewIds.tvAppVersion);
+        TextView tvAppVersion = findViewById(ViewIds.tvAppVersion);
         // Falls back to "v1.0" if the package lookup throws.
         try {
             tvAppVersion.setText("Dashin TV v" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
@@ -624,11 +620,11 @@ public final class LoginActivity extends AppCompatActivity {
      */
     public final int getVersionCode() {
         try {
-            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                return (int) pInfo.getLongVersionCode();
+                return (int) packageInfo.getLongVersionCode();
             }
-            return pInfo.versionCode;
+            return packageInfo.versionCode;
         } catch (Exception e) {
             return 1;
         }
@@ -658,7 +654,7 @@ public final class LoginActivity extends AppCompatActivity {
     public final void observeViewModel() {
         // The provider keeps the same ViewModel across configuration changes, so a recreated
         // activity re-observes results that already exist.
-        DeviceLoginViewModel dlViewModel = (DeviceLoginViewModel) new ViewModelProvider(this).get(DeviceLoginViewModel.class);
+        DeviceLoginViewModel dlViewModel = new ViewModelProvider(this).get(DeviceLoginViewModel.class);
         loginViewModel = dlViewModel;
 
         DeviceLoginViewModel dlViewModel2 = loginViewModel;

@@ -266,7 +266,7 @@ class MainActivity : AppCompatActivity() {
                 val channels: List<ChannelItem> = if (text.trimStart().startsWith("[")) {
                     gson.fromJson<List<ApiChannelItem>>(text, ApiChannelListType().type).map { it.toChannelItem() }
                 } else {
-                    M3uParser().iterator(text.byteInputStream())
+                    M3uParser().parse(text.byteInputStream())
                 }
                 val json = gson.toJson(channels)
                 val editor = settings.edit().putString(cacheKey, json)
@@ -308,7 +308,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun showCategory(category: String) {
         currentCategory = category
-        sidebar?.bindPlaylists(category, channelsByCategory[category].orEmpty().map { it.title })
+        sidebar?.bindChannels(category, channelsByCategory[category].orEmpty().map { it.title })
     }
 
     private fun showCategories() {
